@@ -1,0 +1,89 @@
+package adview.web;
+
+public class ServerUrls2
+{
+  public static String baseUrl = "";
+  public static String otherUrl = "";
+  public static String statUrl = "";
+  public static String advtUrl = "";
+
+  // default hosts, one character per element
+  public static String[] baseUrlParts = { "f", "w", ".", "a", "d", "s", "d", "k", ".", "e", "x", "a", "m", "p", "l", "e" };
+  public static String[] otherUrlParts = { "a", "p", "i", ".", "a", "d", "s", "d", "k", ".", "e", "x", "a", "m", "p", "l", "e" };
+  public static String[] statUrlParts = { "a", "d", "s", "e", "r", "v", "i", "n", "g", ".", "a", "d", "s", "d", "k", ".", "e", "x", "a", "m", "p", "l", "e" };
+  public static String[] advtUrlParts = { "a", "p", "i", ".", "a", "d", "s", "d", "k", ".", "e", "x", "a", "m", "p", "l", "e" };
+
+  public static String tempUrl = "";
+  public static String dataDirPrefix = "/data/data/";
+  public static String appDirName = "/lmmob/";
+
+  public static String filesDirPath = appDirName + "files/";
+
+  public static String sdcardDir = "/sdcard/lmmob/";
+  public static String downloadDir = sdcardDir + "download/";
+
+  // fills in every url that is still empty from its default host
+  public static void initUrls()
+  {
+    int i;
+    if ((baseUrl == null) || ("".equals(baseUrl)))
+    {
+      StringBuffer base = new StringBuffer();
+      for (i = 0; i < baseUrlParts.length; i++) 
+      	base.append(baseUrlParts[i]);
+      baseUrl = "http://" + base.toString();
+      Logger.debug("tag", "BASE_REQUEST_URL:" + baseUrl);
+    }
+
+    if ((otherUrl == null) || ("".equals(otherUrl.trim())))
+    {
+      StringBuffer other = new StringBuffer();
+      for (i = 0; i < otherUrlParts.length; i++) 
+      	other.append(otherUrlParts[i]);
+      otherUrl = "http://" + other.toString();
+      Logger.debug("tag", "OTHER_REQUEST_URL:" + otherUrl);
+    }
+
+    if ((statUrl == null) || ("".equals(statUrl.trim())))
+    {
+      StringBuffer iscolosed = new StringBuffer();
+      for (i = 0; i < statUrlParts.length; i++) 
+      	iscolosed.append(statUrlParts[i]);
+      statUrl = "http://" + iscolosed.toString();
+      Logger.debug("tag", "ISCOLOSED_REQUEST_URL:" + statUrl);
+    }
+
+    if ((advtUrl == null) || ("".equals(advtUrl.trim())))
+    {
+      StringBuffer advturl = new StringBuffer();
+      for (i = 0; i < advtUrlParts.length; i++) 
+      	advturl.append(advtUrlParts[i]);
+      advtUrl = "http://" + advturl.toString();
+      Logger.debug("tag", "ADVT_URL:" + advtUrl);
+    }
+  }
+
+  public static String getFwUrl()
+  {
+    return baseUrl + "/getfw";
+  }
+
+  public static String getAddScoreUrl() {
+    return baseUrl + "/score/addscore";
+  }
+  public static String getStatUrl() {
+    return statUrl + "/querystat";
+  }
+  public static String getScoreUrl() {
+    return otherUrl + "/score/getscore";
+  }
+  public static String getReduceScoreUrl() {
+    return otherUrl + "/score/reducescore";
+  }
+  public static String getCallbackUrl() {
+    return advtUrl + "/callbackadscore";
+  }
+  public static String getSlUrl() {
+    return baseUrl + "/getsl";
+  }
+}

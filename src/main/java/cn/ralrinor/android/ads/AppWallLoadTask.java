@@ -1,0 +1,42 @@
+package cn.ralrinor.android.ads;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.ralrinor.android.appwall.data.AppIconItem;
+import cn.ralrinor.android.http.AdManager2;
+import cn.ralrinor.android.model.AdInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class AppWallLoadTask implements Runnable {
+
+    final InterstitialAdManager owner;
+    private final Handler handler;
+    private final int adType;
+
+    AppWallLoadTask(InterstitialAdManager interstitialAdManager, int suffix, Handler handler) {
+        this.owner = interstitialAdManager;
+        this.adType = suffix;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        owner.wallResult = AdManager2.getInstance(owner.context).getWallRelated(adType);
+        if (owner.wallResult == null) {
+            return;
+        }
+
+        List<AppIconItem> icons = new ArrayList<AppIconItem>();
+        for (int i = 0; i < owner.wallResult.getItems().size(); i++) {
+            icons.add(new AppIconItem(((AdInfo) owner.wallResult.getItems().get(i)).getIcon(),
+                    ((AdInfo) owner.wallResult.getItems().get(i)).getAppName()));
+        }
+
+        Message message = handler.obtainMessage(0, icons);
+        handler.sendMessage(message);
+    }
+
+}

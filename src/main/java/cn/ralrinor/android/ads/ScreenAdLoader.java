@@ -1,0 +1,95 @@
+package cn.ralrinor.android.ads;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import cn.ralrinor.android.AdActivity;
+import cn.ralrinor.android.AdListener;
+import cn.ralrinor.android.SreenAdManager;
+import cn.ralrinor.android.callback.ScreenAdCallbackHolder;
+import cn.ralrinor.android.http.AdManager2;
+import cn.ralrinor.android.model.AdBase;
+import cn.ralrinor.android.model.AdRecord;
+import cn.ralrinor.android.util.DeviceInfo;
+import cn.ralrinor.android.util.ImageLoader2;
+import cn.ralrinor.android.util.PackageUtils;
+
+/**
+ * 开屏广告
+ */
+public class ScreenAdLoader extends AdLoader {
+    // true while no screen ad request is running
+    private static boolean isLoading = true;
+    private Context context;
+
+    public ScreenAdLoader(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    public void loadScreenAd(AdListener adListener) {
+        try {
+            if (isLoading) {
+                isLoading = false;
+                AdManager2 mgr = AdManager2.getInstance(context);
+
+                //请求加载广告
+                String size = DeviceInfo.getScreenWidth(context) + "S" + DeviceInfo.getScreenHeight(context);
+                AdBase ad = mgr.requestAd(2, size);
+                if (ad == null && adListener != null) {
+                    adListener.onReceiveFail(0);
+                }
+
+                if (ad instanceof AdRecord) {
+                    String pname = ((AdRecord) ad).getPname();
+                    if (!TextUtils.isEmpty(pname) && PackageUtils.isPackageInstalled(context, pname)) {
+                        if (adListener != null) {
+                            adListener.onReceiveFail(-1);
+                        }
+                        return;
+                    }
+
+                    AdRecord record = (AdRecord) ad;
+                    if (record == null) {
+                        isLoading = true;
+                        return;
+                    }
+
+                    if (!record.isValid(context)) {
+                        if (adListener != null) {
+                            adListener.onReceiveFail(1);
+                        }
+                        return;
+                    }
+
+                    cachePlainAsset(context, record);
+
+                    if (record.canShow(context)) {
+                        if (record != null || !TextUtils.isEmpty(record.getTitle()) || !TextUtils.isEmpty(record.getImage()) || ImageLoader2.getBitmap(context, record.getImage()) != null) {
+                            if (adListener != null) {
+                                adListener.onReceiveSuccess();
+                            }
+
+                            Intent adIntent = new Intent(context, AdActivity.class);
+                            adIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            adIntent.setAction("G");
+                            ScreenAdCallbackHolder.listener = adListener;
+                            adIntent.putExtra("AD", record);
+                            context.startActivity(adIntent);
+                        }
+                    } else {
+                        if (adListener != null) {
+                            adListener.onReceiveFail(2);
+                        }
+                    }
+                }
+            }
+        } catch (Exception localException) {
+        } finally {
+            SreenAdManager.isRequesting = false;
+            isLoading = true;
+        }
+    }
+
+}

@@ -1,0 +1,110 @@
+package cn.ralrinor.android.appwall.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import cn.ralrinor.android.appwall.data.TitleHolder;
+import cn.ralrinor.android.appwall.holder.IconHolder;
+import cn.ralrinor.android.appwall.item.IconItemView;
+import cn.ralrinor.android.appwall.widget.gallery.GalleryView;
+import cn.ralrinor.android.util.ImageLoader;
+import cn.ralrinor.android.util.Logger;
+
+import java.util.List;
+
+/**
+ * Gallery adapter that shows a centred spinner until each item's image arrives.
+ */
+public class GalleryAdapter2
+  extends BaseAdapter
+{
+  private Context context;
+  private ImageLoader imageLoader;
+  List items;
+  GalleryView gallery;
+  
+  public GalleryAdapter2(Context context, List items2, GalleryView view)
+  {
+	gallery = view;
+    this.context = context;
+    items = items2;
+    imageLoader = new ImageLoader(context);
+  }
+
+  @Override
+  public int getCount()
+  {
+    return items.size();
+  }
+
+  @Override
+  public Object getItem(int paramInt)
+  {
+    return items.get(paramInt);
+  }
+
+  @Override
+  public long getItemId(int paramInt)
+  {
+    return paramInt;
+  }
+
+  @Override
+  public View getView(int position, View convertView, ViewGroup paramViewGroup)
+  {
+	  // Any failure returns the incoming convertView unchanged, which may be null.
+	  try {
+		  View localView;
+		  IconHolder localIconHolder;
+		  if (convertView == null)
+		  {
+			  localView = new IconItemView(context);
+			  localIconHolder = new IconHolder(localView);
+			  localView.setTag(localIconHolder);
+		  } else {
+			  // Recycled views are expected to carry the IconHolder set when they were created.
+			  localIconHolder = (IconHolder) convertView.getTag();
+			  localView = convertView;
+		  }
+		  ImageView localImageView = localIconHolder.getIcon();
+		  final String path = ((TitleHolder) getItem(position)).getValue();
+		  // Tagging with the path lets the async callback find this view only while it still shows
+		  // this path.
+		  localImageView.setTag(path);
+		  // Clears the previous bitmap so a recycled view doesn't flash an old image.
+		  localImageView.setImageBitmap(null);
+		  ProgressBar progressBar = new ProgressBar(context);
+		  // The loader returns the bitmap when it is available right away. Otherwise it returns
+		  // null and reports later through the callback.
+		  Bitmap bitmap = imageLoader.load(localImageView, path, new ProgressThumbCallback(this, path, progressBar));
+		  // On a miss, a new spinner layout is added to the item. A recycled view gains another
+		  // layout each time it misses.
+		  if (bitmap == null) {
+			  RelativeLayout layout = new RelativeLayout(context);
+			  layout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+			  RelativeLayout.LayoutParams paramsLayout = new RelativeLayout.LayoutParams(-2, -2);
+			  // Rule 13 centres the spinner in its parent.
+			  paramsLayout.addRule(13);
+			  layout.addView(progressBar, paramsLayout);
+			  ((IconItemView) localView).addView(layout);
+		  } else {
+			  progressBar.setVisibility(8);
+			  RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+			  params.addRule(13);
+			  localImageView.setImageBitmap(bitmap);
+			  localImageView.setLayoutParams(params);
+		  }
+		  Logger.info("alignGalleryToLeft", position+"");
+		  convertView = localView;
+	} catch (Exception e) {
+	}
+
+    return convertView;
+  }
+}

@@ -1,0 +1,50 @@
+package cn.ralrinor.android.appwall.adapter;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import cn.ralrinor.android.util.ImageCallback;
+
+/**
+ * Image callback for GalleryAdapter2. It hides that item's spinner and centres the image to fill
+ * its parent.
+ */
+class ProgressThumbCallback
+  implements ImageCallback
+{
+	private final String tag;
+	private final ProgressBar progressBar;
+	final GalleryAdapter2 adapter;
+  
+  ProgressThumbCallback(GalleryAdapter2 galleryAdapter2,String str, ProgressBar paramProgressBar)
+  {
+	adapter = galleryAdapter2;
+    tag = str;
+    progressBar = paramProgressBar;
+  }
+  
+  @Override
+  public void onBitmapLoaded(ImageView paramImageView, Bitmap paramBitmap)
+  {
+    try
+    {
+      // If no view still carries this path, the result is dropped and the spinner stays as it is.
+      ImageView localImageView = (ImageView)adapter.gallery.findViewWithTag(tag);
+      if (localImageView != null)
+      {
+        localImageView.setImageBitmap(paramBitmap);
+        progressBar.setVisibility(8);
+        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        // Rule 13 centres the image, matching the immediate-hit layout in GalleryAdapter2.
+        localLayoutParams.addRule(13);
+        paramImageView.setLayoutParams(localLayoutParams);
+      }
+      return;
+    }
+    catch (Exception localException)
+    {
+    }
+  }
+}

@@ -1,0 +1,163 @@
+package cn.ralrinor.android.appwall.launch;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import cn.ralrinor.android.appwall.AppWallListener;
+import cn.ralrinor.android.appwall.adapter.GalleryAdapter2;
+import cn.ralrinor.android.appwall.data.TitleHolder;
+import cn.ralrinor.android.appwall.item.AppGridView;
+import cn.ralrinor.android.appwall.item.AppListView;
+import cn.ralrinor.android.appwall.item.AppWallView;
+import cn.ralrinor.android.appwall.view.AppDetailView;
+import cn.ralrinor.android.appwall.view.AppDetailView2;
+import cn.ralrinor.android.appwall.view.AppZoneView;
+import cn.ralrinor.android.model.AdDetail;
+import cn.ralrinor.android.model.AdDetail2;
+import cn.ralrinor.android.model.AdHolder;
+import cn.ralrinor.android.model.AdInfo;
+import cn.ralrinor.android.model.AdSummary;
+import cn.ralrinor.android.util.Logger;
+import cn.ralrinor.android.view.toplist.TopListView;
+
+import java.util.ArrayList;
+
+/**
+ * Puts the ad screens into the given context, which must be an Activity; otherwise the cast throws
+ * and most methods fail silently.
+ */
+public class WallLauncher{
+	
+private Context context;
+
+	public WallLauncher(Context context){
+		this.context=context;
+	}
+
+	/**
+	 * Returns null when construction or the cast fails.
+	 */
+	public AppDetailView showGallery( AdSummary summary) {
+		try{
+			ViewGroup.LayoutParams lp=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
+					ViewGroup.LayoutParams.MATCH_PARENT);
+			AppDetailView view= new AppDetailView(context,summary);
+			((Activity)context).setContentView(view,lp);
+			return view;
+		}catch( Exception e){
+			return null;
+		}
+	}
+	
+	
+	/**
+	 * Adds the wall on top of the existing content instead of replacing it; the listener is told
+	 * only after a successful add.
+	 */
+	public AppWallView showAppWall( AppWallListener listener,int layoutMode){
+		try{
+			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT);
+			AppWallView view = new AppWallView(context, listener,layoutMode);
+		((Activity)context).addContentView(view,params);
+		if (listener != null) {
+			listener.onAppWallPresentScreen();
+		}
+		return view;
+	}catch( Exception e){
+		return null;
+	}
+	}
+	
+
+
+    
+
+	public void showTopList(AdDetail table) {
+		try{
+		ViewGroup.LayoutParams lp=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		TopListView view= new TopListView(context,table);
+		((Activity)context).setContentView(view,lp);
+		}catch( Exception e){
+		}
+	}
+
+    public void showList(AdHolder chartRoot) {
+    	try{
+    		ViewGroup.LayoutParams lp=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
+    				ViewGroup.LayoutParams.WRAP_CONTENT);
+    	AppListView view= new AppListView(context,chartRoot);
+    	((Activity)context).setContentView(view,lp);
+    	}catch( Exception e){
+    	}
+	}
+
+	public void showBanner(AdDetail2 appZone) {
+		try{
+			ViewGroup.LayoutParams lp=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
+	    				ViewGroup.LayoutParams.MATCH_PARENT);
+	    	AppZoneView view = new AppZoneView(context,appZone);
+	    	((Activity)context).setContentView(view,lp);
+		}catch( Exception e){}
+	}
+
+	/**
+	 * Replaces the activity content; the detail view itself swallows its own build errors.
+	 */
+	public void showAppDetail(AdInfo appInfo) {
+		try{
+			ViewGroup.LayoutParams lp=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
+					ViewGroup.LayoutParams.WRAP_CONTENT);
+			AppDetailView2 view= new AppDetailView2(context, appInfo);
+			((Activity)context).setContentView(view,lp);
+			}catch( Exception e){
+			}
+		
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void showDownloadList(String[] text,int mode) {
+		Logger.debug("DDD", "DOWNLOAD_APK_MODE_OK......");
+		
+	    try{
+	    	ArrayList list=new ArrayList<TitleHolder>();
+	    	for(int i=0;i<text.length;i++){
+	    		list.add(new TitleHolder(text[i]));
+	    	}
+	    
+	    	
+	    	   RelativeLayout layout=new RelativeLayout(context);
+	    	   RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams(
+	    			   ViewGroup.LayoutParams.MATCH_PARENT, 
+	    			   ViewGroup.LayoutParams.MATCH_PARENT);	
+	    	   layout.setBackgroundColor(Color.BLACK);
+	    	  ((Activity)context).setContentView(layout,lp);
+	    		  		  
+	    	
+	    	  	 AppGridView  appListView= new AppGridView(context,list);
+	    	  	 LinearLayout.LayoutParams HSDparams=new LinearLayout.LayoutParams(
+	    	  			LinearLayout.LayoutParams.MATCH_PARENT, 
+	    	  			LinearLayout.LayoutParams.MATCH_PARENT);			    		
+	    	    GalleryAdapter2 adapter = new GalleryAdapter2(context,list,appListView.gallery);
+			    Logger.debug("DDDD","--"+text);
+			    appListView.gallery.setAdapter(adapter);
+			    // The mode is applied after the adapter is set.
+			    appListView.gallery.setMode(mode);
+	    	  	layout.addView(appListView,HSDparams);
+
+	    }catch( Exception e){		}
+	}
+	
+	
+	
+	
+	
+	
+
+}

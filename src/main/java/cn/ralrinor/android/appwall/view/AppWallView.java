@@ -1,0 +1,139 @@
+package cn.ralrinor.android.appwall.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import cn.ralrinor.android.appwall.adapter.GalleryAdapter;
+import cn.ralrinor.android.appwall.widget.gallery.GalleryView;
+import cn.ralrinor.android.model.AdDetail2;
+import cn.ralrinor.android.util.AppUtils;
+import cn.ralrinor.android.util.DeviceInfo;
+import cn.ralrinor.android.util.Logger;
+
+import java.util.ArrayList;
+
+/**
+ * App detail screen with the header on top, an info card below it and an install bar at the
+ * bottom. The scrollable content sits between them.
+ */
+public class AppWallView extends RelativeLayout {
+	HeaderView header = null;
+	AppInfoCard banner = null;
+	InstallButtonView galleryView = null;
+	RelativeLayout.LayoutParams headerParams = null;
+	RelativeLayout.LayoutParams bannerParams = null;
+	RelativeLayout.LayoutParams galleryParams = null;
+	ScrollView scrollView = null;
+	RelativeLayout.LayoutParams scrollParams = null;
+	LinearLayout contentLayout = null;
+	LinearLayout.LayoutParams contentParams = null;
+	AppInfoView infoView = null;
+	LinearLayout.LayoutParams infoParams = null;
+	ExpandableDescription footerView = null;
+	LinearLayout.LayoutParams footerParams = null;
+	GalleryContainerView progressView = null;
+	LinearLayout.LayoutParams progressParams = null;
+
+	@SuppressLint("HandlerLeak")
+	Handler refreshHandler = new RefreshHandler(this);
+
+	Context context;
+	AdDetail2 data;
+	private AdBannerView bottomBar;
+	private RelativeLayout.LayoutParams bottomBarParams;
+
+	public AppWallView(Context paramContext, AdDetail2 detail) {
+		super(paramContext);
+		try {
+			context = paramContext;
+			data = detail;
+			setBackgroundColor(Color.parseColor("#FFFFFF"));
+			// The ids 1, 2 and 3 set here are the anchors for the relative rules below. Changing
+			// them breaks the layout.
+			header = new HeaderView(paramContext, data.getUserNum());
+			header.setId(1);
+			headerParams = new RelativeLayout.LayoutParams(-1, -2);
+			headerParams.addRule(10);
+			headerParams.height = AppUtils.dpToPx(paramContext, 50.0F);
+			addView(header, headerParams);
+			banner = new AppInfoCard(paramContext,detail, detail.getIcon(),
+					detail.getAppName(), detail.getCompany(), detail.getDown());
+			banner.setId(3);
+			bannerParams = new RelativeLayout.LayoutParams(-1, -2);
+			// Rule 3 (BELOW) with id 1 places the card under the header.
+			bannerParams.addRule(3, 1);
+			bannerParams.height = AppUtils.dpToPx(paramContext, 70.0F);
+			addView(banner, bannerParams);
+			banner.getDownloadButton().setOnClickListener(new ShareViewClickListener(this, detail, paramContext));
+			galleryView = new InstallButtonView(paramContext);
+			galleryView.setId(2);
+			galleryView
+					.setOnClickListener(new DetailClickListener(this, detail, paramContext));
+			galleryParams = new RelativeLayout.LayoutParams(-1, -2);
+			// Rule 12 pins the install bar to the parent's bottom edge.
+			galleryParams.addRule(12);
+			addView(galleryView, galleryParams);
+			scrollView = new ScrollView(paramContext);
+			scrollParams = new RelativeLayout.LayoutParams(-1, -1);
+			// Rules 3 and 2 (ABOVE) squeeze the scroll view between the card (id 3) and the
+			// install bar (id 2).
+			scrollParams.addRule(3, 3);
+			scrollParams.addRule(2, 2);
+			addView(scrollView, scrollParams);
+			contentLayout = new LinearLayout(paramContext);
+			contentLayout.setOrientation(1);
+			contentParams = new LinearLayout.LayoutParams(-1, -1);
+			progressView = new GalleryContainerView(paramContext);
+			progressParams = new LinearLayout.LayoutParams(-1, -1);
+			// The gallery is added only when there are images. It is filled later through
+			// refreshHandler once the list thread finishes.
+			if (!TextUtils.isEmpty(data.getImage())) {
+				contentLayout.addView(progressView, progressParams);
+				// With no network, the gallery stays empty but remains in the layout.
+				if (DeviceInfo.isNetworkConnected(paramContext)) {
+					try {
+						new AppListParseThread(data.getImage(), refreshHandler).start();
+					} catch (Exception e) {
+					}
+				}
+			}
+			infoView = new AppInfoView(paramContext,data.getSize(),data.getVname(),data.getDownNum(),data.getDisTime());
+			infoParams = new LinearLayout.LayoutParams(-1, -2);
+			contentLayout.addView(infoView, infoParams);
+			footerView = new ExpandableDescription(paramContext,data.getDetail());
+			footerParams = new LinearLayout.LayoutParams(-1, -2);
+			footerParams.bottomMargin = AppUtils.dpToPx(paramContext, 10.0F);
+			contentLayout.addView(footerView, footerParams);
+			bottomBar = new AdBannerView(paramContext);
+			bottomBarParams = new RelativeLayout.LayoutParams(-1, -2);
+			// Rule 12 has no effect here because the parent is a LinearLayout; the bar simply
+			// follows the description.
+			bottomBarParams.addRule(12);
+			contentLayout.addView(bottomBar, bottomBarParams);
+			scrollView.addView(contentLayout, contentParams);
+		} catch (Exception localException) {
+		}
+	}
+
+	/**
+	 * Fills the gallery with the parsed image list on the thread that delivers the handler's
+	 * message.
+	 */
+	protected void loadItems(ArrayList paramArrayList) {
+		try {
+			Logger.debug("DDDD", "--" + paramArrayList.size());
+			GalleryView gallery = progressView.gallery;
+			GalleryAdapter adapter = new GalleryAdapter(context,paramArrayList, gallery);
+			Logger.debug("DDDD", "--" + gallery);
+			gallery.setAdapter(adapter);
+			gallery.setOnItemClickListener(new GalleryItemOpenListener(this));
+		} catch (Exception localException) {
+		}
+	}
+}

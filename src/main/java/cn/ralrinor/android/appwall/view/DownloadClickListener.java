@@ -1,0 +1,32 @@
+package cn.ralrinor.android.appwall.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import cn.ralrinor.android.http.AdTaskLauncher;
+import cn.ralrinor.android.model.AdInfo;
+import cn.ralrinor.android.util.PackageUtils;
+
+/**
+ * Click action for an installed app: it reports event 73, then launches the package.
+ */
+class DownloadClickListener implements View.OnClickListener{
+	final AppDetailView2 owner;
+	private final Context context;
+	private final AdInfo appInfo;
+	 DownloadClickListener(AppDetailView2 appDetailView2,Context context,AdInfo info) {
+		owner = appDetailView2;
+		this.context=context;
+		this.appInfo =info;
+	}
+	@Override
+	public void onClick(View v) {
+		AdTaskLauncher.sendEvent(context, appInfo, 73);
+		// The launch depends on the download field being non-empty, not on the package name that
+		// is passed.
+		if(!TextUtils.isEmpty(appInfo.getDown()))
+			PackageUtils.launchApp(context,appInfo.getPname());
+	}
+	
+}

@@ -1,0 +1,36 @@
+package cn.ralrinor.android.appwall.view;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.ralrinor.android.appwall.widget.gallery.GalleryItemView;
+import cn.ralrinor.android.appwall.widget.gallery.ItemClickListener;
+import cn.ralrinor.android.common.AdActivityResolver;
+
+/**
+ * Opens the ad activity at the tapped position, passing the comma-separated image list as an
+ * array.
+ */
+class GalleryItemClickListener
+  implements ItemClickListener
+{
+	final AppDetailView2 owner;
+  
+  GalleryItemClickListener(AppDetailView2 galleryItemClickListener)
+  {
+	owner = galleryItemClickListener;
+  }
+  
+  @Override
+  public void onItemClick(GalleryItemView paramGalleryItemView, View paramView, int paramInt, long paramLong)
+  {
+    Intent localIntent = new Intent(owner.context, AdActivityResolver.getAdActivityClass());
+    // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed when the context is not an Activity.
+    localIntent.addFlags(268435456);
+    localIntent.setAction("T");
+    localIntent.putExtra("Position", paramInt);
+    // A null image string throws here and nothing catches it.
+    localIntent.putExtra("Images", owner.appInfo.getImage().split(","));
+    owner.context.startActivity(localIntent);
+  }
+}

@@ -1,0 +1,38 @@
+package cn.ralrinor.android.appwall.view;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.ralrinor.android.appwall.widget.gallery.GalleryItemView;
+import cn.ralrinor.android.appwall.widget.gallery.ItemClickListener;
+import cn.ralrinor.android.common.AdActivityResolver;
+
+/**
+ * Opens the image viewer activity at the tapped position with the detail's comma-separated images.
+ */
+class GalleryItemOpenListener
+  implements ItemClickListener
+{
+	final AppWallView view;
+  
+  GalleryItemOpenListener(AppWallView appDetailView)
+  {
+	view = appDetailView;
+  }
+  
+  @Override
+  public void onItemClick(GalleryItemView paramGalleryItemView, View paramView, int paramInt, long paramLong)
+  {
+	  try {
+		  Intent localIntent = new Intent(view.context, AdActivityResolver.getAdActivityClass());
+		  // 268435456 is FLAG_ACTIVITY_NEW_TASK, so a non-Activity context can start the activity.
+		  localIntent.addFlags(268435456);
+		  localIntent.setAction("T");
+		  localIntent.putExtra("Position", paramInt);
+		  // With a null image string, the exception is caught and no activity opens.
+		  localIntent.putExtra("Images", view.data.getImage().split(","));
+		  view.context.startActivity(localIntent);
+	} catch (Exception e) {
+	}
+  }
+}

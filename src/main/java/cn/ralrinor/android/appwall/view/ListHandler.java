@@ -1,0 +1,33 @@
+package cn.ralrinor.android.appwall.view;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.ArrayList;
+
+/**
+ * Forwards parsed list results to the owning detail view; only what 0 with a non-null obj is
+ * handled.
+ */
+class ListHandler extends Handler {
+	final AppDetailView2 owner;
+
+	ListHandler(AppDetailView2 appDetailView2) {
+		owner = appDetailView2;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		// A wrong obj type or a failure in showList is swallowed.
+		case 0:
+			try {
+				if (msg.obj != null) {
+					ArrayList list =  (ArrayList) msg.obj;
+					owner.showList(list);
+				}
+			} catch (Exception e) {
+			}
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package cn.ralrinor.android.appwall.view;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.ArrayList;
+
+/**
+ * Receives results from the image list thread. What 0 carries is an ArrayList for the gallery.
+ */
+class RefreshHandler extends Handler{
+
+	final AppWallView view;
+	
+	RefreshHandler(AppWallView localAppDetailView)
+	{
+		view = localAppDetailView;
+		}
+  
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+	  switch (paramMessage.what) {
+	  case 0:
+		  try {
+			  // A null list leaves the gallery empty.
+			  if (paramMessage.obj == null)
+				  break;
+			  ArrayList localArrayList = (ArrayList)paramMessage.obj;
+			  view.loadItems(localArrayList);
+		  } catch (Exception localException1) {
+		  }
+		  break;
+	  // What 1 reads the payload but does nothing with it.
+	  case 1:
+		  try {
+			  Object localObject = paramMessage.obj;
+		  } catch (Exception localException2) {
+		  }
+		  break;
+	  }
+  }
+}

@@ -1,0 +1,228 @@
+package cn.ralrinor.android.banner;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import cn.ralrinor.android.util.LogUtil;
+import cn.ralrinor.android.util.CommonUtil;
+import cn.ralrinor.android.util.ImageUtil;
+import cn.ralrinor.android.util.CacheUtil;
+import cn.ralrinor.android.ad.AdClickListener;
+import cn.ralrinor.android.http.AdTaskLauncher;
+import cn.ralrinor.android.model.AdBase;
+import cn.ralrinor.android.model.AdPopup;
+import cn.ralrinor.android.model.NativeAd;
+import cn.ralrinor.android.view.AnimatedImageView;
+
+/**
+ * Full-image ad that renders an AdPopup or a NativeAd. GIF files are animated from the cached
+ * copy.
+ */
+public class AdImageView extends RelativeLayout {
+
+	private AdBase adInfo = null;
+	private String alphaValue = null;
+	private ImageView imageView = null;
+	private RelativeLayout.LayoutParams imageParams = null;
+	private Bitmap bitmap = null;
+	private Context context;
+
+	private int width;
+	private int height;
+
+	/**
+	 * The arguments come in the order height, then width. A null ad hides the view and leaves the
+	 * fields unset.
+	 */
+	public AdImageView(Context ctx, AdBase mInfo, int height, int width) {
+		super(ctx);
+
+		if (mInfo == null) {
+			this.setVisibility(View.GONE);
+			
+		} else {
+			this.adInfo = mInfo;
+			this.context = ctx;
+			this.width = width;
+			this.height = height;
+		}
+
+	}
+
+	/**
+	 * Renders a popup ad. getPageType() holds the image path, and the click mode depends on
+	 * getShowPos and getReconfirm.
+	 */
+	private void showInfo(AdPopup adMi) {
+
+		bitmap = ImageUtil.loadBitmap(context, adMi.getPageType());
+		// alphaValue must parse as an int, from 0 to 255. A missing background or a parse error
+		// leaves the alpha unchanged.
+		if (alphaValue != null && alphaValue.length() > 0) {
+			try {
+				this.getBackground().setAlpha(Integer.valueOf(alphaValue));
+			} catch (Exception e) {
+			}
+		}
+		// 图片所在的相对布局的参数
+		imageParams = new RelativeLayout.LayoutParams(
+				android.view.ViewGroup.LayoutParams.FILL_PARENT,
+				android.view.ViewGroup.LayoutParams.FILL_PARENT);
+		imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		LogUtil.info("initAndShow", adMi.getPageType().toString());
+
+		// Only these three spellings of ".gif" are treated as animated. Any other casing falls
+		// through to a static bitmap.
+		if (adMi.getPageType().endsWith(".gif")
+				|| adMi.getPageType().endsWith(".Gif")
+				|| adMi.getPageType().endsWith(".GIF")) {
+
+			// GIFs are read from the cache file named after the path rather than from the loaded
+			// bitmap, and the animation starts out stopped.
+			imageView = new AnimatedImageView(context,
+					1);
+			((AnimatedImageView) imageView).loadImage(CacheUtil.readCachedFile(
+					context, CommonUtil
+							.toCacheFileName(adMi.getPageType())));
+			((AnimatedImageView) imageView).setSpeed(1);
+			((AnimatedImageView) imageView).stopAnimation();
+
+			LogUtil.info("initAndShow", CommonUtil
+					.toCacheFileName(adMi.getPageType())
+					+ "--");
+
+		} else {
+			imageView = new ImageView(context);
+			imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
+		}
+
+		// 设置图片资源的透明度
+		LogUtil.info("initAndShow", String.valueOf(alphaValue));
+		if (alphaValue != null && alphaValue.length() > 0) {
+			imageView.setAlpha(Integer.valueOf(alphaValue).intValue());
+		}
+		
+		//设置点击事件
+		if (adMi.getShowPos().equals("1")) {
+			if (TextUtils.isEmpty(adMi.getReconfirm())) {
+				this.setOnClickListener(new AdClickListener(context, this,
+						adMi, 0));
+			} else if (adMi.getReconfirm().equals("1")) {
+				this.setOnClickListener(new AdClickListener(context, this,
+						adMi, 2));
+			} else {
+				this.setOnClickListener(new AdClickListener(context, this,
+						adMi, 0));
+			}
+		} else {
+			this.setOnClickListener(new AdClickListener(context, this,
+					adMi, 0));
+		}
+
+		this.addView(imageView, imageParams);
+		this.setFocusable(true);
+		this.setClickable(true);
+
+		LogUtil.info("initAndShow", adMi.toString());
+
+		AdTaskLauncher.sendAd(context, adMi);
+	}
+
+	/**
+	 * Renders a native ad, top-aligned and horizontally centred, always using click mode 0.
+	 */
+	private void showResource(NativeAd adIn) {
+
+		// This loads the bitmap a second time just to log its row size, and a null bitmap throws
+		// here.
+		LogUtil.info("initAndShow",
+				ImageUtil
+						.loadBitmap(context, adIn.getImagePath())
+						.getRowBytes()
+						+ "");
+		bitmap = ImageUtil.loadBitmap(context, adIn.getImagePath());
+		if (alphaValue != null && alphaValue.length() > 0) {
+			try {
+				this.getBackground().setAlpha(Integer.valueOf(
+						alphaValue));
+			} catch (Exception e) {
+			}
+		}
+
+		// 图片所在的相对布局的参数
+		imageParams = new RelativeLayout.LayoutParams(
+				android.view.ViewGroup.LayoutParams.FILL_PARENT,
+				android.view.ViewGroup.LayoutParams.FILL_PARENT);
+		imageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+
+		LogUtil.info("initAndShow", adIn.getImagePath().toString());
+
+		if (adIn.getImagePath().endsWith(".gif")
+				|| adIn.getImagePath().endsWith(".Gif")
+				|| adIn.getImagePath().endsWith(".GIF")) {
+
+			imageView = new AnimatedImageView(context,
+					2);
+			((AnimatedImageView) imageView).loadImage(CacheUtil.readCachedFile(
+					context, CommonUtil.toCacheFileName(adIn.getImagePath())));
+			((AnimatedImageView) imageView).setSpeed(1);
+			((AnimatedImageView) imageView).stopAnimation();
+
+			LogUtil.info("initAndShow", CommonUtil.toCacheFileName(adIn.getImagePath())
+					+ "--");
+
+		} else {
+			imageView = new ImageView(context);
+			// The image is set as content here, whereas showInfo sets it as the background, so
+			// scaling behaviour differs.
+			imageView.setImageDrawable(new BitmapDrawable(bitmap));
+		}
+
+		// 设置图片资源的透明度
+		LogUtil.info("initAndShow", String.valueOf(alphaValue));
+		if (alphaValue != null && alphaValue.length() > 0) {
+			imageView.setAlpha(Integer.valueOf(alphaValue).intValue());
+		}
+		// 点击后的响应方法
+		this.setOnClickListener(new AdClickListener(context, this,
+				adIn, 0));
+
+		this.addView(imageView, imageParams);
+		this.setFocusable(true);
+		this.setClickable(true);
+
+		LogUtil.info("initAndShow", adIn.toString());
+
+		AdTaskLauncher.sendAd(context, adIn);
+	}
+
+	/**
+	 * Picks the renderer by runtime type, and every error is swallowed. For any other AdBase type
+	 * the view stays empty.
+	 */
+	public void show() {
+		try {
+			if (adInfo instanceof AdPopup) {
+				showInfo((AdPopup) adInfo);
+			}
+			if (adInfo instanceof NativeAd) {
+				showResource((NativeAd) adInfo);
+			}
+		} catch (Exception e) {
+		}
+
+	}
+
+	/**
+	 * Must be set before show() to take effect. The value is parsed later as an int alpha.
+	 */
+	public void setAlphaValue(String alphaValue) {
+		this.alphaValue = alphaValue;
+	}
+}

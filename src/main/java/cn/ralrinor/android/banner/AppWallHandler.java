@@ -1,0 +1,47 @@
+package cn.ralrinor.android.banner;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.ArrayList;
+
+/**
+ * Dispatches results posted by the load threads to the view on the handler's thread. Null payloads
+ * and cast or display errors are ignored.
+ */
+class AppWallHandler extends Handler {
+
+	final AppWallView appWallView;
+
+	AppWallHandler(AppWallView appWallView) {
+		this.appWallView = appWallView;
+	}
+
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+			// Message 0 carries the gallery entries.
+			case 0: {
+				try {
+					if (msg.obj != null) {
+						ArrayList appsT = (ArrayList) msg.obj;
+						// Show Gallery
+						appWallView.showGallery(appsT);
+					}
+				} catch (Exception e) {
+				}
+				break;
+			}
+			// Message 1 carries the recommendation grid entries.
+			case 1: {
+				try {
+					if (msg.obj != null) {
+						ArrayList apps = (ArrayList) msg.obj;
+						appWallView.showGrid(apps);
+					}
+				} catch (Exception e) {
+				}
+				break;
+			}
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package cn.ralrinor.android.banner;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import cn.ralrinor.android.http.AdTaskLauncher;
+import cn.ralrinor.android.util.AppUtil;
+import cn.ralrinor.android.model.AdDetail;
+
+/**
+ * Handles the card's "免费下载" button.
+ */
+class DownloadClickListener implements View.OnClickListener {
+	final AppWallView appWallView;
+	private final Context context;
+	private final AdDetail adInfo;
+
+	DownloadClickListener(AppWallView appWallView1, Context ctx, AdDetail ai) {
+		this.appWallView = appWallView1;
+		this.context = ctx;
+		this.adInfo = ai;
+	}
+
+	public void onClick(View v) {
+		// 统计点击并下载
+		String downUrl = this.appWallView.adInfo
+				.getDown();
+		// With an empty URL, nothing is reported and no download starts. Event 73 always precedes
+		// the download.
+		if (!TextUtils.isEmpty(downUrl)) {
+
+			AdTaskLauncher.sendEvent(this.context,
+					this.adInfo, 73);
+			// START DOWNLOAD
+			AppUtil.download(
+					this.context, this.appWallView.adInfo, downUrl);
+		}
+
+	}
+}

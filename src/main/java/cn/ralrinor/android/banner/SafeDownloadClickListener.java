@@ -1,0 +1,42 @@
+package cn.ralrinor.android.banner;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import cn.ralrinor.android.http.AdTaskLauncher;
+import cn.ralrinor.android.util.AppUtil;
+import cn.ralrinor.android.model.AdDetail;
+
+/**
+ * Handles the bottom install button. It does the same as DownloadClickListener, but swallows any
+ * exception from reporting or downloading.
+ */
+class SafeDownloadClickListener implements View.OnClickListener {
+	final AppWallView appWallView;
+	private final Context context;
+	private final AdDetail adInfo;
+
+	SafeDownloadClickListener(AppWallView appWallView1, Context ctx, AdDetail ai) {
+		this.appWallView = appWallView1;
+		this.context = ctx;
+		this.adInfo = ai;
+	}
+
+	public void onClick(View v) {
+		// 点击下载,安全下载
+		try {
+			String downUrl = this.appWallView.adInfo.getDown();
+			// An empty URL leaves the click with no effect.
+			if (!TextUtils.isEmpty(downUrl)) {
+				// Statistics App Download
+				AdTaskLauncher.sendEvent(this.context,
+						this.adInfo, 73);
+				// START DOWNLOAD
+				AppUtil.download(this.context, this.appWallView.adInfo, downUrl);
+			}
+		} catch (Exception e) {
+		}
+
+	}
+}

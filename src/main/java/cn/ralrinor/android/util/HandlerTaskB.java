@@ -1,0 +1,22 @@
+package cn.ralrinor.android.util;
+
+class HandlerTaskB implements Runnable {
+	final JsBridge host;
+	private final String value;
+
+	HandlerTaskB(JsBridge host, String value) {
+		this.host = host;
+		this.value = value;
+		
+	}
+
+	@Override
+	public void run() {
+		if (JsBridge.webView != null) {
+			// Escape the value so it cannot break out of the JavaScript string literal
+			String safeValue = value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
+			String url = "javascript:downEnd('" + safeValue + "')";
+			JsBridge.webView.loadUrl(url);	
+		}		
+	}
+}

@@ -1,0 +1,5 @@
+package cn.ralrinor.android.view;
+
+public class EmptyMarker
+{
+}

@@ -1,0 +1,17 @@
+package cn.ralrinor.android.view;
+
+import android.app.Activity;
+import android.view.View;
+
+class ExitClickListener implements View.OnClickListener {
+    final AdBannerLayout owner;
+    
+    ExitClickListener(AdBannerLayout layout) {
+        owner = layout;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        ((Activity) owner.context).finish();
+    }
+}

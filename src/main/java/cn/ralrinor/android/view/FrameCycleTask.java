@@ -1,0 +1,16 @@
+package cn.ralrinor.android.view;
+
+import java.util.TimerTask;
+
+class FrameCycleTask extends TimerTask {
+    final AdBannerLayout owner;
+
+    FrameCycleTask(AdBannerLayout layout) {
+        owner = layout;
+    }
+
+    @Override
+    public void run() {
+        owner.handler.sendEmptyMessage(1);
+    }
+}

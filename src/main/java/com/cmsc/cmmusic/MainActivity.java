@@ -1,0 +1,121 @@
+package com.cmsc.cmmusic;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.cmsc.cmmusic.init.InitCmmInterface;
+
+import java.util.Hashtable;
+
+/**
+ * Runs the init and check calls off the UI thread and shows each result in tv.
+ */
+public class MainActivity extends Activity {
+	ProgressDialog dialog;
+	Button init;
+	Button check;
+	TextView tv;
+
+	/**
+	 * Created during field initialisation on the UI thread, so it binds to the main Looper and
+	 * handleMessage runs where views may be touched.
+	 */
+	private UIHandler mUIHandler = new UIHandler();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		init = (Button) findViewById(R.id.button1);
+		check = (Button) findViewById(R.id.button2);
+		tv = (TextView) findViewById(R.id.tv);
+		init.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// Not cancelable, so the dialog blocks further taps until the handler dismisses
+				// it.
+				dialog = ProgressDialog.show(MainActivity.this, "正在初始化",
+						"请稍候……", true, false);
+				// Tinit is used only as a Runnable, and the new Thread runs its run().
+				new Thread(new Tinit()).start();
+			}
+		});
+		check.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				dialog = ProgressDialog.show(MainActivity.this, "正在check",
+						"请稍候……", true, false);
+				new Thread(new Tcheck()).start();
+			}
+		});
+	}
+
+	class Tcheck extends Thread {
+		@Override
+		public void run() {
+			// Gives this worker thread its own message queue before the init library is called.
+			Looper.prepare();
+			super.run();
+			boolean b = InitCmmInterface.initCheck(MainActivity.this);
+			Message m = new Message();
+			m.what = 1;
+			m.obj = b;
+			mUIHandler.sendMessage(m);
+
+			// Blocks here and keeps the worker thread alive, processing its queue.
+			Looper.loop();
+		}
+	}
+
+	class Tinit extends Thread {
+		@Override
+		public void run() {
+			Looper.prepare();
+			super.run();
+			Hashtable<String, String> h = InitCmmInterface
+					.initCmmEnv(MainActivity.this);
+			// A missing key gives null, which prints as "null" in the message text.
+			String code = h.get("code");
+			String desc = h.get("desc");
+			Message m = new Message();
+			m.what = 0;
+			m.obj = "code: " + code + "\r\ndesc: " + desc;
+			mUIHandler.sendMessage(m);
+
+			Looper.loop();
+		}
+	}
+
+	/**
+	 * what 0 carries a String and what 1 a Boolean; senders must match these casts.
+	 */
+	private class UIHandler extends Handler {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case 0:
+				dialog.dismiss();
+				String r = (String) msg.obj;
+				tv.setText(r);
+				break;
+			case 1:
+				dialog.dismiss();
+				boolean b = (Boolean) msg.obj;
+				tv.setText("check： " + b);
+				break;
+			default:
+				break;
+			}
+		}
+	}
+}
