@@ -1,0 +1,96 @@
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The launcher: starts one activity of the app under Robolectric, as the system would, and prints
+ * what its screen shows.
+ *
+ * mvn -q test -Dtest=Start -Dactivity=com.qc.cmsc.cmmusic.MainActivity [-Dclick=button1,button2]
+ *
+ * -Dclick taps the views with those ids, one after the other, and prints the screen after each.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+	@Test
+	public void start() throws Exception {
+		ShadowLog.stream = System.out;
+		// The app's data folder on a device; the code writes there by absolute path.
+		new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName()).mkdirs();
+		Class<? extends Activity> type = Class.forName(System.getProperty("activity")).asSubclass(Activity.class);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+		Activity activity = controller.get();
+		run();
+		print(activity);
+		String clicks = System.getProperty("click", "");
+		for (String id : clicks.split(",")) {
+			if (id.isEmpty()) {
+				continue;
+			}
+			System.out.println("== click " + id);
+			activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()))
+					.performClick();
+			run();
+			print(activity);
+		}
+	}
+
+	/** Runs the main looper for a few seconds, while the app's worker threads do their work. */
+	private static void run() throws InterruptedException {
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(100);
+		}
+	}
+
+	private static void print(Activity activity) {
+		System.out.println("== screen of " + activity.getClass().getName()
+				+ (activity.isFinishing() ? " (finishing)" : ""));
+		print(activity.getWindow().getDecorView(), "  ");
+		if (ShadowToast.shownToastCount() > 0) {
+			System.out.println("== toasts shown: " + ShadowToast.shownToastCount() + ", the latest: "
+					+ ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	private static void print(View view, String indent) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+		if (view.getId() != View.NO_ID && view.getId() > 0) {
+			try {
+				line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+			} catch (RuntimeException e) {
+				line.append(" #").append(view.getId());
+			}
+		}
+		if (view instanceof TextView) {
+			line.append(" \"").append(((TextView) view).getText()).append('"');
+		}
+		System.out.println(line);
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				print(group.getChildAt(i), indent + "  ");
+			}
+		}
+	}
+}
