@@ -55,7 +55,7 @@ public class MarqueeTextView extends TextView {
 	}
 
 	public void setMarqueeText(String text) {
-		marqueeText = text;
+		marqueeText = text == null ? "" : text;
 	}
 
 	@Override
