@@ -1,0 +1,19 @@
+// Stand-in for the WeChat SDK sample's helper net.sourceforge.simcpux.Util: only bmpToByteArray.
+package net.sourceforge.simcpux;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+
+public class Util {
+
+	/** The bitmap compressed to PNG bytes; the bitmap is recycled afterwards when asked. */
+	public static byte[] bmpToByteArray(Bitmap bmp, boolean needRecycle) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		if (needRecycle) {
+			bmp.recycle();
+		}
+		return out.toByteArray();
+	}
+}
