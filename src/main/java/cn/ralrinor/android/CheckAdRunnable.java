@@ -15,7 +15,7 @@ class CheckAdRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			if ((!ConnectionUtils.isConnected(this.context))) {
+			if ((!ConnectionUtils.isAvailable(this.context))) {
 				SdkInitChecker.startBackgroundCheck(this.context);
 			}
 

@@ -67,6 +67,10 @@ public class AdSettings {
         AdSettings.flagB = flagB;
     }
 
+    public static boolean getFlagB() {
+        return flagB;
+    }
+
     public static boolean getFlagF() {
         return flagF;
     }

@@ -38,7 +38,7 @@ public class AdAppInfoDao {
             String limit = "1";
             // The columns array names the column matched against args, so this looks up the row
             // whose adid equals the given id, at most one row.
-            cur = dbHelper.queryWithArgs(table, columns, args, orderBy, groupBy, limit);
+            cur = dbHelper.queryWithArgs(table, columns, args, null, orderBy, limit);
         } catch (Exception e1) {
         }
         // If the query failed, cur is still null here; the resulting exception is swallowed below

@@ -135,7 +135,7 @@ public class AppUtils {
 	 */
 	public static void callPhone(Context context, String phoneNumber) {
 		try {
-			AppLog.debug("", "actionCall--------------->" + phoneNumber);
+			Logger.debug("", "actionCall--------------->" + phoneNumber);
 			if (AppUtils.hasPermission(context, "android.permission.CALL_PHONE")) {
 				final StringBuilder builder = new StringBuilder(phoneNumber.length() + 4);
 				builder.append("tel:").append(phoneNumber);
@@ -146,7 +146,7 @@ public class AppUtils {
 				dialPhone(context, phoneNumber);
 			}
 		} catch (Exception e) {
-			AppLog.error("", "actionCall", e);
+			Logger.error("", "actionCall", e);
 		}
 	}
 
@@ -352,7 +352,7 @@ public class AppUtils {
 			for (Method method : methods) {
 				if (method == null)
 					continue;
-				AppLog.debug("getJSMethods", method.toString());
+				Logger.debug("getJSMethods", method.toString());
 				map.put(method.toString(), method);
 			}
 			return map;
@@ -377,7 +377,7 @@ public class AppUtils {
 			PackageInfo packageInfo = null;
 			try {
 				packageInfo = context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
-				AppLog.debug("FOLLOW_WX", packageInfo.versionCode + "");
+				Logger.debug("FOLLOW_WX", packageInfo.versionCode + "");
 			} catch (Exception e) {
 			}
 			//无微信
@@ -389,7 +389,7 @@ public class AppUtils {
 				return;
 			}
 			version = packageInfo.versionCode;
-			AppLog.debug("FOLLOW_WX", packageInfo.versionCode + "");
+			Logger.debug("FOLLOW_WX", packageInfo.versionCode + "");
 			if (version < 169) {//微信版本过低
 				try {
 					showToast(context, "微信版本过低");
@@ -397,7 +397,7 @@ public class AppUtils {
 				}
 				return;
 			}
-			AppLog.debug("FOLLOW_WX", packageInfo.versionCode + "");
+			Logger.debug("FOLLOW_WX", packageInfo.versionCode + "");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return;

@@ -19,7 +19,7 @@ public class ShortcutHelper {
 	 * Target edge is 128 px at density 3 and above, 72 at 1.5 up to 3, else 48.
 	 */
 	public static Bitmap loadScaledIcon(Context ctx, File binIcon, float density) {
-		Bitmap icon = BitmapLoader.loadFromFile(ctx, binIcon);
+		Bitmap icon = ImageLoader2.loadFromFile(ctx, binIcon);
 
 		// something wrong with icon, just return null
 		if (icon == null) {
