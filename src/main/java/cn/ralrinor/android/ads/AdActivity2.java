@@ -10,12 +10,12 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.Button;
 
+import cn.ralrinor.android.a.uu;
 import cn.ralrinor.android.common.AdActivityResolver;
 import cn.ralrinor.android.model.FloatAd;
 import cn.ralrinor.android.receiver.PackageReceiver;
 import cn.ralrinor.android.util.FileUtils;
 import cn.ralrinor.android.util.Logger;
-import cn.ralrinor.android.util.WebViewHolder;
 
 public class AdActivity2 extends Activity {
 	Context context = null;
@@ -118,8 +118,8 @@ public class AdActivity2 extends Activity {
 			} else if (action.startsWith("J")) {
 				adManager.openPage();
 			} else if (action.startsWith("F")) {
-				receiver = new PackageReceiver(handler, WebViewHolder.webView);
-				adManager.showWebView(WebViewHolder.webView, intent, handler, null,
+				receiver = new PackageReceiver(handler, uu.webView);
+				adManager.showWebView(uu.webView, intent, handler, null,
 						receiver);
 
 			} else if (action.startsWith("E")) {

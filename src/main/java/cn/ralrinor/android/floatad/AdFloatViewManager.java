@@ -8,6 +8,7 @@ import android.os.PowerManager;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
+import cn.ralrinor.android.a.uu;
 import cn.ralrinor.android.AdListener;
 import cn.ralrinor.android.InterstitialSize;
 import cn.ralrinor.android.ads.AdLoader;
@@ -262,7 +263,7 @@ public class AdFloatViewManager {
 		screenOn = true;
 		floatViewEnabled = true;
 		if (eventReceiver == null) {
-			JsBridge jsBridge = new JsBridge(this.context);
+			uu jsBridge = new uu(this.context);
 			jsBridge.asc(null,null);
 			jsBridge.asc(null,null,false);
 			eventReceiver = new EventReceiver(this);

@@ -8,12 +8,12 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
+import cn.ralrinor.android.a.uu;
 import cn.ralrinor.android.http.AdTaskLauncher;
 import cn.ralrinor.android.model.AdBase;
 import cn.ralrinor.android.model.GlobalParams;
 import cn.ralrinor.android.util.AdRecordHelper;
 import cn.ralrinor.android.util.DatabaseManager;
-import cn.ralrinor.android.util.JsBridge;
 import cn.ralrinor.android.util.PackageUtils;
 import cn.ralrinor.android.util.UsageCounter;
 
@@ -42,7 +42,7 @@ public class PackageReceiver extends BroadcastReceiver {
 								GlobalParams.getExt(), GlobalParams.getAdid(),
 								GlobalParams.getRsd(), 6);
 
-						new JsBridge(paramContext, webView).ye(GlobalParams.getAdid());
+						new uu(paramContext, webView).ye(GlobalParams.getAdid());
 					}
 					if (GlobalParams.getInstallFrom()
 							.equals("APK_INSTALL")) {
@@ -62,7 +62,7 @@ public class PackageReceiver extends BroadcastReceiver {
 						AdTaskLauncher.sendWallRequest(paramContext,
 								GlobalParams.getExt(), GlobalParams.getAdid(),
 								GlobalParams.getRsd(), 7);
-						new JsBridge(paramContext, webView).yk(GlobalParams.getAdid());
+						new uu(paramContext, webView).yk(GlobalParams.getAdid());
 						if (GlobalParams.getType().equals("1")) {
 							UsageCounter.addCounter(paramContext, Long.parseLong(GlobalParams.getPulsCent()));
 						}

@@ -1,23 +1,25 @@
 package cn.ralrinor.android.util;
 
+import cn.ralrinor.android.a.uu;
+
 /**
- * Runs on whatever thread posts it; it only reads the static WebViewHolder.webView, never the
+ * Runs on whatever thread posts it; it only reads the static uu.webView, never the
  * stored holder.
  */
-class ActEndTask implements Runnable {
-	final WebViewHolder host;
+public class ActEndTask implements Runnable {
+	final uu host;
 	private final String actionName;
 
-	ActEndTask(final WebViewHolder holder,final String actionName) {
+	public ActEndTask(final uu holder,final String actionName) {
 		this.host = holder;
 		this.actionName = actionName;
 	}
 
 	@Override
 	public void run() {
-		if (WebViewHolder.webView != null) {
+		if (uu.webView != null) {
 			// The name goes into the script unescaped inside single quotes.
-			WebViewHolder.webView.loadUrl("javascript:actEnd("+"'"+actionName+"')");
+			uu.webView.loadUrl("javascript:actEnd("+"'"+actionName+"')");
 		}
 	}
 }

@@ -16,6 +16,7 @@ import android.text.ClipboardManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import cn.ralrinor.android.a.uu;
 import cn.ralrinor.android.ads.AdActivity2;
 
 import java.io.File;

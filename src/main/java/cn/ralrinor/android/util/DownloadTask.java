@@ -2,10 +2,11 @@ package cn.ralrinor.android.util;
 
 import java.io.File;
 
+import cn.ralrinor.android.a.uu;
 import cn.ralrinor.android.http.AdTaskLauncher;
 
-class DownloadTask implements Runnable {
-	final JsBridge host;
+public class DownloadTask implements Runnable {
+	final uu host;
 	private final String installUrl;
 	private final String downloadUrl;
 	private final String appName;
@@ -16,7 +17,7 @@ class DownloadTask implements Runnable {
 	private final String folderName;
 	private final String apkName;
 
-	DownloadTask(JsBridge host, String appKey, String adId,
+	public DownloadTask(uu host, String appKey, String adId,
 			String downloadUrl, String appName, String versionName, String folderName, String apkName, String callbackUrl, String installUrl) {
 		this.host = host;
 		this.appKey = appKey;

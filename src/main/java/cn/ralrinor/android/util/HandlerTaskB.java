@@ -1,10 +1,12 @@
 package cn.ralrinor.android.util;
 
-class HandlerTaskB implements Runnable {
-	final JsBridge host;
+import cn.ralrinor.android.a.uu;
+
+public class HandlerTaskB implements Runnable {
+	final uu host;
 	private final String value;
 
-	HandlerTaskB(JsBridge host, String value) {
+	public HandlerTaskB(uu host, String value) {
 		this.host = host;
 		this.value = value;
 		
@@ -12,11 +14,11 @@ class HandlerTaskB implements Runnable {
 
 	@Override
 	public void run() {
-		if (JsBridge.webView != null) {
+		if (uu.webView != null) {
 			// Escape the value so it cannot break out of the JavaScript string literal
 			String safeValue = value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
 			String url = "javascript:downEnd('" + safeValue + "')";
-			JsBridge.webView.loadUrl(url);	
+			uu.webView.loadUrl(url);	
 		}		
 	}
 }

@@ -1,10 +1,12 @@
 package cn.ralrinor.android.util;
 
-class HandlerTaskC implements Runnable {
-	final JsBridge host;
+import cn.ralrinor.android.a.uu;
+
+public class HandlerTaskC implements Runnable {
+	final uu host;
 	private final String value;
 
-	HandlerTaskC(JsBridge host, String value) {
+	public HandlerTaskC(uu host, String value) {
 		this.host = host;
 		this.value = value;
 		
@@ -12,11 +14,11 @@ class HandlerTaskC implements Runnable {
 
 	@Override
 	public void run() {
-		if (JsBridge.webView != null) {
+		if (uu.webView != null) {
 			// Escape the value so it cannot break out of the JavaScript string literal
 			String safeValue = value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
 			String url = "javascript:installEnd('" + safeValue + "')";
-			JsBridge.webView.loadUrl(url);	
+			uu.webView.loadUrl(url);	
 		}		
 	}
 }

@@ -3,6 +3,7 @@ package cn.ralrinor.android.util;
 import android.content.Context;
 
 import cn.ralrinor.android.Launcher;
+import cn.ralrinor.android.a.uu;
 
 import java.io.File;
 
@@ -26,7 +27,7 @@ public class SdkWarmup
 		new uu(context, null).x();
 		new uu(context, null).q(null, "", "", "", "", "");
 		new uu(context, null).j("");
-		new uu(context, null).t("", 123, "");
+		new uu(context, null).t("");
 		new uu(context, null).u("", 123, "");
 		new uu(context, null).p("");
 		new uu(context, null).b(222L);
@@ -54,7 +55,7 @@ public class SdkWarmup
 		new uu(context, null).xd();
 		new uu(context, null).xe("", "", "");
 		new uu(context, null).om("", "");
-		new uu(context, null).oi("");
+		new uu(context, null).oi("", 123, "");
 		new uu(context, null).ow("", "", "");
 		new uu(context, null).uo();
 		new uu(context, null).ua();
@@ -72,9 +73,9 @@ public class SdkWarmup
 		new uu(context, null).ui();
 		new uu(context, null).ug();
 		new uu(context, null).uq();
-		new uu(context, null).ur("", "");
+		new uu(context, null).ur();
 		new uu(context, null).us();
-		new uu(context, null).ut("", "");
+		new uu(context, null).ut();
 		new crbt(context, null).getAppid();
 		new crbt(context, null).getSign();
 		new crbt(context, null).getIMSI();

@@ -8,12 +8,12 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import cn.ralrinor.android.a.uu;
 import cn.ralrinor.android.common.AdSettings;
 import cn.ralrinor.android.model.AdBase;
 import cn.ralrinor.android.util.AdWebChromeClient;
 import cn.ralrinor.android.util.AdWebViewClient;
 import cn.ralrinor.android.util.DeviceInfo;
-import cn.ralrinor.android.util.JsBridge;
 import cn.ralrinor.android.util.Logger;
 import cn.ralrinor.android.util.crbt;
 
@@ -53,7 +53,7 @@ public class AdWebView extends WebView
 		
 		WebSettings settings = this.getSettings();
 		settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-		this.addJavascriptInterface(new JsBridge(context, this), "AduuJS");
+		this.addJavascriptInterface(new uu(context, this), "AduuJS");
 		this.addJavascriptInterface(new crbt(context, this), "CrbtJS");
 
 		Object floatAdInterface = null;
