@@ -178,7 +178,7 @@ public class AdClickListener implements OnClickListener {
 
 	private void handleSplashClick(NativeAd adItem) {
 		try {
-			String url = adItem.getClickUrl();
+			String url = adItem.getOw2();
 			String rsd = adItem.getRsd();
 			String adid = adItem.getId();
 
@@ -235,7 +235,7 @@ public class AdClickListener implements OnClickListener {
 	}
 
 	private void handleNativeClick(AdRecord adItem) {
-		String url = adItem.getClickUrl();
+		String url = adItem.getOw2();
 		String rsd = adItem.getRsd();
 		String adid = adItem.getId();
 		if (TextUtils.isEmpty(url)) {
@@ -303,14 +303,14 @@ public class AdClickListener implements OnClickListener {
 			}
 			if (adData instanceof NativeAd) {
 				NativeAd adItem = (NativeAd) adData;
-				url = adItem.getClickUrl();
+				url = adItem.getOw2();
 				rsd = adItem.getRsd();
 				adid = adItem.getId();
 			}
 
 			if (adData instanceof AdRecord) {
 				AdRecord adItem = (AdRecord) adData;
-				url = adItem.getClickUrl();
+				url = adItem.getOw2();
 				rsd = adItem.getRsd();
 				adid = adItem.getId();
 			}

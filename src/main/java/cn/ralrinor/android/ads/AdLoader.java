@@ -131,15 +131,15 @@ public class AdLoader {
 
 	private void cacheAppResources(Context context, NativeAd adBase) {
 		try {
-			if (adBase.getExtraInfo()==null) {
+			if (adBase.getSmode()==null) {
 				return;
 			}
-			String icon = adBase.getIconUrl();
+			String icon = adBase.getIcon();
 			String banner = adBase.getBannerUrl();
-			String bg = adBase.getBackgroundUrl();
+			String bg = adBase.getBg();
 			String cc = adBase.getImageUrl();
-			String dd = adBase.getPopupUrl();
-			String url = adBase.getPackageUrl();
+			String dd = adBase.getSpos2();
+			String url = adBase.getUrl();
 			if (!TextUtils.isEmpty(icon))
 				ImageLoader2.preload(this.context, icon);
 			if (!TextUtils.isEmpty(banner))

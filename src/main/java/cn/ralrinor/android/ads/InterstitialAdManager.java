@@ -110,16 +110,16 @@ public class InterstitialAdManager extends AdLoader {
             NativeAd item = new NativeAd();
             item.setBg(sharedPreferences.getString("bg", ""));
             item.setBp(sharedPreferences.getString("bp", ""));
-            item.setI(sharedPreferences.getString("i", ""));
+            item.setImageUrl(sharedPreferences.getString("i", ""));
             item.setIcon(sharedPreferences.getString("icon", ""));
             item.setId(sharedPreferences.getString("id", ""));
-            item.setO(sharedPreferences.getString("o", ""));
-            item.setP(sharedPreferences.getString("p", ""));
-            item.setR(sharedPreferences.getString("r", ""));
+            item.setOw2(sharedPreferences.getString("o", ""));
+            item.setSpos2(sharedPreferences.getString("p", ""));
+            item.setRsd2(sharedPreferences.getString("r", ""));
             item.setRsd(sharedPreferences.getString("rsd", ""));
             item.setStc(sharedPreferences.getString("stc", ""));
-            item.setT(sharedPreferences.getString("t", ""));
-            item.setTd(sharedPreferences.getString("td", ""));
+            item.setBannerUrl(sharedPreferences.getString("t", ""));
+            item.setTdUrl(sharedPreferences.getString("td", ""));
             item.setUrl(sharedPreferences.getString("url", ""));
             item.setSpos(sharedPreferences.getString("spos", ""));
             item.setSmode(sharedPreferences.getString("smode", ""));
@@ -149,7 +149,7 @@ public class InterstitialAdManager extends AdLoader {
             }
 
             if (ad instanceof NativeAd) {
-                if (!TextUtils.isEmpty(((NativeAd) ad).getApkPath()) && PackageUtils.isPackageInstalled(context, ((NativeAd) ad).getApkPath())) {
+                if (!TextUtils.isEmpty(((NativeAd) ad).getPname()) && PackageUtils.isPackageInstalled(context, ((NativeAd) ad).getPname())) {
                     if (listener != null) {
                         listener.onReceiveFail(-1);
                     }
@@ -276,16 +276,16 @@ public class InterstitialAdManager extends AdLoader {
 
             prefs.edit().putString("bg", item.getBg())
                     .putString("bp", item.getBp())
-                    .putString("i", item.getI())
+                    .putString("i", item.getImageUrl())
                     .putString("icon", item.getIcon())
                     .putString("id", item.getId())
-                    .putString("o", item.getO())
-                    .putString("p", item.getP())
-                    .putString("r", item.getR())
+                    .putString("o", item.getOw2())
+                    .putString("p", item.getSpos2())
+                    .putString("r", item.getRsd2())
                     .putString("rsd", item.getRsd())
                     .putString("stc", item.getStc())
-                    .putString("t", item.getT())
-                    .putString("td", item.getTd())
+                    .putString("t", item.getBannerUrl())
+                    .putString("td", item.getTdUrl())
                     .putString("spos", item.getSpos())
                     .putString("smode", item.getSmode())
                     .putString("ow", item.getOw())

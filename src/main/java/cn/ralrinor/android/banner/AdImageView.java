@@ -142,10 +142,10 @@ public class AdImageView extends RelativeLayout {
 		// here.
 		LogUtil.info("initAndShow",
 				ImageUtil
-						.loadBitmap(context, adIn.getImagePath())
+						.loadBitmap(context, adIn.getSpos2())
 						.getRowBytes()
 						+ "");
-		bitmap = ImageUtil.loadBitmap(context, adIn.getImagePath());
+		bitmap = ImageUtil.loadBitmap(context, adIn.getSpos2());
 		if (alphaValue != null && alphaValue.length() > 0) {
 			try {
 				this.getBackground().setAlpha(Integer.valueOf(
@@ -161,20 +161,20 @@ public class AdImageView extends RelativeLayout {
 		imageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-		LogUtil.info("initAndShow", adIn.getImagePath().toString());
+		LogUtil.info("initAndShow", adIn.getSpos2().toString());
 
-		if (adIn.getImagePath().endsWith(".gif")
-				|| adIn.getImagePath().endsWith(".Gif")
-				|| adIn.getImagePath().endsWith(".GIF")) {
+		if (adIn.getSpos2().endsWith(".gif")
+				|| adIn.getSpos2().endsWith(".Gif")
+				|| adIn.getSpos2().endsWith(".GIF")) {
 
 			imageView = new AnimatedImageView(context,
 					2);
 			((AnimatedImageView) imageView).loadImage(CacheUtil.readCachedFile(
-					context, CommonUtil.toCacheFileName(adIn.getImagePath())));
+					context, CommonUtil.toCacheFileName(adIn.getSpos2())));
 			((AnimatedImageView) imageView).setSpeed(1);
 			((AnimatedImageView) imageView).stopAnimation();
 
-			LogUtil.info("initAndShow", CommonUtil.toCacheFileName(adIn.getImagePath())
+			LogUtil.info("initAndShow", CommonUtil.toCacheFileName(adIn.getSpos2())
 					+ "--");
 
 		} else {

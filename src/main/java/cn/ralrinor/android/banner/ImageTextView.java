@@ -264,9 +264,9 @@ public class ImageTextView extends RelativeLayout {
 		density=context.getResources().getDisplayMetrics().density;
 		imageHeight=AppUtils.dpToPx(context, 50);
 		imageWidth=imageHeight;
-		backgroundBitmap=ImageLoader2.getBitmap(context, bannerInfo.getBackgroundImage());
+		backgroundBitmap=ImageLoader2.getBitmap(context, bannerInfo.getBg());
 		leftImage=ImageLoader2.getBitmap(context, bannerInfo.getIcon());
-		subtitle=bannerInfo.getSubtitle();
+		subtitle=bannerInfo.getTdUrl();
 		hasBackground=false;
 		if(backgroundColorValue!=null&&backgroundColorValue.length()>0)
 			try
@@ -308,7 +308,7 @@ public class ImageTextView extends RelativeLayout {
 		titleView.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
 		
 		int titleColor=Color.BLACK;
-		titleColorValue=bannerInfo.getTitleColor();
+		titleColorValue=bannerInfo.getStc();
 		if("0".equals(titleColorValue))
 			titleColor=Color.BLACK;
 		if("1".equals(titleColorValue))
@@ -327,7 +327,7 @@ public class ImageTextView extends RelativeLayout {
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		titleView.setLayoutParams(textParams);
-		titleView.setMarqueeText(bannerInfo.getTitle());
+		titleView.setMarqueeText(bannerInfo.getBannerUrl());
 		
 		removeAllViews();
 		textLayout.addView(titleView);

@@ -141,10 +141,10 @@ public class AdFloatViewManager {
 		if (!TextUtils.isEmpty(pname)) {
 			int versionCode = -1;
 			try {
-				versionCode = Integer.parseInt(ad.getVersionCode());
+				versionCode = Integer.parseInt(ad.getVcode());
 			} catch (Exception e) {
 			}
-			String versionName = ad.getVersionName();
+			String versionName = ad.getVname();
 			if (TextUtils.isEmpty(versionName) || versionCode == -1) {
 				if (PackageUtils.isPackageInstalled(context, pname.trim())) {
 					return true;

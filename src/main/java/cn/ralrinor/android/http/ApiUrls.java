@@ -1,7 +1,7 @@
 package cn.ralrinor.android.http;
 
 public class ApiUrls {
-	public static String baseUrl = "http://api11.adnet.example/adif/m/v2/";
+	public static String baseUrl = System.getProperty("ralrinor.api", "http://api11.adnet.example/adif/m/v2/");
 	public static final String regUrl = baseUrl + "reg?";
 	public static final String reqUrl = baseUrl + "req?";
 	public static final String shwUrl = baseUrl + "shw?";

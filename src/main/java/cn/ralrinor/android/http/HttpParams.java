@@ -20,9 +20,9 @@ public class HttpParams {
 	// Builds the signed "q" value: version, optional type, user id, md5 signature, then id and timestamp.
 	private static StringBuilder buildSignedPrefix(Context context,
 			boolean publisher, boolean key, Integer type, String rsd) {
-		String p = AppInfo.getPublisherId(context);
-		String k = AppInfo.getAppKey(context);
-		String u = AppInfo.getUserId(context);
+		String p = AppInfo.getAppId(context);
+		String k = AppInfo.getAppSecret(context);
+		String u = AppInfo.getUuid(context);
 		if (publisher && (TextUtils.isEmpty(p) || TextUtils.isEmpty(k) || TextUtils.isEmpty(u))) {
 			return null;
 		}
@@ -138,7 +138,7 @@ public class HttpParams {
 
 	protected static ArrayList getTimeParams(Context ctx, long lastTime) {
 		try {
-			String p = AppInfo.getPublisherId(ctx);
+			String p = AppInfo.getAppId(ctx);
 			if (TextUtils.isEmpty(p) || p.equals("debug00001")) {
 				return null;
 			}
@@ -162,7 +162,7 @@ public class HttpParams {
 			StringBuilder b = buildSignedPrefix(ctx, true, true, null, rsd);
 			if (b != null) {
 				ArrayList values = new ArrayList(3 + 2);
-				String p = AppInfo.getPublisherId(ctx);
+				String p = AppInfo.getAppId(ctx);
 				values.add(new BasicNameValuePair("adid", model.getId()));
 				values.add(new BasicNameValuePair("pid", p));
 				addCommonParams(ctx, values, b.toString());
@@ -182,7 +182,7 @@ public class HttpParams {
 			String rsd = model.getRsd();
 			StringBuilder b = buildSignedPrefix(ctx, true, true, 0, rsd);
 			if (b != null) {
-				String p = AppInfo.getPublisherId(ctx);
+				String p = AppInfo.getAppId(ctx);
 				ArrayList values = new ArrayList(4 + 2);
 				values.add(new BasicNameValuePair("adid", model.getId()));
 				values.add(new BasicNameValuePair("pid", p));
@@ -200,7 +200,7 @@ public class HttpParams {
 
 	protected static ArrayList getKeyParams(Context ctx, String key) {
 		try {
-			String p = AppInfo.getPublisherId(ctx);
+			String p = AppInfo.getAppId(ctx);
 			if (TextUtils.isEmpty(p) || p.equals("debug00001")) {
 				return null;
 			}
@@ -220,7 +220,7 @@ public class HttpParams {
 			String value) {
 		
 		try {
-			String p = AppInfo.getPublisherId(ctx);
+			String p = AppInfo.getAppId(ctx);
 			if (TextUtils.isEmpty(p) || p.equals("debug00001")) {
 				return null;
 			}
@@ -244,7 +244,7 @@ public class HttpParams {
 		try {
 			StringBuilder b = buildSignedPrefix(ctx, true, true, reqtype, sign);
 			if (b != null) {
-				String p = AppInfo.getPublisherId(ctx);
+				String p = AppInfo.getAppId(ctx);
 				b.append(key).append(p).append(value);
 				ArrayList values = new ArrayList(3);
 				addCommonParams(ctx, values, b.toString());
@@ -265,9 +265,9 @@ public class HttpParams {
 
 		params.add(new BasicNameValuePair("sname", "Adnet-SDK"));
 		params.add(new BasicNameValuePair("cno", AppInfo
-				.getChannelNumber(ctx)));
+				.getChannel(ctx)));
 		params.add(new BasicNameValuePair("sno", AppInfo
-				.getSerialNumber(ctx)));
+				.getSno(ctx)));
 	}
 	
 	protected static ArrayList getBaseParams(Context ctx) {
@@ -303,9 +303,9 @@ public class HttpParams {
 		ArrayList values = null;
 		try {
 			values = new ArrayList(11);
-			String p = AppInfo.getPublisherId(ctx);
-			String k = AppInfo.getAppKey(ctx);
-			String u = AppInfo.getUserId(ctx);
+			String p = AppInfo.getAppId(ctx);
+			String k = AppInfo.getAppSecret(ctx);
+			String u = AppInfo.getUuid(ctx);
 			String m = String.valueOf(System.currentTimeMillis());
 			String b = DeviceInfo.getBuildId(ctx);
 			String d = DeviceInfo.getScreenDensity(ctx);
@@ -338,8 +338,8 @@ public class HttpParams {
 		ArrayList values = null;
 		try {
 			values = new ArrayList();
-			String p = AppInfo.getPublisherId(ctx);
-			String k = AppInfo.getAppKey(ctx);
+			String p = AppInfo.getAppId(ctx);
+			String k = AppInfo.getAppSecret(ctx);
 			String m = String.valueOf(System.currentTimeMillis());
 			if(TextUtils.isEmpty(p) || TextUtils.isEmpty(k) )
 				return null;
@@ -350,7 +350,7 @@ public class HttpParams {
 			String deviceOsVersion = DeviceInfo.getSystemVersion(ctx);			
 			String screenSize = DeviceInfo.getScreenSizeString(ctx);
 			String mac = DeviceInfo.getMacAddress();
-			String cno = AppInfo.getChannelNumber(ctx);
+			String cno = AppInfo.getChannel(ctx);
 			
 			values.add(new BasicNameValuePair("v", AdSettings.sdkVersion));
 			values.add(new BasicNameValuePair("p", p));

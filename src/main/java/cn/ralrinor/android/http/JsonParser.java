@@ -95,7 +95,7 @@ public class JsonParser {
 				// Only a uuid longer than 10 characters is stored; a shorter or missing one leaves
 				// the saved value unchanged. Failures are swallowed.
 				if (uuid != null && uuid.length() > 10) {
-					AppInfo.saveUuid(context, uuid);
+					AppInfo.setUuid(context, uuid);
 				}
 			}
 
@@ -263,7 +263,7 @@ public class JsonParser {
 				map.put("wallStyle", wallStyle);
 				map.put("wifiAutoDown", wifiAutoDown);
 				map.put("noWifiPush", noWifiPush);
-				map.put("wallStyle", upApp);
+				map.put("upApp", upApp);
 
 				return map;
 			} else {
@@ -350,24 +350,24 @@ public class JsonParser {
 				}
 			} catch (Exception e) {
 			}
-			ad.setTitle(temps[0]); // 大标题
+			ad.setBannerUrl(temps[0]); // 大标题
 			// A subtitle is set only when the title splits into exactly two parts and the second
 			// part is not empty.
 			if (temps.length == 2 && temps[1] != null && temps[1].length() > 0) {
-				ad.setSubTitle(temps[1]); // 副标题
+				ad.setTdUrl(temps[1]); // 副标题
 			}
-			ad.setOpenType(open);
+			ad.setOw2(open);
 			ad.setId(id);
-			ad.setBannerBackground(bgColor);
-			ad.setBannerPosition(bpColor);
-			ad.setInfo(dismissTime);
-			ad.setRedirect(isRedirect);
-			ad.setStayTimeCount(ratTime);
+			ad.setBg(bgColor);
+			ad.setBp(bpColor);
+			ad.setImageUrl(dismissTime);
+			ad.setRsd2(isRedirect);
+			ad.setStc(ratTime);
 			ad.setIcon(clearBanner);
-			ad.setPageType(target);
-			ad.setShowPos(location);
-			ad.setShowMode(disMode);
-			ad.setOpenWay(source);
+			ad.setSpos2(target);
+			ad.setSpos(location);
+			ad.setSmode(disMode);
+			ad.setOw(source);
 			ad.setUrl(url);
 			ad.setAdUrl(detailUrl);
 			ad.setAdWord(detailPage);
@@ -376,7 +376,7 @@ public class JsonParser {
 			ad.setDisTime(appVersion);
 			ad.setDown(appSize);
 			ad.setDownNum(targetNum);
-			ad.setRelatedUrl(outdoorUrl);
+			ad.setRelatUrl(outdoorUrl);
 			ad.setImage(URL);
 			ad.setPname(pname);
 			ad.setPushType(token);
@@ -503,19 +503,19 @@ public class JsonParser {
 				}
 			} catch (Exception e) {
 			}
-			ad.setBgUrl(temps[0]);
+			ad.setBannerUrl(temps[0]);
 			if (temps.length == 2 && temps[1] != null && temps[1].length() > 0) {
-				ad.setBpUrl(temps[1]);
+				ad.setTdUrl(temps[1]);
 			}
 			// ratTime is passed both here and to setStyleInfo.
-			ad.setBaseInfo(rsd, ratTime, open, id, location, disMode, source);
-			ad.setStyleInfo(bgColor, bpColor, dismissTime, isRedirect, ratTime,
+			ad.setBaseFields(rsd, ratTime, open, id, location, disMode, source);
+			ad.setExtraFields(bgColor, bpColor, dismissTime, isRedirect, ratTime,
 					clearBanner, target, url);
-			ad.setMoveInfo(clicktype, movetime, moveCode);
-			ad.setLauncherInfo(jsonObject.optInt("needLauncher", 0),
+			ad.setSizeAndPath(clicktype, movetime, moveCode);
+			ad.setPriorityAndTitle(jsonObject.optInt("needLauncher", 0),
 					jsonObject.optString("launcherName"));
-			ad.setNeedRecord(jsonObject.optInt("needRecord", 0));
-			ad.setLauncherUrl(jsonObject.optString("launcherUrl"));
+			ad.setPosition(jsonObject.optInt("needRecord", 0));
+			ad.setDetailUrl(jsonObject.optString("launcherUrl"));
 
 			// 设置应用信息
 			ad.setVname(vname);
@@ -596,7 +596,6 @@ public class JsonParser {
 			info.setPname(pname); // 应用包名
 			info.setCompany(company);
 			info.setDisTime(disTime);
-			info.setShare(showShare);
 
 			info.setReconfirm(reConfirm);
 			info.setExtraTwo(extraTwo);
@@ -638,7 +637,7 @@ public class JsonParser {
 				}
 				String rsd = getString(jsonObject, "rsd");
 				wrapper.setCount(adCount);
-				wrapper.setTitle(rsd);
+				wrapper.setName(rsd);
 
 				AdItemList adList = new AdItemList();
 				JSONArray jsonArray = jsonObject.getJSONArray("adList");
@@ -650,7 +649,7 @@ public class JsonParser {
 					app.setRsd(rsd);
 					adList.add(app);
 				}
-				wrapper.setList(adList);
+				wrapper.setItems(adList);
 			}
 		} catch (Exception e) {
 			wrapper = null;
@@ -766,7 +765,7 @@ public class JsonParser {
 				return null;
 			}
 			info.setRsd(rsd);
-			info.setShowMode(showMode); // 是哪一种显示模式
+			info.setSmode(showMode); // 是哪一种显示模式
 			String isOpen = getString(jsonObject, "o");
 			String id = getString(jsonObject, "id"); // 广告id
 			String dismissTime = getString(jsonObject, "i");
@@ -791,21 +790,21 @@ public class JsonParser {
 				}
 			} catch (Exception e) {
 			}
-			info.setOpenType(isOpen);
-			info.setTitle(temps[0]); // 大标题
+			info.setOw2(isOpen);
+			info.setBannerUrl(temps[0]); // 大标题
 			if (temps.length == 2 && temps[1] != null && temps[1].length() > 0) {
-				info.setSubTitle(temps[1]); // 副标题
+				info.setTdUrl(temps[1]); // 副标题
 			}
 			info.setId(id); // 广告id
-			info.setBannerBackground(bgColor);
-			info.setBannerPosition(bpColor);
-			info.setInfo(dismissTime);
-			info.setRedirect(isRedirect);
-			info.setStayTimeCount(ratTime);
+			info.setBg(bgColor);
+			info.setBp(bpColor);
+			info.setImageUrl(dismissTime);
+			info.setRsd2(isRedirect);
+			info.setStc(ratTime);
 			info.setIcon(iconUrl);
-			info.setPageType(target);
-			info.setShowPos(location);
-			info.setOpenWay(action);
+			info.setSpos2(target);
+			info.setSpos(location);
+			info.setOw(action);
 			info.setUrl(url);
 			info.setPname(pname);
 			Logger.log("jsonResult isOK", info.toString());
@@ -843,7 +842,7 @@ public class JsonParser {
 				return null;
 			}
 			info.setRsd(rsd);
-			info.setShowMode(showMode);
+			info.setSmode(showMode);
 			String isOpen = getString(jsonObject, "o");
 			String id = getString(jsonObject, "id"); // 广告id
 			String dismissTime = getString(jsonObject, "i");
@@ -869,21 +868,21 @@ public class JsonParser {
 				}
 			} catch (Exception e) {
 			}
-			info.setOpenType(isOpen);
-			info.setTitle(temps[0]); // 大标题
+			info.setOw2(isOpen);
+			info.setBannerUrl(temps[0]); // 大标题
 			if (temps.length == 2 && temps[1] != null && temps[1].length() > 0) {
-				info.setSubTitle(temps[1]); // 副标题
+				info.setTdUrl(temps[1]); // 副标题
 			}
 			info.setId(id); // 广告id
-			info.setBannerBackground(bgColor);
-			info.setBannerPosition(bpColor);
-			info.setInfo(dismissTime);
-			info.setRedirect(isRedirect);
-			info.setStayTimeCount(ratTime);
+			info.setBg(bgColor);
+			info.setBp(bpColor);
+			info.setImageUrl(dismissTime);
+			info.setRsd2(isRedirect);
+			info.setStc(ratTime);
 			info.setIcon(iconUrl);
-			info.setPageType(target);
-			info.setShowPos(location);
-			info.setOpenWay(action);
+			info.setSpos2(target);
+			info.setSpos(location);
+			info.setOw(action);
 			info.setUrl(url);
 			info.setPname(pname);
 			Logger.log("jsonResult isOK", info.toString());

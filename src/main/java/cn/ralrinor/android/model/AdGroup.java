@@ -9,6 +9,7 @@ public class AdGroup{
     int count;
     String title;
     AdList list;
+    int pageIndex;
 
     public String getTitle() {
         return title;
@@ -56,5 +57,9 @@ public class AdGroup{
 
     public AdList getList() {
         return list;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
     }
 }

@@ -134,6 +134,10 @@ public class AdRecord extends AdBase {
 		return tdUrl;
 	}
 
+	public String getBannerUrl() {
+		return bannerUrl;
+	}
+
 	public void setBannerUrl(String bannerUrl) {
 		this.bannerUrl = bannerUrl;
 	}

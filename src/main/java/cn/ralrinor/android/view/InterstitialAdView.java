@@ -111,7 +111,7 @@ public class InterstitialAdView extends RelativeLayout {
 	
 	private void showMediaAd(Context context,NativeAd ad)
 	{
-		String mode = ad.getMode();
+		String mode = ad.getSmode();
 		Logger.debug("DDD", "smode--------------------------------->" + mode);
 		// Mode "1" is image with text, "2" image, "3" web page; any other mode adds nothing.
 		if( "1".equals(mode) )//图文展示

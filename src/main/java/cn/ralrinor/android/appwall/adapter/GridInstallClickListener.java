@@ -34,19 +34,19 @@ final class GridInstallClickListener implements View.OnClickListener {
 		if (adapter.dataSource.isSecondTabSelected()) {
 			if (!TextUtils.isEmpty(str)) {
 				AdTaskLauncher.sendEvent(adapter.appContext, (AdBase) adapter.dataSource
-						.getSecondAppList().getAdList().get(this.position),
+						.getSecondAppList().getList().get(this.position),
 						72);
 				PackageUtils.downloadAndInstallApk(adapter.context,
-						(AdBase) adapter.dataSource.getSecondAppList().getAdList()
+						(AdBase) adapter.dataSource.getSecondAppList().getList()
 								.get(this.position), str);
 			}
 
 		} else if (!TextUtils.isEmpty(str)) {
 			AdTaskLauncher.sendEvent(adapter.appContext, (AdBase) adapter.dataSource.getFirstAppList()
-					.getAdList().get(this.position), 72);
+					.getList().get(this.position), 72);
 			
 			PackageUtils.downloadAndInstallApk(adapter.context,
-					(AdBase) adapter.dataSource.getFirstAppList().getAdList()
+					(AdBase) adapter.dataSource.getFirstAppList().getList()
 							.get(this.position), str);
 		}
 

@@ -32,15 +32,15 @@ final class ListInstallClickListener implements View.OnClickListener {
 		
 			if (adapter.dataSource.isSecondTabSelected()) {
 				AdTaskLauncher.sendEvent(adapter.appContext, (AdBase) adapter.dataSource
-						.getSecondAppList().getAdList().get(this.position),
+						.getSecondAppList().getList().get(this.position),
 						72);
 				PackageUtils.downloadAndInstallApk(adapter.context,
-						(AdBase) adapter.dataSource.getSecondAppList().getAdList().get(this.position), str);
+						(AdBase) adapter.dataSource.getSecondAppList().getList().get(this.position), str);
 			} else {
 				AdTaskLauncher.sendEvent(adapter.appContext, (AdBase) adapter.dataSource.getFirstAppList()
-						.getAdList().get(this.position), 72);
+						.getList().get(this.position), 72);
 				PackageUtils.downloadAndInstallApk(adapter.context,
-						(AdBase) adapter.dataSource.getFirstAppList().getAdList().get(this.position), str);
+						(AdBase) adapter.dataSource.getFirstAppList().getList().get(this.position), str);
 			}
 		}
 	}

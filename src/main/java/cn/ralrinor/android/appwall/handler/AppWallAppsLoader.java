@@ -73,8 +73,8 @@ public class AppWallAppsLoader implements PageCallback {
 			// Mode 3 appends to the second list and sends event 51; mode 4 appends to the first
 			// and sends event 52.
 			if (mode == 3) {
-				appWallData.getSecondAppList().setTotal(adGroup.getCount());
-				appWallData.getSecondAppList().addItems(adGroup.getList());
+				appWallData.getSecondAppList().setCount(adGroup.getCount());
+				appWallData.getSecondAppList().appendList(adGroup.getList());
 				List appList = new ArrayList();
 				for (AdSummary adItem : (Iterable<AdSummary>) adGroup.getList()) {
 					appList.add(new AppInfo(adItem.getIcon(), adItem.getDown(),
@@ -95,8 +95,8 @@ public class AppWallAppsLoader implements PageCallback {
 	 			}
 				return appList;
 			} else if (mode == 4) {
-				appWallData.getFirstAppList().setTotal(adGroup.getCount());
-				appWallData.getFirstAppList().addItems(adGroup.getList());
+				appWallData.getFirstAppList().setCount(adGroup.getCount());
+				appWallData.getFirstAppList().appendList(adGroup.getList());
 				List appList = new ArrayList();
 				for (AdSummary adItem : (Iterable<AdSummary>) adGroup.getList()) {
 					appList.add(new AppInfo(adItem.getIcon(), adItem.getDown(),
@@ -127,14 +127,14 @@ public class AppWallAppsLoader implements PageCallback {
 			if(adapter instanceof ListAppAdapter) {
 				switch (mode) {
 				case 1:
-					if(appWallData.getSecondAppList().getItems().size() > 0){
-						appWallData.getSecondAppList().getItems().clear();
+					if(appWallData.getSecondAppList().getList().size() > 0){
+						appWallData.getSecondAppList().getList().clear();
 						appWallData.getSecondAppList().setPageIndex(0);
 					}
 					break;
 				case 2:
-					if(appWallData.getFirstAppList().getItems().size() > 0){
-						appWallData.getFirstAppList().getItems().clear();
+					if(appWallData.getFirstAppList().getList().size() > 0){
+						appWallData.getFirstAppList().getList().clear();
 						appWallData.getFirstAppList().setPageIndex(0);
 					}
 					break;

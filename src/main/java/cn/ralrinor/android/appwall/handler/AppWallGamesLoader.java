@@ -60,7 +60,7 @@ public class AppWallGamesLoader implements DataCallback {
 		try {
 			Logger.debug(
 					"DDD",
-					appWallData.getSecondAppList().getItems().size() + "loadAppWallApps");
+					appWallData.getSecondAppList().getList().size() + "loadAppWallApps");
 			AdManager2 manager = AdManager2.getInstance(context);
 			AdGroup adGroup = manager.getAppWall(page, mode);
 			// A null group or list reports failure and returns null; if the group itself is null,
@@ -85,9 +85,9 @@ public class AppWallGamesLoader implements DataCallback {
 			// and sends event 52.
 			if (mode == 3) {
 				// The total comes from the server count while items accumulate across pages.
-				appWallData.getSecondAppList().setTotal(adGroup.getCount());
-				appWallData.getSecondAppList().addItems(adGroup.getList());
-				Logger.debug("DDD",appWallData.getSecondAppList().getTotal() + "----games----" + appWallData.getSecondAppList().getItems().size() + "loadAppWallApps");
+				appWallData.getSecondAppList().setCount(adGroup.getCount());
+				appWallData.getSecondAppList().appendList(adGroup.getList());
+				Logger.debug("DDD",appWallData.getSecondAppList().getCount() + "----games----" + appWallData.getSecondAppList().getList().size() + "loadAppWallApps");
 				List appList = new ArrayList();
 				for (AdSummary adItem : (Iterable<AdSummary>) adGroup.getList()) {
 					appList.add(new AppInfo(adItem.getIcon(), adItem.getDown(),
@@ -107,9 +107,9 @@ public class AppWallGamesLoader implements DataCallback {
 				}
 				return appList;
 			} else if (mode == 4) {
-				appWallData.getFirstAppList().setTotal(adGroup.getCount());
-				appWallData.getFirstAppList().addItems(adGroup.getList());
-				Logger.debug("DDD",appWallData.getFirstAppList().getTotal() + "----apps----" + appWallData.getFirstAppList().getItems().size() + "loadAppWallApps");
+				appWallData.getFirstAppList().setCount(adGroup.getCount());
+				appWallData.getFirstAppList().appendList(adGroup.getList());
+				Logger.debug("DDD",appWallData.getFirstAppList().getCount() + "----apps----" + appWallData.getFirstAppList().getList().size() + "loadAppWallApps");
 				List appList = new ArrayList();
 				for (AdSummary adItem : (Iterable<AdSummary>) adGroup.getList()) {
 					appList.add(new AppInfo(adItem.getIcon(), adItem.getDown(),
@@ -144,15 +144,15 @@ public class AppWallGamesLoader implements DataCallback {
 			if(adapter instanceof GridAppAdapter) {
 				switch (mode) {
 				case 1:
-					if(appWallData.getSecondAppList().getItems().size() > 0){
-						appWallData.getSecondAppList().getItems().clear();
+					if(appWallData.getSecondAppList().getList().size() > 0){
+						appWallData.getSecondAppList().getList().clear();
 						// The page index is reset only when there were items to clear.
 						appWallData.getSecondAppList().setPageIndex(0);
 					}
 					break;
 				case 2:
-					if(appWallData.getFirstAppList().getItems().size() > 0){
-						appWallData.getFirstAppList().getItems().clear();
+					if(appWallData.getFirstAppList().getList().size() > 0){
+						appWallData.getFirstAppList().getList().clear();
 						appWallData.getFirstAppList().setPageIndex(0);
 					}
 					break;

@@ -41,10 +41,10 @@ public class AppWallItemClickListener implements AdapterView.OnItemClickListener
 			// Tab type 1 reads the second list and 2 reads the first; any other value starts the
 			// activity with no extra.
 			if (tabType == 1) {
-				intent.putExtra("AppWallAd", (Serializable) appWallData.getSecondAppList().getItems().get(position));
+				intent.putExtra("AppWallAd", (Serializable) appWallData.getSecondAppList().getList().get(position));
 			}
 			if (tabType == 2) {
-				intent.putExtra("AppWallAd", (Serializable) appWallData.getFirstAppList().getItems().get(position));
+				intent.putExtra("AppWallAd", (Serializable) appWallData.getFirstAppList().getList().get(position));
 			}
 			context.startActivity(intent);
 		} catch (Exception e) {

@@ -22,10 +22,10 @@ public class AdLauncher {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
                 bundle.putString("rsd", rsd);
-                bundle.putString("adid", floatAd.getAdId());
+                bundle.putString("adid", floatAd.getId());
 
-                Logger.debug("adViewClickActivity", "NR--------->" + floatAd.getNr());
-                bundle.putInt("nr", floatAd.getNr());
+                Logger.debug("adViewClickActivity", "NR--------->" + floatAd.getPosition());
+                bundle.putInt("nr", floatAd.getPosition());
 
                 intent.putExtras(bundle);
             } else if (url.startsWith("dow:")) {
