@@ -34,6 +34,8 @@ public class Start {
 		ShadowLog.stream = System.out;
 		// The app's data folder on a device; the code writes there by absolute path.
 		new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName()).mkdirs();
+		// The ad SDK's server (cn.ralrinor ApiUrls) stands in on 127.0.0.1.
+		standin.AdServer.start();
 		Class<? extends Activity> type = Class.forName(System.getProperty("activity")).asSubclass(Activity.class);
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
 		Activity activity = controller.get();
