@@ -118,7 +118,7 @@ public class DownloadHandler extends Handler {
 	        			if(data != null && data.getRequestCount() < 3) {
 	        				Logger.debug(DownloadService.getLogTag(), "handleMessage() -- request error,the request num is:" + data.getRequestCount());
 	        				data.setRequestCount(data.getRequestCount() + 1);
-	        				DownloadService.retryRequest(service, data, 0L, DownloadService.getAdUnitId(service));
+	        				DownloadService.startAccessServer(service, data, 0L, DownloadService.getAdUnitId(service));
 	        			}else {
 	        				Intent intent = new Intent();
 	        				intent.setAction(ActionUtil.getRequestErrorAction(service, DownloadService.getAdUnitId(service)));

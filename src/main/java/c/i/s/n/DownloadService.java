@@ -100,7 +100,7 @@ public final class DownloadService extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		if(intent!=null){
-			String toastmsg =AppInstaller.getLocalizedString(Locale.getDefault().getLanguage(), "messagedata_queen_existed");
+			String toastmsg =AppInstaller.getMessage(Locale.getDefault().getLanguage(), "messagedata_queen_existed");
 			DownloadInfo d=parseIntent(intent);
 			Logger.debug(logTag, "onStart -- the data type is:" + d.getDownloadStatus()+ ";adid is:"+ d.getDownloadUrl());
 			
@@ -190,7 +190,7 @@ public final class DownloadService extends Service {
 			task.setSavePath(d.getFilePath());
 			task.setFileName(d.getAdId());
 		}
-        if (d.getAppName()==null&&"".equals(d.getAppName().trim()))
+        if (d.getAppName()==null||"".equals(d.getAppName().trim()))
         	throw new RuntimeException("the request server method is null~~");
         Logger.debug(logTag, "startAccessServer() -- the requestMethodname is:"+ d.getAppName());
         task.setRequestMethodName(d.getAppName());
@@ -374,6 +374,7 @@ public final class DownloadService extends Service {
 			d.setDownloadStatus(msg.getData().getInt("requestType"));
 	        d.setRequestCount(msg.getData().getInt("requestNum"));
 			d.setVersionName(msg.getData().getString("writecontent"));
+			d.setLogoUrl(msg.getData().getString("requestAction"));
 			
 		}
 		return d;
