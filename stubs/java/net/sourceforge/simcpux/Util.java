@@ -7,10 +7,13 @@ import java.io.ByteArrayOutputStream;
 
 public class Util {
 
-	/** The bitmap compressed to PNG bytes; the bitmap is recycled afterwards when asked. */
+	/**
+	 * The bitmap compressed to PNG bytes; the bitmap is recycled afterwards when asked. PNG is
+	 * lossless: Android ignores the quality, and an encoder that reads it as a level gets the smallest.
+	 */
 	public static byte[] bmpToByteArray(Bitmap bmp, boolean needRecycle) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		bmp.compress(Bitmap.CompressFormat.PNG, 0, out);
 		if (needRecycle) {
 			bmp.recycle();
 		}
