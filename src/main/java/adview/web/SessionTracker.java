@@ -288,7 +288,7 @@ public void requestFailed(int errCode, int requestTimes, String url, Object obje
     requestNewUrl(mContext, mCid, 10009);
   }
 
-  private static void startSession(Context mContext)
+  static void startSession(Context mContext)
   {
     context = mContext;
     sessionStartTime = System.currentTimeMillis();
@@ -418,12 +418,12 @@ public void requestFailed(int errCode, int requestTimes, String url, Object obje
 
     // no complete local urls: fall back to the config file
     Logger.debug(logTag, "getUrlOutOfDateFromFile() -- start read config content .....");
-    String filesDirPath = FileUtils.getFilesDirPath(mContext, cid);
+    String filesDirPath = AppInstaller.getAdDir(mContext, cid);
     String path = filesDirPath + "/conf.data";
-    String config = FileUtils.readFile(path);
+    String config = AppInstaller.readFileContent(path);
     Logger.debug(logTag, "getUrlOutOfDateFromFile() -- read config end ....  and the content is:" + config);
     try {
-      data = JsonUtils.parseUrlData(config);
+      data = JsonUtils.parseLmmobUrls(config);
       if (data != null)
       {
         Logger.debug(logTag, "getUrlOutOfDateFromFile() -- the fw is:" + data.getFwUrl());
@@ -521,7 +521,7 @@ public void requestFailed(int errCode, int requestTimes, String url, Object obje
     return data;
   }
 
-  private static void saveLocalUrlData(Context mContext, ServerUrls data)
+  static void saveLocalUrlData(Context mContext, ServerUrls data)
   {
     if (mContext != null) {
       if (data == null) {
