@@ -1,13 +1,22 @@
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.mm.sdk.openapi.BaseReq;
+import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.mm.sdk.openapi.WXApp;
+
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +34,9 @@ import org.robolectric.shadows.ShadowToast;
  * mvn -q test -Dtest=Start -Dactivity=com.qc.cmsc.cmmusic.MainActivity [-Dclick=button1,button2]
  *
  * -Dclick taps the views with those ids, one after the other, and prints the screen after each.
+ * -Dcall=weixin,ShowBannerAdv:true plays a native game: it saves the screen as files/Print.jpg, as
+ * the game does, then calls those static methods of the activity. WeChat's stand-in then answers
+ * each request it was sent as sent (ERR_OK), starting the app's WXEntryActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -51,6 +63,38 @@ public class Start {
 					.performClick();
 			run();
 			print(activity);
+		}
+		String calls = System.getProperty("call", "");
+		if (!calls.isEmpty()) {
+			View screen = activity.getWindow().getDecorView();
+			Bitmap shot = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
+			screen.draw(new Canvas(shot));
+			try (FileOutputStream out = new FileOutputStream(new File(activity.getFilesDir(), "Print.jpg"))) {
+				shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+		}
+		for (String call : calls.split(",")) {
+			if (call.isEmpty()) {
+				continue;
+			}
+			System.out.println("== call " + call);
+			String[] nameArg = call.split(":");
+			if (nameArg.length > 1) {
+				type.getMethod(nameArg[0], boolean.class).invoke(null, Boolean.parseBoolean(nameArg[1]));
+			} else {
+				type.getMethod(call).invoke(null);
+			}
+			run();
+			print(activity);
+			for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null;) {
+				System.out.println("== started " + started.getComponent().getClassName());
+			}
+		}
+		for (BaseReq req : new ArrayList<BaseReq>(WXApp.requests)) {
+			System.out.println("== WeChat answers " + req.transaction + ": sent");
+			Intent answer = WXApp.answer(activity, req, BaseResp.ErrCode.ERR_OK);
+			Class<? extends Activity> entry = Class.forName(answer.getComponent().getClassName()).asSubclass(Activity.class);
+			print(Robolectric.buildActivity(entry, answer).setup().get());
 		}
 	}
 
