@@ -3,6 +3,8 @@ package cn.ralrinor.android.ads;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import cn.ralrinor.android.common.AdSettings;
@@ -580,17 +582,22 @@ public class AdLoader {
 		}
 	}
 
-	protected void showUpdateDialog(Context context, String downUrl, String updateWord) {
-		try {
-			AlertDialog.Builder builder = new AlertDialog.Builder(context);
-			builder.setMessage(updateWord);
-			builder.setTitle("升级");
-			builder.setNegativeButton("升级", new UpgradeClickListener(this, context, downUrl));
-			builder.setNeutralButton("取消", new DismissClickListener(this));
-			AlertDialog dlg = builder.create();
-			dlg.show();
-		} catch (Exception e) {
-		}
+	protected void showUpdateDialog(final Context context, final String downUrl, final String updateWord) {
+		// applyConfig runs on a worker thread: the dialog is built and shown on the main thread
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				try {
+					AlertDialog.Builder builder = new AlertDialog.Builder(context);
+					builder.setMessage(updateWord);
+					builder.setTitle("升级");
+					builder.setNegativeButton("升级", new UpgradeClickListener(AdLoader.this, context, downUrl));
+					builder.setNeutralButton("取消", new DismissClickListener(AdLoader.this));
+					AlertDialog dlg = builder.create();
+					dlg.show();
+				} catch (Exception e) {
+				}
+			}
+		});
 	}
 
 	public String[] listHtmlFiles(String url) {

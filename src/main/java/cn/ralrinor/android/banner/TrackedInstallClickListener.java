@@ -22,7 +22,7 @@ class TrackedInstallClickListener implements View.OnClickListener {
 
             if (ExposureCallbackHolder.getInstance().getCallback() != null) {
                 ExposureCallbackHolder.getInstance().getCallback()
-                        .onAdClick(AppUtils.md5(container.appInfo.getId()));
+                        .report(AppUtils.md5(container.appInfo.getId()));
             }
 
             String downloadUrl = container.appInfo.getDown();

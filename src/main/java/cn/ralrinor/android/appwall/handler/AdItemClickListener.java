@@ -39,7 +39,7 @@ public class AdItemClickListener implements AdapterView.OnItemClickListener {
 			// below, so a package that becomes installed here is also launched.
 			if(TextUtils.isEmpty(((AdInfo) adList.getItems().get(position)).getPname()) || !PackageUtils.isPackageInstalled(context, ""+((AdInfo) adList.getItems().get(position)).getPname())){
 				if(ExposureCallbackHolder.getInstance().getCallback()!=null){
-					ExposureCallbackHolder.getInstance().getCallback().onAdClick(AppUtils.md5(((AdInfo) adList.getItems().get(position)).getId()));
+					ExposureCallbackHolder.getInstance().getCallback().report(AppUtils.md5(((AdInfo) adList.getItems().get(position)).getId()));
 				}
 				String url = ((AdInfo) adList.getItems().get(position)).getDown();
 				// An empty download url skips the download, and the tap only reports the click.
