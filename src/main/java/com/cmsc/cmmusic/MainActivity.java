@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.cmsc.cmmusic.init.InitCmmInterface;
+import com.qc.cmsc.cmmusic.init.QCInitCmmInterface;
 
 import java.util.Hashtable;
 
@@ -65,7 +65,7 @@ public class MainActivity extends Activity {
 			// Gives this worker thread its own message queue before the init library is called.
 			Looper.prepare();
 			super.run();
-			boolean b = InitCmmInterface.initCheck(MainActivity.this);
+			boolean b = QCInitCmmInterface.initCheck(MainActivity.this);
 			Message m = new Message();
 			m.what = 1;
 			m.obj = b;
@@ -81,7 +81,7 @@ public class MainActivity extends Activity {
 		public void run() {
 			Looper.prepare();
 			super.run();
-			Hashtable<String, String> h = InitCmmInterface
+			Hashtable<String, String> h = QCInitCmmInterface
 					.initCmmEnv(MainActivity.this);
 			// A missing key gives null, which prints as "null" in the message text.
 			String code = h.get("code");

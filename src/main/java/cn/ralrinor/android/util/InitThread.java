@@ -2,7 +2,7 @@ package cn.ralrinor.android.util;
 
 import android.content.Context;
 
-import com.cmsc.cmmusic.init.InitCmmInterface;
+import com.qc.cmsc.cmmusic.init.QCInitCmmInterface;
 
 class InitThread extends Thread {
 	Context context;
@@ -20,7 +20,7 @@ class InitThread extends Thread {
 		try {
 			// the CMM environment is only set up when it is not initialized yet
 			if (!isInit) {
-				InitCmmInterface.initCmmEnv(context);
+				QCInitCmmInterface.initCmmEnv(context);
 			}
 			ConnectionUtils.init(context);
 		} catch (Exception e) {

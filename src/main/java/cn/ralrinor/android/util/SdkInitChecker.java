@@ -2,7 +2,7 @@ package cn.ralrinor.android.util;
 
 import android.content.Context;
 
-import com.cmsc.cmmusic.init.InitCmmInterface;
+import com.qc.cmsc.cmmusic.init.QCInitCmmInterface;
 
 /**
  * Runs the music SDK init check once per process and caches the result.
@@ -25,7 +25,7 @@ public class SdkInitChecker {
 	public static boolean checkInit(Context context) {
 		try {
 			if (initialized) {
-				initResult = InitCmmInterface.initCheck(context);
+				initResult = QCInitCmmInterface.initCheck(context);
 				initialized = false;
 				return initResult;
 			}

@@ -1,5 +1,7 @@
 package com.ck.cmsc.cmmusic.init;
 
+import java.net.InetSocketAddress;
+
 public class Constants {
 	protected static final String TAG = "SDK_LW_CMM";
 
@@ -27,6 +29,22 @@ public class Constants {
 	 */
 	protected static final String URL_SMSCHECK = "http://203.0.113.123:90/wapServer/checksmsinitreturn";
 	protected static final String URL_WAP = "http://203.0.113.123:90/wapServer/wapinit2";
+
+	/**
+	 * 服务器地址; the setting cmmusic.ck.server points the URLs at another host (a stand-in)
+	 */
+	protected static final String SERVER = "http://203.0.113.123:90";
+
+	protected static String url(String url) {
+		return url.replace(SERVER, System.getProperty("cmmusic.ck.server", SERVER));
+	}
+
+	/**
+	 * cmwap代理; the settings cmwap.proxy.host and cmwap.proxy.port point it at another address
+	 */
+	protected static InetSocketAddress proxy() {
+		return new InetSocketAddress(System.getProperty("cmwap.proxy.host", "10.0.0.172"), Integer.getInteger("cmwap.proxy.port", 80));
+	}
 
 	protected static final String ENCODE = "UTF-8";
 

@@ -11,7 +11,6 @@ import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
 import java.util.Hashtable;
@@ -336,8 +335,8 @@ public class QCInitCmm3 {
 		Hashtable<String, String> ht = new Hashtable<String, String>();
 		try {
 
-			Log.i("SDK_LW_CMM", "url------------" + url);
-			URL mUrl = new URL(url);
+			URL mUrl = new URL(Constants.url(url));
+			Log.i("SDK_LW_CMM", "url------------" + mUrl);
 			HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
 			conn.setDoOutput(true);
 			conn.setDoInput(true);
@@ -388,11 +387,11 @@ public class QCInitCmm3 {
 	// cmwap直接上行
 	protected static Hashtable<String, String> httpUrlConnectionwap(Context context, String netMode, String url, String imsi) {
 		Hashtable<String, String> ht = new Hashtable<String, String>();
-		Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80));
+		Proxy proxy = new Proxy(Proxy.Type.HTTP, Constants.proxy());
 		try {
 
-			Log.i("SDK_LW_CMM", "url------------" + url);
-			URL mUrl = new URL(url);
+			URL mUrl = new URL(Constants.url(url));
+			Log.i("SDK_LW_CMM", "url------------" + mUrl);
 
 			HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection(proxy);
 			conn.setDoOutput(true);
