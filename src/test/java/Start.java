@@ -2,6 +2,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.MusicInitServer;
 
 /**
  * The launcher: starts one activity of the app under Robolectric, as the system would, and prints
@@ -25,9 +30,11 @@ import org.robolectric.shadows.ShadowToast;
  * mvn -q test -Dtest=Start -Dactivity=com.qc.cmsc.cmmusic.MainActivity [-Dclick=button1,button2]
  *
  * -Dclick taps the views with those ids, one after the other, and prints the screen after each.
+ * A cmmusic screen gets the stand-in init server, and the phone the IMSI -Dimsi.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+	private static MusicInitServer musicInit;
 
 	@Test
 	public void start() throws Exception {
@@ -35,6 +42,10 @@ public class Start {
 		// The app's data folder on a device; the code writes there by absolute path.
 		new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName()).mkdirs();
 		Class<? extends Activity> type = Class.forName(System.getProperty("activity")).asSubclass(Activity.class);
+		if (type.getName().endsWith("cmmusic.MainActivity")) {
+			musicInit = new MusicInitServer("1065000000", "1065800000").use();
+			shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService("phone")).setSubscriberId(System.getProperty("imsi"));
+		}
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
 		Activity activity = controller.get();
 		run();
@@ -56,6 +67,12 @@ public class Start {
 	private static void run() throws InterruptedException {
 		for (int i = 0; i < 50; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+			if (musicInit != null && sms.getLastSentTextMessageParams() != null) {
+				// the carrier hands the SMS that the app sent on to the service
+				musicInit.sms(sms.getLastSentTextMessageParams().getDestinationAddress(), sms.getLastSentTextMessageParams().getText());
+				sms.clearLastSentTextMessageParams();
+			}
 			Thread.sleep(100);
 		}
 	}
