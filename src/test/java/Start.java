@@ -41,6 +41,8 @@ public class Start {
 		ShadowLog.stream = System.out;
 		// The app's data folder on a device; the code writes there by absolute path.
 		new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName()).mkdirs();
+		// The ad SDK's server (cn.ralrinor ApiUrls) stands in on 127.0.0.1.
+		standin.AdServer.start();
 		Class<? extends Activity> type = Class.forName(System.getProperty("activity")).asSubclass(Activity.class);
 		if (type.getName().endsWith("cmmusic.MainActivity")) {
 			musicInit = new MusicInitServer("1065000000", "1065800000").use();
