@@ -29,7 +29,7 @@ public class MainActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		phone.tearDown();
 	}
 

@@ -20,6 +20,9 @@ import com.qc.cmsc.cmmusic.init.GetAppInfoInterface;
 import com.qc.cmsc.cmmusic.init.QCInitCmmInterface;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.Hashtable;
 import java.util.concurrent.Callable;
@@ -43,24 +46,36 @@ import standin.MusicInitServer;
 public class InitCmmTest {
 	public static final String IMSI = "460001234500001";
 	public static MusicInitServer server;
+	public static FileChannel folder;
 	private Application app;
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		takeDeviceFolder(app);
 		server = new MusicInitServer("1065000000", "1065800000").use();
-		File dir = new File("/data/data/" + app.getPackageName());
-		dir.mkdirs();
-		for (String name : new String[] { "cmsc.si", "cmsc0.si", "cmsc1.si" }) {
-			new File(dir, name).delete();
-		}
 		MSimSmsManager.getDefault().sent.clear();
 		phone(app, IMSI);
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws IOException {
 		server.stop();
+		folder.close();
+	}
+
+	/**
+	 * Takes the device folder, which is the machine's and so shared by every test run on it (they
+	 * take turns), and empties the init cache. Closing folder gives it back.
+	 */
+	public static void takeDeviceFolder(Context context) throws IOException {
+		File dir = new File("/data/data/" + context.getPackageName());
+		dir.mkdirs();
+		folder = FileChannel.open(new File(dir, "tests.lock").toPath(), StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+		folder.lock();
+		for (String name : new String[] { "cmsc.si", "cmsc0.si", "cmsc1.si" }) {
+			new File(dir, name).delete();
+		}
 	}
 
 	/** Gives the phone its SIM (null: none). */

@@ -4,8 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import java.io.File;
+import java.io.IOException;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,12 +18,14 @@ public class XZipTest {
 	private Context context;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws IOException {
 		context = RuntimeEnvironment.getApplication();
-		File dir = new File("/data/data/" + context.getPackageName());
-		dir.mkdirs();
-		new File(dir, "cmsc.si").delete();
-		new File(dir, "cmsc1.si").delete();
+		InitCmmTest.takeDeviceFolder(context);
+	}
+
+	@After
+	public void tearDown() throws IOException {
+		InitCmmTest.folder.close();
 	}
 
 	@Test
