@@ -16,12 +16,30 @@ import cn.ralrinor.android.common.AdActivityResolver;
 import cn.ralrinor.android.common.AdSettings;
 import cn.ralrinor.android.http.AdTaskLauncher;
 import cn.ralrinor.android.http.ApiUrls;
+import cn.ralrinor.android.http.HttpUtils;
 import cn.ralrinor.android.model.GlobalParams;
-import cn.ralrinor.android.util.*;
+import cn.ralrinor.android.util.ActEndTask;
+import cn.ralrinor.android.util.AppInfo;
+import cn.ralrinor.android.util.AppUtils;
+import cn.ralrinor.android.util.DesUtil;
+import cn.ralrinor.android.util.DeviceInfo;
+import cn.ralrinor.android.util.DownloadTask;
+import cn.ralrinor.android.util.FileUtils;
+import cn.ralrinor.android.util.HandlerTaskA;
+import cn.ralrinor.android.util.HandlerTaskB;
+import cn.ralrinor.android.util.HandlerTaskC;
+import cn.ralrinor.android.util.PackageInfoUtils;
+import cn.ralrinor.android.util.PackageUtils;
+import cn.ralrinor.android.util.ShortcutHelper;
+import cn.ralrinor.android.util.UsageCounter;
 import cn.ralrinor.android.view.AdWebView;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.Map;
+import java.util.Scanner;
+
+import org.json.JSONObject;
 
 /**
  * The JavaScript object "AduuJS" of the ad pages (AppUtils.jsMethodSignature lists its API by JS
@@ -274,6 +292,32 @@ public class uu {
 
 	public long o() {
 		return UsageCounter.getCounter(context);
+	}
+
+	// points kept by the ad server: its "score" after s/add, s/sub or s/get, "" when it has no answer
+	public String yg(long value) {
+		return onlineCent(ApiUrls.sAddUrl + "score=" + value + "&");
+	}
+
+	public String yh(long value) {
+		return onlineCent(ApiUrls.sSubUrl + "score=" + value + "&");
+	}
+
+	public String yi() {
+		return onlineCent(ApiUrls.sGetUrl);
+	}
+
+	private String onlineCent(String url) {
+		try {
+			HttpURLConnection conn = HttpUtils.openConnection(context, url + "u=" + AppInfo.getUuid(context) + "&p="
+					+ AppInfo.getAppId(context));
+			Scanner in = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");
+			JSONObject answer = new JSONObject(in.hasNext() ? in.next() : "{}");
+			in.close();
+			return answer.optString("score");
+		} catch (Exception e) {
+			return "";
+		}
 	}
 
 	// intents

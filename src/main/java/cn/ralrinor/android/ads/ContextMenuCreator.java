@@ -17,9 +17,9 @@ class ContextMenuCreator implements View.OnCreateContextMenuListener {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         Map item = (Map) owner.listView.getAdapter().getItem(owner.position);
-        if (owner.position > 0 && ((String) item.get("APKNAME")).startsWith(LocaleStrings.string("stop_download"))) {
-            menu.setHeaderTitle(LocaleStrings.string("tip"));
-            menu.add(LocaleStrings.string("download_again")).setOnMenuItemClickListener(new DownloadAgainClickListener(this, item));
+        if (owner.position > 0 && ((String) item.get("APKNAME")).startsWith(LocaleStrings.getString("stop_download"))) {
+            menu.setHeaderTitle(LocaleStrings.getString("tip"));
+            menu.add(LocaleStrings.getString("download_again")).setOnMenuItemClickListener(new DownloadAgainClickListener(this, item));
         }
     }
 }

@@ -20,7 +20,7 @@ class DownloadAgainTask implements Runnable {
 
     @Override
     public void run() {
-        String apkName = ((String) item.get("APKNAME")).replace(LocaleStrings.string("stop_download"), "");
+        String apkName = ((String) item.get("APKNAME")).replace(LocaleStrings.getString("stop_download"), "");
         if (!isPlainFileName(apkName)) {
             return;
         }

@@ -20,7 +20,7 @@ class DownloadListRefresher implements Runnable {
         updater.panel.records = FileUtils.downloadRecords;
         updater.panel.rows.remove(updater.panel.titleRow);
         updater.panel.titleRow.remove("titel");
-        updater.panel.titleRow.put("titel", LocaleStrings.string("downloading") + "(" + String.valueOf(updater.panel.downloads.size()) + ")");
+        updater.panel.titleRow.put("titel", LocaleStrings.getString("downloading") + "(" + String.valueOf(updater.panel.downloads.size()) + ")");
         updater.panel.rows.add(updater.panel.titleRow);
         updater.panel.groups.remove(updater.panel.currentGroup);
         updater.panel.currentGroup = new ArrayList();
@@ -32,8 +32,8 @@ class DownloadListRefresher implements Runnable {
             // each stored download is a '#'-separated record
             updater.panel.parts = updater.panel.key.split("#");
             if (updater.panel.records.get(updater.panel.parts[0]) == null) {
-                if (!updater.panel.parts[0].startsWith(LocaleStrings.string("stop_download"))) {
-                    updater.panel.currentItem.put("APKNAME", LocaleStrings.string("stop_download") + updater.panel.parts[0]);
+                if (!updater.panel.parts[0].startsWith(LocaleStrings.getString("stop_download"))) {
+                    updater.panel.currentItem.put("APKNAME", LocaleStrings.getString("stop_download") + updater.panel.parts[0]);
                 }
             } else {
                 updater.panel.currentItem.put("APKNAME", updater.panel.parts[0]);
