@@ -62,7 +62,7 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 	private int viewY;// view y坐标
 	private String localFilePath;// 本地文件路径
 
-	AdSlotView adSlot = null;
+	ImmobView adSlot = null;
 	private int savedWidth;// 之前view宽度
 	private int savedHeight;// 之前view高度
 	private int savedX;
@@ -201,7 +201,7 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 		handler.sendMessage(msg);
 	}
 
-	private void evaluateJs(String str) {
+	void evaluateJs(String str) {
 		if (str != null) {
 			try {
 				super.loadUrl("javascript:" + str);
@@ -518,7 +518,7 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 		handler.sendMessage(msg);
 	}
 
-	private void doResize2(Message msg) {
+	void doResize2(Message msg) {
 		saveCurrentState();
 
 		if (viewState == ViewState.EXPANDED && newWebView != null) {
@@ -570,7 +570,7 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 		}
 	}
 
-	private void doExpand2(Bundle bundle) {
+	void doExpand2(Bundle bundle) {
 
 		Logger.log(logTag, "doExpand() -- width:" + lmmobWidth + ";height:"
 				+ lmmobHeight);
@@ -608,12 +608,12 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 
 			if (useBackground && lmView != null) {
 				lmView.setBackgroundColor(backgroundColor
-						| (int) (opacity * 255) * 0x10000000);// 透明度
+						| (int) (opacity * 255) << 24);// 透明度
 			}
 
 			Logger.log(logTag, "doexpand() -- useBackground:" + useBackground
 					+ "; the color is:"
-					+ (backgroundColor | (int) (opacity * 255) * 0x10000000));
+					+ (backgroundColor | (int) (opacity * 255) << 24));
 
 		}
 
@@ -653,7 +653,7 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 
 		if (useBackground && lmView != null) {
 			lmView.setBackgroundColor(backgroundColor
-					| (int) (opacity * 255) * 0x10000000);// 透明度
+					| (int) (opacity * 255) << 24);// 透明度
 		}
 
 		lmmobHeight = getHeight();
@@ -668,7 +668,7 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 			if (!urlResovle.startsWith("/")) {
 				urlResovle = "/" + urlResovle;
 			}
-			url = "file://" + AppInstaller.getAdDir(getContext(), AdSlotView.adUnitID)
+			url = "file://" + AppInstaller.getAdDir(getContext(), ImmobView.adUnitID)
 					+ urlResovle;
 		}
 		return url;
@@ -918,7 +918,7 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 		}
 	}
 
-	public void setLmmobView(AdSlotView lmmobView) {
+	public void setLmmobView(ImmobView lmmobView) {
 		this.adSlot = lmmobView;
 	}
 

@@ -86,9 +86,9 @@ public class DisplayController extends BaseController {
 
     public void resize(int dwidth, int dheight) {
         Logger.info("LMDisplayController", "resize: width: " + dwidth + " height: " + dheight);
-        // Sizes are compared in the same units as maxWidth and maxHeight; a value over either
-        // limit raises an error and leaves the view unchanged.
-        if (((this.maxHeight > 0) && (dheight > this.maxHeight)) || ((this.maxWidth > 0) && (dwidth > this.maxWidth))) {
+        // The size arrives in dp and the limits are in pixels; a value over either limit raises an
+        // error and leaves the view unchanged.
+        if (((this.maxHeight > 0) && (dheight * DeviceInfo.density > this.maxHeight)) || ((this.maxWidth > 0) && (dwidth * DeviceInfo.density > this.maxWidth))) {
             webView.raiseError("Maximum size exceeded", "resize");
             return;
         } else {

@@ -83,6 +83,7 @@ public class LmControllerManager extends BaseController {
 		}
 		
 		mLMPlayerController.setLMAdListener(adListener);
+		mLMPlayerController.setLmmobView(lmmobView);
 	}
 	
 	public void setLMadListener(AdListener2 adListener2){
@@ -336,7 +337,7 @@ public class LmControllerManager extends BaseController {
 			sensorController.stopTiltListener();
 		} else if (event.equals("shake")) {
 			sensorController.stopShakeListener();
-		} else if (event.equals("orientationChange")) {
+		} else if (event.equals("orientationChange") || event.equals("appOrientationChange")) {
 			sensorController.stopOrientation();
 		}
 	}

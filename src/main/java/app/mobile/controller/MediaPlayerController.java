@@ -18,10 +18,10 @@ import android.widget.VideoView;
 
 import adview.web.AdWebView;
 import adview.web.AdListener2;
-import adview.web.AdUnitView;
 import adview.web.CompletionListener;
 import adview.web.DelayedStartThread;
 import adview.web.ErrorListener;
+import adview.web.ImmobView;
 import adview.web.Logger;
 import adview.web.PlayerHandler;
 import adview.web.PreparedListener;
@@ -64,7 +64,7 @@ public class MediaPlayerController extends BaseController {
 	private boolean playing = false;
 	public boolean mode; // true为video false 为 audio
 	private Context context5;
-	private AdUnitView adObject;
+	private ImmobView adObject;
 
 	public static Context getContext(MediaPlayerController mPC) {
 		return mPC.context5;
@@ -91,7 +91,7 @@ public class MediaPlayerController extends BaseController {
 	 * adListener is not taken from arguments here. Use setLMAdListener to supply it.
 	 */
 	public MediaPlayerController(AdWebView adView, Context context5,
-			AdUnitView adObject) {
+			ImmobView adObject) {
 			super(adView, context5);
 		this.adObject = adObject;
 		adListener = adListener;
@@ -158,6 +158,10 @@ public class MediaPlayerController extends BaseController {
 
 	public void setLMAdListener(AdListener2 adListener2) {
 		adListener = adListener2;
+	}
+
+	public void setLmmobView(ImmobView adObject) {
+		this.adObject = adObject;
 	}
 
 	private void attachVideoView() {
@@ -256,7 +260,7 @@ public class MediaPlayerController extends BaseController {
 		Logger.b("ppppppppppppppppppppppppppppppp", options + "===");
 		if (strUrl != null) {
 			if(strUrl.indexOf("://")<=0){
-				String path = "immob"+AdUnitView.adUnitID + "/";
+				String path = "immob"+ImmobView.adUnitID + "/";
 				
 				path = ServerUrls2.dataDirPrefix 
 						+ context5.getApplicationInfo().packageName + "/" + path;
@@ -292,7 +296,7 @@ public class MediaPlayerController extends BaseController {
 	public void playAudio(String strUrl, String options) {
 		if (strUrl != null) {
 			if(strUrl.indexOf("://")<=0){
-				String path = "immob"+AdUnitView.adUnitID + "/";
+				String path = "immob"+ImmobView.adUnitID + "/";
 				
 				path = ServerUrls2.dataDirPrefix 
 						+ context5.getApplicationInfo().packageName + "/" + path;
@@ -335,15 +339,15 @@ public class MediaPlayerController extends BaseController {
 
 		if (fullscreen) {
 			// 全屏状态
-			if (LMActionHandler.lmWebView != null) {
+			if (LMActionHandler.lmWebView == null) {
 				LMActionHandler.lmWebView = adWebView;
 			}
 
-			if (LMActionHandler.lmAdListener != null) {
+			if (LMActionHandler.lmAdListener == null) {
 				LMActionHandler.lmAdListener = adListener;
 			}
 
-			if (LMActionHandler.lmmobView != null) {
+			if (LMActionHandler.lmmobView == null) {
 				LMActionHandler.lmmobView = adObject;
 			}
 

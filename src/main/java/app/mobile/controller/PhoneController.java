@@ -208,6 +208,12 @@ public class PhoneController extends BaseController{
 	        photoPath = photoPath + fileName;		
 	    	cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
 	    	cameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY,1);
+	    	cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	    	try {
+	    		context4.startActivity(cameraIntent);
+	    	} catch (Exception ex) {
+	    		ex.printStackTrace();
+	    	}
         }
 	}
 	

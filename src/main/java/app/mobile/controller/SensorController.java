@@ -5,13 +5,13 @@ import android.content.Context;
 import adview.web.DeviceInfo;
 import adview.web.Logger;
 import adview.web.MotionSensor;
-import adview.web.imv;
+import adview.web.AdWebView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public class lsec extends lc{
+public class SensorController extends BaseController{
 	private MotionSensor motionSensor;
 	final int intervalMs =1000;
 	private float tiltX=0,tiltY=0,tiltZ=0;
@@ -19,7 +19,7 @@ public class lsec extends lc{
 	private float shakeX=0,shakeY=0;
 	private boolean sensorActive=false;
 	
-	public lsec(imv webView, Context context) {
+	public SensorController(AdWebView webView, Context context) {
 		super(webView, context);
 
 		motionSensor=new MotionSensor(context, this);

@@ -1,0 +1,72 @@
+package adview.web;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+/** Runs an AdWebView's requests on the main thread (the page calls its bridges on another). */
+public class MessageHandler extends Handler {
+	private final AdWebView view;
+
+	public MessageHandler(AdWebView view) {
+		this.view = view;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		Bundle data = msg.getData();
+		switch (msg.what) {
+		case 100014:
+			view.doResize2(msg);
+			break;
+		case 100015:
+			if (view.viewState == ViewState.EXPANDED || view.isOpenNewWebView) {
+				view.closeExpanded2();
+			} else if (view.viewState == ViewState.RESIZED) {
+				view.closeResized2();
+			} else {
+				view.viewState = ViewState.CLOSE;
+				view.setVisibility(android.view.View.GONE);
+				if (view.adListener != null) {
+					view.adListener.onDismissScreen(view.adSlot);
+				}
+			}
+			break;
+		case 100016:
+			view.doHide2(0);
+			break;
+		case 100017:
+			view.doShow2();
+			break;
+		case 100018:
+			view.doExpand2(data);
+			break;
+		case 100021:
+			view.getScriptManager().mLMPlayerController.playVideo(data.getString(AdWebView.EXPAND_URL),
+					data.getString(AdWebView.PLAYER_PROPERTIES));
+			break;
+		case 100022:
+			view.playAudioImpl(data);
+			break;
+		case 100023:
+			view.evaluateJs("window.immobview.fireErrorEvent('" + data.getString("message") + "', '"
+					+ data.getString("action") + "');");
+			break;
+		case 100025:
+			view.openUrl(data.getString("url"), data.getBoolean("isExternalBroswer"));
+			break;
+		case 100037:
+			view.scrollable = data.getBoolean("scrollable");
+			view.touchBlocked = view.scrollable;
+			break;
+		case 100038:
+			view.evaluateJs(data.getString("javascriptStr"));
+			break;
+		case 100042:
+			view.expandResize2();
+			break;
+		default:
+			super.handleMessage(msg);
+		}
+	}
+}
