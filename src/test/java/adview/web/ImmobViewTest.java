@@ -1,0 +1,340 @@
+package adview.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.provider.MediaStore;
+import android.webkit.WebView;
+import android.widget.VideoView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowWebView;
+
+import adview.web.action.LMActionHandler;
+import app.mobile.controller.DisplayController;
+import app.mobile.controller.LmControllerManager;
+import app.mobile.controller.MediaPlayerController;
+import app.mobile.controller.PhoneController;
+import c.i.s.n.DownloadService;
+import c.i.s.n.DownloadServiceTest;
+import standin.ScoreWallServer;
+
+/** The score-wall view as AdwallActivity builds it: framework page, its download, close, links. */
+@RunWith(RobolectricTestRunner.class)
+public class ImmobViewTest {
+	static final String UNIT = "YOUR_AD_UNIT_ID";
+	private ScoreWallServer server;
+	Activity activity;
+	ImmobView view;
+	final List<String> events = new ArrayList<String>();
+
+	@Before
+	public void setUp() throws Exception {
+		server = ScoreWallServer.startForApp();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Puts the stand-in's framework package into the ad folder, as DownloadService leaves it. */
+	static File installFramework(Activity activity) throws Exception {
+		File dir = new File(AppInstaller.getAdDir(activity, UNIT));
+		dir.mkdirs();
+		for (File f : new File("stubs/data/scorewall/fw").listFiles()) {
+			Files.copy(f.toPath(), new File(dir, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		return dir;
+	}
+
+	/** The view, shown as AdwallActivity shows it, with a listener that records its calls. */
+	void show() {
+		view = new ImmobView(activity, UNIT);
+		view.setAdListener(new AdListener2() {
+			public void onDismissScreen(ImmobView v) {
+				events.add("dismiss");
+			}
+
+			public void onLeaveApplication(ImmobView v) {
+				events.add("leave");
+			}
+
+			public void onPresentScreen(ImmobView v) {
+				events.add("present");
+			}
+
+			public void onAdReceived(ImmobView v) {
+				events.add("received");
+			}
+
+			public void onFailedToReceiveAd(ImmobView v, int code) {
+				events.add("failed " + code);
+			}
+		});
+		view.display();
+		activity.setContentView(view);
+	}
+
+	AdWebView web() {
+		return (AdWebView) view.getChildAt(0);
+	}
+
+	ShadowWebView shadowWeb() {
+		return shadowOf((WebView) web());
+	}
+
+	Object bridge(String name) {
+		return shadowWeb().getJavascriptInterface(name);
+	}
+
+	/** The page has loaded: the WebView tells its client. */
+	void pageFinished() {
+		shadowWeb().getWebViewClient().onPageFinished(web(), shadowWeb().getLastLoadedUrl());
+		idle();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void frameworkInTheAdFolderIsShownAndInitialised() throws Exception {
+		File dir = installFramework(activity);
+		show();
+		assertEquals("file://" + dir + "/index.html", shadowWeb().getLastLoadedUrl());
+		assertEquals("[received]", events.toString());
+
+		pageFinished();
+		String init = shadowWeb().getLastLoadedUrl();
+		assertTrue(init, init.startsWith("javascript:window.immobview.fireChangeEvent({ state: 'default'"));
+		assertTrue(init, init.contains("'fw':'" + server.url().replace("/", "\\/") + "'"));
+		assertTrue(init, init.contains("\"ADUnitID\":\"" + UNIT + "\""));
+		assertEquals("[received, present]", events.toString());
+		assertEquals(2, activity.getSharedPreferences("AdProperties", 0).getInt("fwstate_" + UNIT, 0));
+	}
+
+	@Test
+	public void missingFrameworkIsDownloadedThenShown() throws Exception {
+		File dir = new File(AppInstaller.getAdDir(activity, UNIT));
+		for (File f : dir.exists() ? dir.listFiles() : new File[0]) {
+			f.delete();
+		}
+		show();
+		Intent request = shadowOf(activity.getApplication()).getNextStartedService();
+		assertEquals(2, request.getIntExtra("requestType", -1));
+		assertEquals(ServerUrls2.getFwUrl(), request.getStringExtra("url"));
+
+		Robolectric.buildService(DownloadService.class, request).create().startCommand(0, 1);
+		DownloadServiceTest.runUntil(() -> events.contains("received"));
+		assertEquals("file://" + dir + "/index.html", shadowWeb().getLastLoadedUrl());
+		assertTrue(new File(dir, "index.html").isFile());
+	}
+
+	@Test
+	public void closeFromThePageDismissesTheScreen() throws Exception {
+		installFramework(activity);
+		show();
+		pageFinished();
+		((DisplayController) bridge("LMDisplayControllerBridge")).close();
+		idle();
+		assertTrue(events.contains("dismiss"));
+		assertEquals(ViewState.CLOSE, web().getViewState());
+	}
+
+	@Test
+	public void openedLinkLeavesForTheBrowser() throws Exception {
+		installFramework(activity);
+		show();
+		LmControllerManager manager = (LmControllerManager) bridge("LMCtrMgrBridge");
+		manager.open("fw://index.html");
+		idle();
+		Intent browser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
+		assertEquals("file://" + AppInstaller.getAdDir(activity, UNIT) + "/index.html", browser.getStringExtra("url"));
+
+		manager.open(server.url() + "/apk/com.example.offer.apk", true);
+		idle();
+		Intent system = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, system.getAction());
+		assertEquals(server.url() + "/apk/com.example.offer.apk", system.getDataString());
+		assertEquals("[received, leave, leave]", events.toString());
+	}
+
+	@Test
+	public void lifecycleReachesTheWebView() throws Exception {
+		installFramework(activity);
+		show();
+		ShadowWebView web = shadowWeb();
+		view.onPause();
+		assertTrue(web.wasOnPauseCalled());
+		view.onResume();
+		assertTrue(web.wasOnResumeCalled());
+		view.destroy();
+		assertTrue(web.wasDestroyCalled());
+		assertEquals(0, view.getChildCount());
+		assertFalse(events.contains("failed " + ImmobView.ERROR_FRAMEWORK));
+	}
+
+	String lastScript() {
+		idle();
+		return shadowWeb().getLastLoadedUrl();
+	}
+
+	@Test
+	public void displayBridgeResizesWithinTheMaxSizeOnlyAndExpandCloseRestoresTheDefault() throws Exception {
+		installFramework(activity);
+		show();
+		pageFinished();
+		DisplayController display = (DisplayController) bridge("LMDisplayControllerBridge");
+		float density = DeviceInfo.density;
+		DeviceInfo.density = DeviceInfo.screenDensity = 2f;
+		try {
+			int maxDp = DeviceInfo.screenWidth / 2;
+			display.resize(maxDp + 10, 100);
+			assertTrue(lastScript().contains("fireErrorEvent('Maximum size exceeded', 'resize')"));
+			assertEquals(ViewState.DEFAULT, web().getViewState());
+			display.resize(maxDp - 10, 100);
+			idle();
+			assertEquals(ViewState.RESIZED, web().getViewState());
+			assertEquals((maxDp - 10) * 2, web().getLayoutParams().width);
+			display.close();
+			idle();
+			assertEquals(ViewState.DEFAULT, web().getViewState());
+		} finally {
+			DeviceInfo.density = DeviceInfo.screenDensity = density;
+		}
+		display.expand(null);
+		assertTrue(lastScript().contains("state: 'expanded'"));
+		assertEquals(ViewState.EXPANDED, web().getViewState());
+		display.close();
+		assertTrue(lastScript().contains("state: 'default'"));
+		assertEquals(ViewState.DEFAULT, web().getViewState());
+		assertFalse(events.contains("dismiss"));
+	}
+
+	@Test
+	public void phoneBridgeHandsOnToThePhone() throws Exception {
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE,
+				Manifest.permission.VIBRATE, Manifest.permission.CAMERA, Manifest.permission.WRITE_CALENDAR);
+		installFramework(activity);
+		show();
+		PhoneController phone = (PhoneController) bridge("LMPhoneControllerBridge");
+		phone.sendSMS("10086", "hello");
+		assertEquals("hello", shadowOf(activity.getApplication()).getNextStartedActivity().getStringExtra("sms_body"));
+		phone.makeCall("10086");
+		assertEquals("tel:10086", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
+		phone.addCalendarEvent("1000", "title", "notes");
+		assertEquals(1000L, shadowOf(activity.getApplication()).getNextStartedActivity().getLongExtra("beginTime", 0));
+		phone.makeCameraSnap("snap");
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity.getApplication()).getNextStartedActivity().getAction());
+		phone.vibrate(300);
+		assertEquals(300, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+	}
+
+	@Test
+	public void locationNetworkAndSensorEventsReachThePage() throws Exception {
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+		ShadowSensorManager shadowSensors = shadowOf(sensors);
+		shadowSensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		installFramework(activity);
+		show();
+		LmControllerManager manager = (LmControllerManager) bridge("LMCtrMgrBridge");
+
+		LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : locations.getAllProviders()) {
+			shadowOf(locations).setProviderEnabled(provider, true);
+		}
+		manager.activate("locationChange");
+		for (String provider : locations.getAllProviders()) {
+			Location here = new Location(provider);
+			here.setLatitude(30.5);
+			here.setLongitude(114.25);
+			shadowOf(locations).simulateLocation(here);
+		}
+		assertTrue(lastScript(), lastScript().contains("location: { lat: 30.5, lon: 114.25"));
+
+		manager.activate("networkChange");
+		activity.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+		assertTrue(lastScript().startsWith("javascript:window.immobview.fireChangeEvent({ network: '"));
+
+		manager.activate("shake");
+		for (float x : new float[] { 0f, 30f }) {
+			shadowSensors.sendSensorEventToListeners(SensorEventBuilder
+					.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), new float[] { x, 0f, 0f }).build());
+		}
+		assertEquals("javascript:window.immobview.fireShakeEvent()", lastScript());
+		manager.deactivate("shake");
+		assertTrue(shadowSensors.getListeners().isEmpty());
+	}
+
+	@Test
+	public void playerBridgePlaysInlineOrFullscreen() throws Exception {
+		installFramework(activity);
+		show();
+		MediaPlayerController player = (MediaPlayerController) bridge("LMPlayerControllerBridge");
+		player.playVideo("http://127.0.0.1/clip.mp4", "{\"autoplay\":false}");
+		idle();
+		VideoView inline = activity.findViewById(10);
+		assertEquals("http://127.0.0.1/clip.mp4", shadowOf(inline).getVideoURIString());
+		assertTrue(lastScript().contains("\"video\":{ \"elapsetime\": 0}"));
+
+		player.playVideo("http://127.0.0.1/clip.mp4", "{\"startStyle\":\"fullscreen\",\"stopStyle\":\"exit\"}");
+		idle();
+		assertEquals(null, activity.findViewById(10));
+		Intent fullscreen = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LMActionHandler.class.getName(), fullscreen.getComponent().getClassName());
+		assertEquals(web(), LMActionHandler.lmWebView);
+		assertEquals(view, LMActionHandler.lmmobView);
+
+		LMActionHandler screen = Robolectric.buildActivity(LMActionHandler.class, fullscreen).setup().get();
+		assertTrue(events.contains("present"));
+		screen.onCompletion(null);
+		assertTrue(lastScript().contains("\"video\":{ \"elapsetime\": "));
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void requestBridgeAnswersAndStartsDownloads() throws Exception {
+		installFramework(activity);
+		show();
+		LmControllerManager manager = (LmControllerManager) bridge("LMCtrMgrBridge");
+		manager.request("installedApps", "");
+		assertTrue(lastScript().contains("request: { fn: 'installedApps', data: [{\"app_name\""));
+
+		manager.request("download", "{\"url\":\"" + server.url() + "/apk/com.example.offer.apk\",\"packageName\":\"com.example.offer\",\"name\":\"Offer\"}");
+		Intent download = shadowOf(activity.getApplication()).getNextStartedService();
+		assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+		assertEquals(0, download.getIntExtra("requestType", -1));
+		assertEquals("com.example.offer", download.getStringExtra("packageName"));
+		assertEquals(UNIT, download.getStringExtra("adunitid"));
+	}
+}
