@@ -48,6 +48,8 @@ public class Start {
 		new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName()).mkdirs();
 		// The ad SDK's server (cn.ralrinor ApiUrls) stands in on 127.0.0.1.
 		standin.AdServer.start();
+		// The score-wall hosts (adview.web.ServerUrls2) too.
+		standin.ScoreWallServer.startForApp();
 		Class<? extends Activity> type = Class.forName(System.getProperty("activity")).asSubclass(Activity.class);
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
 		Activity activity = controller.get();

@@ -2,14 +2,24 @@ package adview.web;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
-/** Runs an AdWebView's requests on the main thread (the page calls its bridges on another). */
+/**
+ * Runs an AdWebView's requests on the main thread (the page calls its bridges on another), and
+ * SessionTracker's messages (100035) and report retries (100034).
+ */
 public class MessageHandler extends Handler {
 	private final AdWebView view;
 
 	public MessageHandler(AdWebView view) {
 		this.view = view;
+	}
+
+	/** SessionTracker's. */
+	public MessageHandler() {
+		super(Looper.getMainLooper());
+		this.view = null;
 	}
 
 	@Override
@@ -64,6 +74,13 @@ public class MessageHandler extends Handler {
 			break;
 		case 100042:
 			view.expandResize2();
+			break;
+		case 100034:
+			SessionTracker.sendServerRequest(SessionTracker.context, SessionTracker.instance, data.getString("url"),
+					data.getString("adid"), data.getInt("reqNum"), true);
+			break;
+		case 100035:
+			Logger.debug(SessionTracker.logTag, data.getString("msg"));
 			break;
 		default:
 			super.handleMessage(msg);
