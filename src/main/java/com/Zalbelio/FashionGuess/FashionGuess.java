@@ -21,6 +21,7 @@ import cn.ralrinor.android.AdViewSize;
 import cn.ralrinor.android.InterstitialAd;
 import cn.ralrinor.android.InterstitialSize;
 
+import com.Zalbelio.FashionGuess.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -398,10 +399,10 @@ public class FashionGuess extends Cocos2dxActivity{
     {
     	 // Uses the static context set by InitYouMengSdk. That means InitYouMengSdk must run
     	 // first, or the context is null.
-    	 api = WXAPIFactory.createWXAPI(this.getContext(), APP_ID, true);
+    	 api = WXAPIFactory.createWXAPI(this.getContext(), WXEntryActivity.APP_ID, true);
 
          // 将该app注册到微信
-         api.registerApp(APP_ID);
+         api.registerApp(WXEntryActivity.APP_ID);
     }
 
     public static Context getContext()
