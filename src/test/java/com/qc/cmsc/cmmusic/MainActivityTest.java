@@ -50,6 +50,7 @@ public class MainActivityTest {
 	@Test
 	public void checkAsksTheServerAndSendsNoSms() throws Exception {
 		Activity activity = Robolectric.setupActivity(com.cmsc.cmmusic.MainActivity.class);
+		InitCmmTest.clearCache(activity);
 		assertEquals("check： false", tap(activity, R.id.button2));
 		InitCmmTest.server.sms("1065800000", "CMO_S=" + InitCmmTest.IMSI);
 		assertEquals("check： true", tap(activity, R.id.button2));

@@ -73,8 +73,12 @@ public class InitCmmTest {
 		dir.mkdirs();
 		folder = FileChannel.open(new File(dir, "tests.lock").toPath(), StandardOpenOption.CREATE, StandardOpenOption.WRITE);
 		folder.lock();
+		clearCache(context);
+	}
+
+	public static void clearCache(Context context) {
 		for (String name : new String[] { "cmsc.si", "cmsc0.si", "cmsc1.si" }) {
-			new File(dir, name).delete();
+			new File("/data/data/" + context.getPackageName(), name).delete();
 		}
 	}
 
