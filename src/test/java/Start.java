@@ -55,6 +55,8 @@ public class Start {
 		new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName()).mkdirs();
 		// The ad SDK's server (cn.ralrinor ApiUrls) stands in on 127.0.0.1.
 		standin.AdServer.start();
+		// The score-wall hosts (adview.web.ServerUrls2) too.
+		standin.ScoreWallServer.startForApp();
 		Class<? extends Activity> type = Class.forName(System.getProperty("activity")).asSubclass(Activity.class);
 		if (type.getName().endsWith("cmmusic.MainActivity")) {
 			musicInit = new MusicInitServer("1065000000", "1065800000").use();
