@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.MusicInitServer;
 
 /**
  * The launcher: starts one activity of the app under Robolectric, as the system would, and prints
@@ -37,9 +42,11 @@ import org.robolectric.shadows.ShadowToast;
  * -Dcall=weixin,ShowBannerAdv:true plays a native game: it saves the screen as files/Print.jpg, as
  * the game does, then calls those static methods of the activity. WeChat's stand-in then answers
  * each request it was sent as sent (ERR_OK), starting the app's WXEntryActivity.
+ * A cmmusic screen gets the stand-in init server, and the phone the IMSI -Dimsi.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+	private static MusicInitServer musicInit;
 
 	@Test
 	public void start() throws Exception {
@@ -51,6 +58,10 @@ public class Start {
 		// The score-wall hosts (adview.web.ServerUrls2) too.
 		standin.ScoreWallServer.startForApp();
 		Class<? extends Activity> type = Class.forName(System.getProperty("activity")).asSubclass(Activity.class);
+		if (type.getName().endsWith("cmmusic.MainActivity")) {
+			musicInit = new MusicInitServer("1065000000", "1065800000").use();
+			shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService("phone")).setSubscriberId(System.getProperty("imsi"));
+		}
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
 		Activity activity = controller.get();
 		run();
@@ -104,6 +115,12 @@ public class Start {
 	private static void run() throws InterruptedException {
 		for (int i = 0; i < 50; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+			if (musicInit != null && sms.getLastSentTextMessageParams() != null) {
+				// the carrier hands the SMS that the app sent on to the service
+				musicInit.sms(sms.getLastSentTextMessageParams().getDestinationAddress(), sms.getLastSentTextMessageParams().getText());
+				sms.clearLastSentTextMessageParams();
+			}
 			Thread.sleep(100);
 		}
 	}
