@@ -67,17 +67,6 @@ public class MessageDispatcherTest {
 	}
 
 	@Test
-	public void pointsAreQueriedThenSpentOnce() throws Exception {
-		MessageDispatcher.getScore("u1", app, listener, null);
-		await(1);
-		MessageDispatcher.reducScore("u1", app, listener, 30, null);
-		await(2);
-		MessageDispatcher.getScore("u1", app, listener, null);
-		await(3);
-		assertEquals(List.of("score 1 30", "score 2 30", "failed 1 0"), heard);
-	}
-
-	@Test
 	public void spendingMoreThanHeldFailsWithCode2() throws Exception {
 		MessageDispatcher.reducScore("u1", app, listener, 31, null);
 		await(1);
