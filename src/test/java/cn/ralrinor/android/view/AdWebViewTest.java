@@ -1,0 +1,58 @@
+package cn.ralrinor.android.view;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebViewClient;
+
+import cn.ralrinor.android.a.uu;
+import cn.ralrinor.android.model.AdBase;
+import cn.ralrinor.android.util.crbt;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdWebViewTest {
+	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+	@Test
+	public void thePageLoadsWithBothBridgesAndTheSdkUserAgent() {
+		AdBase ad = new AdBase();
+		ad.setId("7");
+		AdWebView view = new AdWebView(activity, null, "http://127.0.0.1:9/page.html", ad, 2);
+		ShadowWebView page = shadowOf(view);
+		assertEquals("http://127.0.0.1:9/page.html", page.getLastLoadedUrl());
+		assertTrue(page.getJavascriptInterface("AduuJS") instanceof uu);
+		assertTrue(page.getJavascriptInterface("CrbtJS") instanceof crbt);
+		assertSame(view, uu.webView);
+		assertTrue(view.getSettings().getUserAgentString().contains("ADUU-0334; "));
+	}
+
+	@Test
+	public void linksToAppsLeaveThePageAndAFailedLoadIsRetriedTwice() {
+		final List<String> loads = new ArrayList<>();
+		AdWebView view = new AdWebView(activity, null, "http://127.0.0.1:9/page.html", new AdBase(), 2) {
+			@Override
+			public void loadUrl(String url) {
+				loads.add(url);
+			}
+		};
+		WebViewClient client = shadowOf(view).getWebViewClient();
+		assertTrue(client.shouldOverrideUrlLoading(view, "tel:10086"));
+		assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
+		assertFalse(client.shouldOverrideUrlLoading(view, "http://127.0.0.1:9/next.html"));
+		for (int i = 0; i < 3; i++) {
+			client.onReceivedError(view, -2, "no host", "http://127.0.0.1:9/page.html");
+		}
+		assertEquals(3, loads.size());
+	}
+}
