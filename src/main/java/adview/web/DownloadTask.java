@@ -66,6 +66,14 @@ public class DownloadTask extends AsyncTask<Object, Integer, Message> {
 		fileName = url.substring(url.lastIndexOf('/') + 1);
 	}
 
+	public String getSavePath() {
+		return savePath;
+	}
+
+	public String getFileName() {
+		return fileName;
+	}
+
 	public void setSavePath(String savePath) {
 		this.savePath = savePath;
 	}

@@ -189,6 +189,10 @@ public final class DownloadService extends Service {
 		if(d.getFilePath()!=null&&d.getAdId()!=null&&!"".equals(d.getFilePath().trim())&&!"".equals(d.getAdId().trim())){
 			task.setSavePath(d.getFilePath());
 			task.setFileName(d.getAdId());
+		}else if(d.getDownloadStatus() == 0){
+			// the task's own place for the APK, where installSoft2 looks for it
+			d.setFilePath(task.getSavePath());
+			d.setAdId(task.getFileName());
 		}
         if (d.getAppName()==null||"".equals(d.getAppName().trim()))
         	throw new RuntimeException("the request server method is null~~");

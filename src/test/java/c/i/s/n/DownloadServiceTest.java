@@ -73,14 +73,13 @@ public class DownloadServiceTest {
 
 	@Test
 	public void apkIsDownloadedRecordedAndInstalled() throws Exception {
-		File dir = new File(app.getCacheDir(), "apks");
+		// no save path given, as the ad page asks: the APK goes to the SDK's download folder
 		Intent intent = request(0, server.url() + "/apk/com.example.offer.apk", "GET", null);
-		intent.putExtra("packageName", "com.example.offer").putExtra("displayname", "Offer")
-				.putExtra("savePath", dir.getPath()).putExtra("fileName", "offer.apk");
+		intent.putExtra("packageName", "com.example.offer").putExtra("displayname", "Offer");
 		Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
 		runUntil(() -> broadcast(ActionUtil.getDownloadStateAction(app, "u1")));
 
-		File apk = new File(dir, "offer.apk");
+		File apk = new File(ServerUrls2.downloadDir, "com.example.offer.apk");
 		assertArrayEquals(Files.readAllBytes(new File("stubs/data/scorewall/apk/com.example.offer.apk").toPath()),
 				Files.readAllBytes(apk.toPath()));
 		assertEquals(3, DownloadDao.getInstance(app).findByPackageName("com.example.offer").getDownloadType());
