@@ -1,0 +1,74 @@
+package cn.ralrinor.android.util;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Environment;
+
+import cn.ralrinor.android.model.AdBase;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import standin.AdServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PackageUtilsTest {
+	private AdServer server;
+	private Application app;
+	private String url;
+	private byte[] apk;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AdServer.start();
+		app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's SD card
+		AppInfo.setAppId("app-test");
+		AppInfo.setAppSecret("secret");
+		url = server.url() + "/files/app.apk";
+		apk = Files.readAllBytes(new File("stubs/data/adserver/files/app.apk").toPath());
+	}
+
+	@Test
+	public void adApkIsDownloadedAndReportedComplete() throws Exception {
+		AdBase ad = new AdBase();
+		ad.setId("102");
+		ad.setRsd("r1");
+		File cache = FileUtils.getCacheFile(app, "app.apk");
+		cache.delete();
+		assertTrue(PackageUtils.needsDownload(app, url));
+
+		PackageUtils.downloadAndInstallApk(app, ad, url);
+		for (int i = 0; i < 200 && server.events("evt").isEmpty(); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(server.events("evt").toString(), server.events("evt").get(0).endsWith(" 102 4"));
+		assertArrayEquals(apk, Files.readAllBytes(cache.toPath()));
+		assertTrue(PackageUtils.isDownloadComplete(app, url));
+		assertFalse(PackageUtils.isInstallable(app, url));
+		assertEquals("com.example.adapp", PackageUtils.getApkInfo(app, cache).get("packageName"));
+	}
+
+	@Test
+	public void stoppedDownloadIsResumableNotComplete() throws Exception {
+		FileOutputStream part = new FileOutputStream(FileUtils.getCacheFile(app, "app.apk"));
+		part.write(Arrays.copyOf(apk, apk.length / 2));
+		part.close();
+		assertTrue(PackageUtils.isInstallable(app, url));
+		assertFalse(PackageUtils.isDownloadComplete(app, url));
+		assertFalse(PackageUtils.needsDownload(app, url));
+	}
+}
