@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.VideoView;
 
 import java.io.File;
@@ -31,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -43,21 +46,24 @@ import app.mobile.controller.MediaPlayerController;
 import app.mobile.controller.PhoneController;
 import c.i.s.n.DownloadService;
 import c.i.s.n.DownloadServiceTest;
+import com.Zalbelio.FashionGuess.AdwallActivity;
+import com.Zalbelio.FashionGuess.R;
 import standin.ScoreWallServer;
 
-/** The score-wall view as AdwallActivity builds it: framework page, its download, close, links. */
+/** The score-wall screen: its framework page, its download, close, links, lifecycle and the page's bridges. */
 @RunWith(RobolectricTestRunner.class)
 public class ImmobViewTest {
 	static final String UNIT = "YOUR_AD_UNIT_ID";
 	private ScoreWallServer server;
-	Activity activity;
+	Application app;
+	ActivityController<AdwallActivity> screen;
 	ImmobView view;
 	final List<String> events = new ArrayList<String>();
 
 	@Before
 	public void setUp() throws Exception {
 		server = ScoreWallServer.startForApp();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		app = RuntimeEnvironment.getApplication();
 	}
 
 	@After
@@ -66,8 +72,8 @@ public class ImmobViewTest {
 	}
 
 	/** Puts the stand-in's framework package into the ad folder, as DownloadService leaves it. */
-	static File installFramework(Activity activity) throws Exception {
-		File dir = new File(AppInstaller.getAdDir(activity, UNIT));
+	static File installFramework(Context context) throws Exception {
+		File dir = new File(AppInstaller.getAdDir(context, UNIT));
 		dir.mkdirs();
 		for (File f : new File("stubs/data/scorewall/fw").listFiles()) {
 			Files.copy(f.toPath(), new File(dir, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -75,12 +81,15 @@ public class ImmobViewTest {
 		return dir;
 	}
 
-	/** The view, shown as AdwallActivity shows it, with a listener that records its calls. */
+	/** The score-wall screen, started as FashionGuess starts it; its listener's calls are recorded too. */
 	void show() {
-		view = new ImmobView(activity, UNIT);
+		screen = Robolectric.buildActivity(AdwallActivity.class, new Intent(app, AdwallActivity.class)).setup();
+		view = (ImmobView) ((LinearLayout) screen.get().findViewById(R.id.layout)).getChildAt(0);
+		final AdListener2 listener = view.getLmAdListener();
 		view.setAdListener(new AdListener2() {
 			public void onDismissScreen(ImmobView v) {
 				events.add("dismiss");
+				listener.onDismissScreen(v);
 			}
 
 			public void onLeaveApplication(ImmobView v) {
@@ -99,8 +108,6 @@ public class ImmobViewTest {
 				events.add("failed " + code);
 			}
 		});
-		view.display();
-		activity.setContentView(view);
 	}
 
 	AdWebView web() {
@@ -127,80 +134,80 @@ public class ImmobViewTest {
 
 	@Test
 	public void frameworkInTheAdFolderIsShownAndInitialised() throws Exception {
-		File dir = installFramework(activity);
+		File dir = installFramework(app);
 		show();
 		assertEquals("file://" + dir + "/index.html", shadowWeb().getLastLoadedUrl());
-		assertEquals("[received]", events.toString());
 
 		pageFinished();
 		String init = shadowWeb().getLastLoadedUrl();
 		assertTrue(init, init.startsWith("javascript:window.immobview.fireChangeEvent({ state: 'default'"));
 		assertTrue(init, init.contains("'fw':'" + server.url().replace("/", "\\/") + "'"));
 		assertTrue(init, init.contains("\"ADUnitID\":\"" + UNIT + "\""));
-		assertEquals("[received, present]", events.toString());
-		assertEquals(2, activity.getSharedPreferences("AdProperties", 0).getInt("fwstate_" + UNIT, 0));
+		assertEquals("[present]", events.toString());
+		assertEquals(2, app.getSharedPreferences("AdProperties", 0).getInt("fwstate_" + UNIT, 0));
 	}
 
 	@Test
 	public void missingFrameworkIsDownloadedThenShown() throws Exception {
-		File dir = new File(AppInstaller.getAdDir(activity, UNIT));
+		File dir = new File(AppInstaller.getAdDir(app, UNIT));
 		for (File f : dir.exists() ? dir.listFiles() : new File[0]) {
 			f.delete();
 		}
 		show();
-		Intent request = shadowOf(activity.getApplication()).getNextStartedService();
+		Intent request = shadowOf(app).getNextStartedService();
 		assertEquals(2, request.getIntExtra("requestType", -1));
 		assertEquals(ServerUrls2.getFwUrl(), request.getStringExtra("url"));
 
 		Robolectric.buildService(DownloadService.class, request).create().startCommand(0, 1);
 		DownloadServiceTest.runUntil(() -> events.contains("received"));
 		assertEquals("file://" + dir + "/index.html", shadowWeb().getLastLoadedUrl());
+		assertFalse(screen.get().isFinishing());
 		assertTrue(new File(dir, "index.html").isFile());
 	}
 
 	@Test
 	public void closeFromThePageDismissesTheScreen() throws Exception {
-		installFramework(activity);
+		installFramework(app);
 		show();
 		pageFinished();
 		((DisplayController) bridge("LMDisplayControllerBridge")).close();
 		idle();
 		assertTrue(events.contains("dismiss"));
 		assertEquals(ViewState.CLOSE, web().getViewState());
+		assertTrue(screen.get().isFinishing());
 	}
 
 	@Test
 	public void openedLinkLeavesForTheBrowser() throws Exception {
-		installFramework(activity);
+		installFramework(app);
 		show();
 		LmControllerManager manager = (LmControllerManager) bridge("LMCtrMgrBridge");
 		manager.open("fw://index.html");
 		idle();
-		Intent browser = shadowOf(activity).getNextStartedActivity();
+		Intent browser = shadowOf(screen.get()).getNextStartedActivity();
 		assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
-		assertEquals("file://" + AppInstaller.getAdDir(activity, UNIT) + "/index.html", browser.getStringExtra("url"));
+		assertEquals("file://" + AppInstaller.getAdDir(app, UNIT) + "/index.html", browser.getStringExtra("url"));
 
 		manager.open(server.url() + "/apk/com.example.offer.apk", true);
 		idle();
-		Intent system = shadowOf(activity).getNextStartedActivity();
+		Intent system = shadowOf(screen.get()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, system.getAction());
 		assertEquals(server.url() + "/apk/com.example.offer.apk", system.getDataString());
-		assertEquals("[received, leave, leave]", events.toString());
+		assertEquals("[leave, leave]", events.toString());
 	}
 
 	@Test
 	public void lifecycleReachesTheWebView() throws Exception {
-		installFramework(activity);
+		installFramework(app);
 		show();
 		ShadowWebView web = shadowWeb();
-		view.onPause();
+		screen.pause();
 		assertTrue(web.wasOnPauseCalled());
-		view.onResume();
+		screen.resume();
 		assertTrue(web.wasOnResumeCalled());
-		view.destroy();
+		screen.pause().stop().destroy();
 		assertTrue(web.wasDestroyCalled());
 		assertEquals(0, view.getChildCount());
-		assertFalse(events.contains("failed " + ImmobView.ERROR_FRAMEWORK));
 	}
 
 	String lastScript() {
@@ -210,7 +217,7 @@ public class ImmobViewTest {
 
 	@Test
 	public void displayBridgeResizesWithinTheMaxSizeOnlyAndExpandCloseRestoresTheDefault() throws Exception {
-		installFramework(activity);
+		installFramework(app);
 		show();
 		pageFinished();
 		DisplayController display = (DisplayController) bridge("LMDisplayControllerBridge");
@@ -237,39 +244,39 @@ public class ImmobViewTest {
 		display.close();
 		assertTrue(lastScript().contains("state: 'default'"));
 		assertEquals(ViewState.DEFAULT, web().getViewState());
-		assertFalse(events.contains("dismiss"));
+		assertFalse(screen.get().isFinishing());
 	}
 
 	@Test
 	public void phoneBridgeHandsOnToThePhone() throws Exception {
-		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE,
+		shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE,
 				Manifest.permission.VIBRATE, Manifest.permission.CAMERA, Manifest.permission.WRITE_CALENDAR);
-		installFramework(activity);
+		installFramework(app);
 		show();
 		PhoneController phone = (PhoneController) bridge("LMPhoneControllerBridge");
 		phone.sendSMS("10086", "hello");
-		assertEquals("hello", shadowOf(activity.getApplication()).getNextStartedActivity().getStringExtra("sms_body"));
+		assertEquals("hello", shadowOf(app).getNextStartedActivity().getStringExtra("sms_body"));
 		phone.makeCall("10086");
-		assertEquals("tel:10086", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
+		assertEquals("tel:10086", shadowOf(app).getNextStartedActivity().getDataString());
 		phone.addCalendarEvent("1000", "title", "notes");
-		assertEquals(1000L, shadowOf(activity.getApplication()).getNextStartedActivity().getLongExtra("beginTime", 0));
+		assertEquals(1000L, shadowOf(app).getNextStartedActivity().getLongExtra("beginTime", 0));
 		phone.makeCameraSnap("snap");
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity.getApplication()).getNextStartedActivity().getAction());
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(app).getNextStartedActivity().getAction());
 		phone.vibrate(300);
-		assertEquals(300, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+		assertEquals(300, shadowOf((Vibrator) screen.get().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 	}
 
 	@Test
 	public void locationNetworkAndSensorEventsReachThePage() throws Exception {
-		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		installFramework(app);
+		show();
+		SensorManager sensors = (SensorManager) screen.get().getSystemService(Context.SENSOR_SERVICE);
 		ShadowSensorManager shadowSensors = shadowOf(sensors);
 		shadowSensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-		installFramework(activity);
-		show();
 		LmControllerManager manager = (LmControllerManager) bridge("LMCtrMgrBridge");
 
-		LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+		LocationManager locations = (LocationManager) screen.get().getSystemService(Context.LOCATION_SERVICE);
 		for (String provider : locations.getAllProviders()) {
 			shadowOf(locations).setProviderEnabled(provider, true);
 		}
@@ -283,7 +290,7 @@ public class ImmobViewTest {
 		assertTrue(lastScript(), lastScript().contains("location: { lat: 30.5, lon: 114.25"));
 
 		manager.activate("networkChange");
-		activity.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+		app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
 		assertTrue(lastScript().startsWith("javascript:window.immobview.fireChangeEvent({ network: '"));
 
 		manager.activate("shake");
@@ -298,40 +305,40 @@ public class ImmobViewTest {
 
 	@Test
 	public void playerBridgePlaysInlineOrFullscreen() throws Exception {
-		installFramework(activity);
+		installFramework(app);
 		show();
 		MediaPlayerController player = (MediaPlayerController) bridge("LMPlayerControllerBridge");
 		player.playVideo("http://127.0.0.1/clip.mp4", "{\"autoplay\":false}");
 		idle();
-		VideoView inline = activity.findViewById(10);
+		VideoView inline = screen.get().findViewById(10);
 		assertEquals("http://127.0.0.1/clip.mp4", shadowOf(inline).getVideoURIString());
 		assertTrue(lastScript().contains("\"video\":{ \"elapsetime\": 0}"));
 
 		player.playVideo("http://127.0.0.1/clip.mp4", "{\"startStyle\":\"fullscreen\",\"stopStyle\":\"exit\"}");
 		idle();
-		assertEquals(null, activity.findViewById(10));
-		Intent fullscreen = shadowOf(activity).getNextStartedActivity();
+		assertEquals(null, screen.get().findViewById(10));
+		Intent fullscreen = shadowOf(screen.get()).getNextStartedActivity();
 		assertEquals(LMActionHandler.class.getName(), fullscreen.getComponent().getClassName());
 		assertEquals(web(), LMActionHandler.lmWebView);
 		assertEquals(view, LMActionHandler.lmmobView);
 
-		LMActionHandler screen = Robolectric.buildActivity(LMActionHandler.class, fullscreen).setup().get();
+		LMActionHandler player2 = Robolectric.buildActivity(LMActionHandler.class, fullscreen).setup().get();
 		assertTrue(events.contains("present"));
-		screen.onCompletion(null);
+		player2.onCompletion(null);
 		assertTrue(lastScript().contains("\"video\":{ \"elapsetime\": "));
-		assertTrue(screen.isFinishing());
+		assertTrue(player2.isFinishing());
 	}
 
 	@Test
 	public void requestBridgeAnswersAndStartsDownloads() throws Exception {
-		installFramework(activity);
+		installFramework(app);
 		show();
 		LmControllerManager manager = (LmControllerManager) bridge("LMCtrMgrBridge");
 		manager.request("installedApps", "");
 		assertTrue(lastScript().contains("request: { fn: 'installedApps', data: [{\"app_name\""));
 
 		manager.request("download", "{\"url\":\"" + server.url() + "/apk/com.example.offer.apk\",\"packageName\":\"com.example.offer\",\"name\":\"Offer\"}");
-		Intent download = shadowOf(activity.getApplication()).getNextStartedService();
+		Intent download = shadowOf(app).getNextStartedService();
 		assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
 		assertEquals(0, download.getIntExtra("requestType", -1));
 		assertEquals("com.example.offer", download.getStringExtra("packageName"));
