@@ -1,12 +1,14 @@
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.tencent.mm.sdk.openapi.BaseReq;
@@ -48,6 +50,8 @@ public class Start {
 		new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName()).mkdirs();
 		// The ad SDK's server (cn.ralrinor ApiUrls) stands in on 127.0.0.1.
 		standin.AdServer.start();
+		// The score wall's hosts (ServerUrls2) too.
+		standin.ScoreWallServer.startForApp();
 		Class<? extends Activity> type = Class.forName(System.getProperty("activity")).asSubclass(Activity.class);
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
 		Activity activity = controller.get();
@@ -99,8 +103,14 @@ public class Start {
 	}
 
 	/** Runs the main looper for a few seconds, while the app's worker threads do their work. */
-	private static void run() throws InterruptedException {
+	private static void run() throws Exception {
 		for (int i = 0; i < 50; i++) {
+			// Android starts the services the app asks for.
+			for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+				System.out.println("== service " + service.getComponent().getClassName());
+				Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+						.create().startCommand(0, 1);
+			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(100);
 		}
@@ -127,6 +137,9 @@ public class Start {
 			} catch (RuntimeException e) {
 				line.append(" #").append(view.getId());
 			}
+		}
+		if (view instanceof WebView) {
+			line.append(" ").append(shadowOf((WebView) view).getLastLoadedUrl());
 		}
 		if (view instanceof TextView) {
 			line.append(" \"").append(((TextView) view).getText()).append('"');
