@@ -53,7 +53,8 @@ import standin.ScoreWallServer;
 /** The score-wall screen: its framework page, its download, close, links, lifecycle and the page's bridges. */
 @RunWith(RobolectricTestRunner.class)
 public class ImmobViewTest {
-	static final String UNIT = "YOUR_AD_UNIT_ID";
+	/** An ad unit of this run's own, so that its ad folder is not another run's. */
+	static final String UNIT = "test" + ProcessHandle.current().pid();
 	private ScoreWallServer server;
 	Application app;
 	ActivityController<AdwallActivity> screen;
@@ -64,11 +65,17 @@ public class ImmobViewTest {
 	public void setUp() throws Exception {
 		server = ScoreWallServer.startForApp();
 		app = RuntimeEnvironment.getApplication();
+		AdwallActivity.adUnitID = UNIT;
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
+		File dir = new File(AppInstaller.getAdDir(app, UNIT));
+		for (File f : dir.exists() ? dir.listFiles() : new File[0]) {
+			f.delete();
+		}
+		dir.delete();
 	}
 
 	/** Puts the stand-in's framework package into the ad folder, as DownloadService leaves it. */
@@ -150,9 +157,6 @@ public class ImmobViewTest {
 	@Test
 	public void missingFrameworkIsDownloadedThenShown() throws Exception {
 		File dir = new File(AppInstaller.getAdDir(app, UNIT));
-		for (File f : dir.exists() ? dir.listFiles() : new File[0]) {
-			f.delete();
-		}
 		show();
 		Intent request = shadowOf(app).getNextStartedService();
 		assertEquals(2, request.getIntExtra("requestType", -1));
