@@ -8,9 +8,13 @@ import android.content.Intent;
 import android.webkit.WebViewClient;
 
 import cn.ralrinor.android.a.uu;
+import cn.ralrinor.android.ads.AdLoader;
 import cn.ralrinor.android.model.AdBase;
+import cn.ralrinor.android.model.NativeAd;
+import cn.ralrinor.android.util.AppUtils;
 import cn.ralrinor.android.util.crbt;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
+
+import standin.AdServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdWebViewTest {
@@ -54,5 +60,20 @@ public class AdWebViewTest {
 			client.onReceivedError(view, -2, "no host", "http://127.0.0.1:9/page.html");
 		}
 		assertEquals(3, loads.size());
+	}
+
+	@Test
+	public void aZipPageLoadsFromItsUnzippedFolder() throws Exception {
+		String url = AdServer.start().url() + "/files/page.zip";
+		NativeAd ad = new NativeAd();
+		ad.setSmode("3");
+		ad.setUrl(url);
+		AdLoader loader = new AdLoader(activity);
+		loader.cacheByType(activity, ad);
+		AdWebView view = new AdWebView(activity, null, "file://" + loader.listHtmlFiles(url)[0], ad, 2);
+		File page = new File(shadowOf(view).getLastLoadedUrl().substring("file://".length()));
+		assertEquals("index.html", page.getName());
+		assertEquals(AppUtils.md5(url), page.getParentFile().getName());
+		assertTrue(page.isFile());
 	}
 }
