@@ -1,6 +1,7 @@
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,6 +10,7 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.tencent.mm.sdk.openapi.BaseReq;
@@ -112,8 +114,14 @@ public class Start {
 	}
 
 	/** Runs the main looper for a few seconds, while the app's worker threads do their work. */
-	private static void run() throws InterruptedException {
+	private static void run() throws Exception {
 		for (int i = 0; i < 50; i++) {
+			// Android starts the services the app asks for.
+			for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+				System.out.println("== service " + service.getComponent().getClassName());
+				Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+						.create().startCommand(0, 1);
+			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
 			if (musicInit != null && sms.getLastSentTextMessageParams() != null) {
@@ -146,6 +154,9 @@ public class Start {
 			} catch (RuntimeException e) {
 				line.append(" #").append(view.getId());
 			}
+		}
+		if (view instanceof WebView) {
+			line.append(" ").append(shadowOf((WebView) view).getLastLoadedUrl());
 		}
 		if (view instanceof TextView) {
 			line.append(" \"").append(((TextView) view).getText()).append('"');
