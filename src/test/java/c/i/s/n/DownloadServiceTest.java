@@ -77,7 +77,9 @@ public class DownloadServiceTest {
 		Intent intent = request(0, server.url() + "/apk/com.example.offer.apk", "GET", null);
 		intent.putExtra("packageName", "com.example.offer").putExtra("displayname", "Offer");
 		Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
-		runUntil(() -> broadcast(ActionUtil.getDownloadStateAction(app, "u1")));
+		String state = ActionUtil.getDownloadStateAction(app, "u1");
+		runUntil(() -> shadowOf(app).getBroadcastIntents().stream()
+				.anyMatch(i -> state.equals(i.getAction()) && i.getIntExtra("state", 0) == 3));
 
 		File apk = new File(ServerUrls2.downloadDir, "com.example.offer.apk");
 		assertArrayEquals(Files.readAllBytes(new File("stubs/data/scorewall/apk/com.example.offer.apk").toPath()),
