@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import cn.ralrinor.android.util.BitmapLoader;
+import cn.ralrinor.android.util.ImageLoader2;
 import cn.ralrinor.android.appwall.widget.layout.NoDataView;
 
 /**
@@ -57,7 +57,7 @@ public class DataLoader {
 			if (noDataView == null) {
 				noDataView = new NoDataView(context);
 				noDataView.getTextView().setText(emptyText);
-				noDataView.getImageView().setImageBitmap(BitmapLoader.loadFromAssetOrPath(context, "aduu_res/nodata_default.png", true));
+				noDataView.getImageView().setImageBitmap(ImageLoader2.loadFromAssetOrPath(context, "aduu_res/nodata_default.png", true));
 				content.addView(noDataView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT));
 			}

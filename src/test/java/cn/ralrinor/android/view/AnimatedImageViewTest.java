@@ -1,0 +1,43 @@
+package cn.ralrinor.android.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+
+import android.app.Application;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnimatedImageViewTest {
+	/** A 1x1 GIF of two frames (black, then white), 100 ms each. */
+	private static final int[] GIF = { 'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, 0x80, 0, 0, 0, 0, 0, 255, 255, 255,
+			0x21, 0xF9, 4, 0, 10, 0, 0, 0, 0x2C, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x44, 1, 0,
+			0x21, 0xF9, 4, 0, 10, 0, 0, 0, 0x2C, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x4C, 1, 0, 0x3B };
+
+	@Test
+	public void gifFramesAreDecodedAndCycledWithTheirDelay() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		File gif = new File(app.getCacheDir(), "two.gif");
+		FileOutputStream out = new FileOutputStream(gif);
+		for (int b : GIF) {
+			out.write(b);
+		}
+		out.close();
+
+		AnimatedImageView view = new AnimatedImageView(app, 1);
+		view.loadImage(gif);
+		assertNotNull(view.frame);
+		assertEquals(100, view.decoder.getDelay());
+		assertEquals(0xFF000000, view.frame.getPixel(0, 0));
+		assertEquals(0xFFFFFFFF, view.decoder.nextFrame().getPixel(0, 0));
+		assertSame(view.frame, view.decoder.nextFrame());
+	}
+}
