@@ -1,0 +1,167 @@
+package cn.ralrinor.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import cn.ralrinor.android.util.AppInfo;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AdServer;
+
+/** The game's banner (FashionGuess.InitDuoMeng's calls) on the stand-in ad server. */
+@RunWith(RobolectricTestRunner.class)
+public class AdViewTest {
+	private AdServer server;
+	private Activity activity;
+	private final List<String> calls = new ArrayList<String>();
+
+	@Before
+	public void setUp() throws Exception {
+		server = AdServer.start();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** As InitDuoMeng: init, a styled banner in a container at the bottom, shown (ShowBannerAdv). */
+	private AdView showBanner() {
+		AdManager.init(activity, "YOUR_APP_ID", "YOUR_APP_SECRET", 30, 0, 0, "channel1");
+		AdView adView = new AdView(activity);
+		adView.setTextColor(0x36791);
+		adView.setBannerSize(AdViewSize.FIT_SCREEN);
+		adView.setBackgroundTransparent(100);
+		adView.setCloseable(true);
+		adView.setAdViewListener(new AdListener() {
+			public void onReceiveSuccess() {
+				calls.add("success");
+			}
+
+			public void onReceiveFail(int code) {
+				calls.add("fail " + code);
+			}
+
+			public void onAdSwitch() {
+				calls.add("switch");
+			}
+
+			public void onPresentScreen() {
+				calls.add("present");
+			}
+
+			public void onDismissScreen() {
+				calls.add("dismiss");
+			}
+		});
+		RelativeLayout container = new RelativeLayout(activity);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		activity.addContentView(container, params);
+		container.addView(adView, new RelativeLayout.LayoutParams(params));
+		return adView;
+	}
+
+	/** Runs the main looper (its clock standing) while the SDK's threads work, until done or 10 s. */
+	private static void runUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void nextInterval() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+	}
+
+	@Test
+	public void initThenBannerShowsAnAdAndReportsIt() throws Exception {
+		AdView adView = showBanner();
+		assertEquals("YOUR_APP_ID", AppInfo.getAppId(activity));
+		assertEquals(30, AppInfo.getInterval(activity));
+		runUntil(() -> calls.contains("success"));
+		assertEquals("success", calls.get(0));
+		assertTrue(adView.getChildCount() > 0);
+		String shown = "shw " + AppInfo.getUuid(activity) + " " + adView.adData.getId();
+		runUntil(() -> server.events("shw").contains(shown));
+		assertTrue(server.events("shw").contains(shown));
+	}
+
+	@Test
+	public void refreshIntervalSwitchesAds() throws Exception {
+		AdView adView = showBanner();
+		runUntil(() -> calls.contains("success"));
+		String first = adView.adData.getId();
+		calls.clear();
+		nextInterval();
+		runUntil(() -> calls.contains("success"));
+		assertEquals("[switch, success]", calls.toString());
+		assertFalse(first.equals(adView.adData.getId()));
+	}
+
+	@Test
+	public void noAdGivesReceiveFail() throws Exception {
+		Field uuid = AppInfo.class.getDeclaredField("uuid");
+		uuid.setAccessible(true);
+		AppInfo.setUuid(activity, "not-issued-by-the-server");
+		uuid.set(null, null);
+		try {
+			AdView adView = showBanner();
+			runUntil(() -> !calls.isEmpty());
+			assertEquals("[fail 0]", calls.toString());
+			assertEquals(0, adView.getChildCount());
+		} finally {
+			AppInfo.setUuid(activity, null);
+			uuid.set(null, null);
+		}
+	}
+
+	@Test
+	public void closeableBannerClosesForGood() throws Exception {
+		AdView adView = showBanner();
+		runUntil(() -> calls.contains("success"));
+		View close = adView.getChildAt(adView.getChildCount() - 1);
+		assertTrue(close.performClick());
+		assertEquals(View.GONE, adView.getVisibility());
+		int requests = server.requests.size();
+		nextInterval();
+		Thread.sleep(500);
+		assertEquals(requests, server.requests.size());
+	}
+
+	@Test
+	public void bannerWaitsWhileTheScreenIsOff() throws Exception {
+		shadowOf((PowerManager) activity.getSystemService("power")).setIsInteractive(false);
+		AdView adView = showBanner();
+		int shows = server.events("shw").size();
+		int requests = server.requests.size();
+		runUntil(() -> server.requests.subList(requests, server.requests.size()).contains(AdServer.API + "req"));
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(calls.isEmpty());
+		assertEquals(0, adView.getChildCount());
+		assertEquals(shows, server.events("shw").size());
+		shadowOf((PowerManager) activity.getSystemService("power")).setIsInteractive(true);
+		nextInterval();
+		runUntil(() -> calls.contains("success"));
+		assertTrue(adView.getChildCount() > 0);
+	}
+}
