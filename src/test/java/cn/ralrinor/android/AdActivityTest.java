@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
+
 
 import standin.AdServer;
 
@@ -59,7 +59,7 @@ public class AdActivityTest {
 	public void dialActionDialsAndCloses() {
 		AdActivity activity = start("C", "tel:10086").get();
 		assertTrue(activity.isFinishing());
-		Intent dial = ShadowApplication.getInstance().getNextStartedActivity();
+		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:10086", dial.getDataString());
 	}

@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import cn.ralrinor.android.util.LogUtil;
-import cn.ralrinor.android.util.CommonUtil;
-import cn.ralrinor.android.util.ImageUtil;
-import cn.ralrinor.android.util.CacheUtil;
+import cn.ralrinor.android.util.Logger;
+import cn.ralrinor.android.util.AppUtils;
+import cn.ralrinor.android.util.ImageLoader2;
+import cn.ralrinor.android.util.FileUtils;
 import cn.ralrinor.android.ad.AdClickListener;
 import cn.ralrinor.android.http.AdTaskLauncher;
 import cn.ralrinor.android.model.AdBase;
@@ -60,7 +60,7 @@ public class AdImageView extends RelativeLayout {
 	 */
 	private void showInfo(AdPopup adMi) {
 
-		bitmap = ImageUtil.loadBitmap(context, adMi.getPageType());
+		bitmap = ImageLoader2.getBitmap(context, adMi.getPageType());
 		// alphaValue must parse as an int, from 0 to 255. A missing background or a parse error
 		// leaves the alpha unchanged.
 		if (alphaValue != null && alphaValue.length() > 0) {
@@ -74,7 +74,7 @@ public class AdImageView extends RelativeLayout {
 				android.view.ViewGroup.LayoutParams.FILL_PARENT,
 				android.view.ViewGroup.LayoutParams.FILL_PARENT);
 		imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		LogUtil.info("initAndShow", adMi.getPageType().toString());
+		Logger.info("initAndShow", adMi.getPageType().toString());
 
 		// Only these three spellings of ".gif" are treated as animated. Any other casing falls
 		// through to a static bitmap.
@@ -86,14 +86,12 @@ public class AdImageView extends RelativeLayout {
 			// bitmap, and the animation starts out stopped.
 			imageView = new AnimatedImageView(context,
 					1);
-			((AnimatedImageView) imageView).loadImage(CacheUtil.readCachedFile(
-					context, CommonUtil
-							.toCacheFileName(adMi.getPageType())));
+			((AnimatedImageView) imageView).loadImage(FileUtils.getCacheFile(
+					context, AppUtils.md5(adMi.getPageType())));
 			((AnimatedImageView) imageView).setSpeed(1);
 			((AnimatedImageView) imageView).stopAnimation();
 
-			LogUtil.info("initAndShow", CommonUtil
-					.toCacheFileName(adMi.getPageType())
+			Logger.info("initAndShow", AppUtils.md5(adMi.getPageType())
 					+ "--");
 
 		} else {
@@ -102,7 +100,7 @@ public class AdImageView extends RelativeLayout {
 		}
 
 		// 设置图片资源的透明度
-		LogUtil.info("initAndShow", String.valueOf(alphaValue));
+		Logger.info("initAndShow", String.valueOf(alphaValue));
 		if (alphaValue != null && alphaValue.length() > 0) {
 			imageView.setAlpha(Integer.valueOf(alphaValue).intValue());
 		}
@@ -128,7 +126,7 @@ public class AdImageView extends RelativeLayout {
 		this.setFocusable(true);
 		this.setClickable(true);
 
-		LogUtil.info("initAndShow", adMi.toString());
+		Logger.info("initAndShow", adMi.toString());
 
 		AdTaskLauncher.sendAd(context, adMi);
 	}
@@ -140,12 +138,11 @@ public class AdImageView extends RelativeLayout {
 
 		// This loads the bitmap a second time just to log its row size, and a null bitmap throws
 		// here.
-		LogUtil.info("initAndShow",
-				ImageUtil
-						.loadBitmap(context, adIn.getSpos2())
+		Logger.info("initAndShow",
+				ImageLoader2.getBitmap(context, adIn.getSpos2())
 						.getRowBytes()
 						+ "");
-		bitmap = ImageUtil.loadBitmap(context, adIn.getSpos2());
+		bitmap = ImageLoader2.getBitmap(context, adIn.getSpos2());
 		if (alphaValue != null && alphaValue.length() > 0) {
 			try {
 				this.getBackground().setAlpha(Integer.valueOf(
@@ -161,7 +158,7 @@ public class AdImageView extends RelativeLayout {
 		imageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-		LogUtil.info("initAndShow", adIn.getSpos2().toString());
+		Logger.info("initAndShow", adIn.getSpos2().toString());
 
 		if (adIn.getSpos2().endsWith(".gif")
 				|| adIn.getSpos2().endsWith(".Gif")
@@ -169,12 +166,12 @@ public class AdImageView extends RelativeLayout {
 
 			imageView = new AnimatedImageView(context,
 					2);
-			((AnimatedImageView) imageView).loadImage(CacheUtil.readCachedFile(
-					context, CommonUtil.toCacheFileName(adIn.getSpos2())));
+			((AnimatedImageView) imageView).loadImage(FileUtils.getCacheFile(
+					context, AppUtils.md5(adIn.getSpos2())));
 			((AnimatedImageView) imageView).setSpeed(1);
 			((AnimatedImageView) imageView).stopAnimation();
 
-			LogUtil.info("initAndShow", CommonUtil.toCacheFileName(adIn.getSpos2())
+			Logger.info("initAndShow", AppUtils.md5(adIn.getSpos2())
 					+ "--");
 
 		} else {
@@ -185,7 +182,7 @@ public class AdImageView extends RelativeLayout {
 		}
 
 		// 设置图片资源的透明度
-		LogUtil.info("initAndShow", String.valueOf(alphaValue));
+		Logger.info("initAndShow", String.valueOf(alphaValue));
 		if (alphaValue != null && alphaValue.length() > 0) {
 			imageView.setAlpha(Integer.valueOf(alphaValue).intValue());
 		}
@@ -197,7 +194,7 @@ public class AdImageView extends RelativeLayout {
 		this.setFocusable(true);
 		this.setClickable(true);
 
-		LogUtil.info("initAndShow", adIn.toString());
+		Logger.info("initAndShow", adIn.toString());
 
 		AdTaskLauncher.sendAd(context, adIn);
 	}

@@ -10,9 +10,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import cn.ralrinor.android.util.CommonUtil;
-import cn.ralrinor.android.util.AssetDrawableLoader;
-import cn.ralrinor.android.util.ImageUtil;
+import cn.ralrinor.android.util.AppUtils;
+import cn.ralrinor.android.util.NinePatchUtils;
+import cn.ralrinor.android.util.ImageLoader2;
 import cn.ralrinor.android.appwall.util.ButtonDrawables;
 import cn.ralrinor.android.http.AdTaskLauncher;
 import cn.ralrinor.android.model.AdDetail;
@@ -62,8 +62,8 @@ public class BannerView extends RelativeLayout {
 		} else {
 			this.adInfo = ad;
 			this.context = context;
-			this.width = CommonUtil.dipToPx(context, w);
-			this.height = CommonUtil.dipToPx(context, h);
+			this.width = AppUtils.dpToPx(context, w);
+			this.height = AppUtils.dpToPx(context, h);
 			// Scale factor for every size below, relative to a 50dip-high banner. For example,
 			// h=50 on a 2.0 dpi-scale screen gives height=100px and density=2.0, so the 40-unit
 			// icon becomes 80px.
@@ -105,7 +105,7 @@ public class BannerView extends RelativeLayout {
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		titleView.setId(102);
 		titleView.setTextColor(Color.BLACK);
-		titleView.setTextSize(CommonUtil.toTextSize(context, 16 * density));
+		titleView.setTextSize(AppUtils.convertPxToDp(context, 16 * density));
 		titleView.setMaxLines(1);
 		titleParams.topMargin = (int) (4 * density);
 		// Only a small right margin here. The "more" variant reserves 72 units instead for its
@@ -115,11 +115,11 @@ public class BannerView extends RelativeLayout {
 
 		// Description
 		descView = new MarqueeTextView(context);
-		descView.setTextSize(CommonUtil.toTextSize(context, 10 * density));
+		descView.setTextSize(AppUtils.convertPxToDp(context, 10 * density));
 		descView.setLines(1);
 		descView.setTextColor(Color.GRAY);
 		// Icon loading runs on the calling thread during layout building.
-		iconView.setImageBitmap(ImageUtil.loadIconBitmap(context, adInfo.getIcon()));
+		iconView.setImageBitmap(ImageLoader2.getBitmap(context, adInfo.getIcon()));
 		
 		// 将Typeface.SANS_SERIF的字体样式设为粗体
 		titleView.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
@@ -175,7 +175,7 @@ public class BannerView extends RelativeLayout {
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		titleView.setId(102);
 		titleView.setTextColor(Color.BLACK);
-		titleView.setTextSize(CommonUtil.toTextSize(context, 16 * density));
+		titleView.setTextSize(AppUtils.convertPxToDp(context, 16 * density));
 		titleView.setMaxLines(1);
 		titleParams.topMargin = (int) (4 * density);
 		// 72 matches the moreContainer width, so title text never runs under the button.
@@ -184,10 +184,10 @@ public class BannerView extends RelativeLayout {
 
 		// Description
 		descView = new MarqueeTextView(context);
-		descView.setTextSize(CommonUtil.toTextSize(context, 10 * density));
+		descView.setTextSize(AppUtils.convertPxToDp(context, 10 * density));
 		descView.setLines(1);
 		descView.setTextColor(Color.GRAY);
-		iconView.setImageBitmap(ImageUtil.loadIconBitmap(context, adInfo.getIcon()));
+		iconView.setImageBitmap(ImageLoader2.getBitmap(context, adInfo.getIcon()));
 		// 将Typeface.SANS_SERIF的字体样式设为粗体
 		titleView.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
 		descView.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
@@ -224,11 +224,11 @@ public class BannerView extends RelativeLayout {
 		moreButton.setGravity(Gravity.CENTER);
 		moreButton.setPadding(0, 0, 0, 0);
 		moreButton.setTextColor(Color.parseColor("#484848"));
-		moreButton.setTextSize(CommonUtil.toTextSize(context, 12 * density));
+		moreButton.setTextSize(AppUtils.convertPxToDp(context, 12 * density));
 		// If the asset cannot be loaded, the error is ignored and the button keeps its platform
 		// default background.
 		try {
-			moreButton.setBackgroundDrawable(AssetDrawableLoader.load(context, "aduu_res/banner_more.9.png"));
+			moreButton.setBackgroundDrawable(NinePatchUtils.loadNinePatchDrawable(context, "aduu_res/banner_more.9.png"));
 		} catch (Exception e) {
 		}
 

@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.ralrinor.android.AdActivity;
 import cn.ralrinor.android.AdCaller;
 import cn.ralrinor.android.AdManager;
 import cn.ralrinor.android.ads.AdActivity2;
@@ -29,11 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.AdServer;
 
-/** A tap on a banner ad does what its click URL says (web: scr: dow: tel: wal:) and reports it. */
+/** A tap on a banner ad does what its click URL says (dow: tel: wal:; web: and scr: in AdActivityTest) and reports it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdClickListenerTest {
 	private AdServer server;
@@ -72,38 +72,26 @@ public class AdClickListenerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private void reported(int type) throws InterruptedException {
+	/** Taps the view, then waits for the server to hear of the event type. */
+	private void tap(View view, int type) throws InterruptedException {
 		String event = "evt " + uuid + " 101 " + type;
 		int before = server.events(event).size();
+		view.performClick();
 		waitFor(() -> server.events(event).size() > before);
 		assertTrue(event, server.events(event).size() > before);
 	}
 
 	private Intent started() {
-		return ShadowApplication.getInstance().getNextStartedActivity();
-	}
-
-	@Test
-	public void webAndScreenAdsOpenTheAdActivityPage() throws Exception {
-		for (String click : new String[] { "web:", "scr:" }) {
-			banner(click + server.url() + "/files/page.html", "0").performClick();
-			Intent page = started();
-			assertEquals(AdActivity.class.getName(), page.getComponent().getClassName());
-			assertEquals("A", page.getAction());
-			assertEquals(click + server.url() + "/files/page.html", page.getStringExtra("url"));
-			assertEquals("rsd101", page.getStringExtra("rsd"));
-			reported(1);
-		}
+		return shadowOf(activity.getApplication()).getNextStartedActivity();
 	}
 
 	@Test
 	public void telDialsAndWallOpensTheWallPage() throws Exception {
-		banner("tel:10086", "0").performClick();
+		tap(banner("tel:10086", "0"), 1);
 		Intent dial = started();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:10086", dial.getDataString());
-		reported(1);
-		banner("wal:" + server.url() + "/files/page.html", "0").performClick();
+		tap(banner("wal:" + server.url() + "/files/page.html", "0"), 1);
 		Intent wall = started();
 		assertEquals(AdActivity2.class.getName(), wall.getComponent().getClassName());
 		assertEquals("E", wall.getAction());
@@ -113,22 +101,22 @@ public class AdClickListenerTest {
 	@Test
 	public void downloadStartsAtOnceOrAfterTheConfirmOverlay() throws Exception {
 		String apk = server.url() + "/files/app.apk";
-		banner("dow:" + apk, "0").performClick();
-		reported(1);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the SD card downloads go to
 		File file = FileUtils.getCacheFile(activity, "app.apk");
-		waitFor(() -> file.length() > 0);
-		assertTrue(file.length() > 0);
+		file.delete();
+		tap(banner("dow:" + apk, "0"), 1);
+		long size = new File("stubs/data/adserver/files/app.apk").length();
+		waitFor(() -> file.length() == size);
+		assertEquals(size, file.length());
 
 		ViewGroup confirm = (ViewGroup) banner("dow:" + apk, "1");
-		confirm.performClick();
-		reported(2);
+		tap(confirm, 2);
 		AdActionView overlay = (AdActionView) confirm.getChildAt(confirm.getChildCount() - 1);
-		overlay.performClick();
-		reported(3);
+		assertEquals("Download Again", overlay.getActionButton().getText().toString());
+		tap(overlay, 3);
 		assertTrue(overlay.getParent() == null);
-		confirm.performClick();
+		tap(confirm, 2);
 		overlay = (AdActionView) confirm.getChildAt(confirm.getChildCount() - 1);
-		overlay.getActionButton().performClick();
-		reported(1);
+		tap(overlay.getActionButton(), 1);
 	}
 }

@@ -77,6 +77,7 @@ public class AdLoaderTest {
 		assertTrue(dialog.isShowing());
 		assertEquals("A new version", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent browser = shadowOf(activity.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals(server.url() + "/files/app.apk", browser.getDataString());
