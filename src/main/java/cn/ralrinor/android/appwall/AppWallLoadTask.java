@@ -26,6 +26,7 @@ class AppWallLoadTask implements Runnable {
 			this.loader.openAppWall(this.listener, TabType.NONE);
 			return;
 		} catch (Exception e) {
+			AppWallManager.isShowing = false;
 		}
 	}
 }

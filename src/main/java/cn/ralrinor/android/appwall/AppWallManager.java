@@ -64,7 +64,6 @@ public class AppWallManager {
 			// open one wall.
 			if (!ConnectionUtils.isNetworkAvailable(this.context) || isShowing)
 				return;
-			isShowing = true;
 
 			// An activity in mode "O" is closed first, so a new wall does not stack on an old one.
 			if (AdActivity.getInstance() != null) {
@@ -74,6 +73,7 @@ public class AppWallManager {
 			new AppWallInitThread(this).start();
 
 			if (cn.ralrinor.android.common.AdSettings.isEnabled()) {
+				isShowing = true;
 
 				Logger.info("init", TabType.NONE + "APPWALL");
 

@@ -115,7 +115,7 @@ public class AppWallLayout extends RelativeLayout{
 			
 			downloadButton=new InstallButtonView(context);
 			downloadButton.setId(0x02);
-			downloadButton.setOnClickListener(new DownloadClickListener(this, context, appInfo));
+			downloadButton.setOnClickListener(new LayoutDownloadClickListener(this, context, appInfo));
 			downloadParams=new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -258,7 +258,7 @@ public class AppWallLayout extends RelativeLayout{
 		GalleryAdapter adapter=new GalleryAdapter(context, images,gallery);
 		Logger.log("DDDD","--"+gallery);
 		gallery.setAdapter(adapter);
-		gallery.setItemClickListener(new ImageClickListener(this));
+		gallery.setOnItemClickListener(new ImageClickListener(this));
 	}
 
 	

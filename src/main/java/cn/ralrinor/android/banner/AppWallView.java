@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import cn.ralrinor.android.util.CommonUtil;
-import cn.ralrinor.android.util.NetworkUtil;
-import cn.ralrinor.android.util.LogUtil;
-import cn.ralrinor.android.util.AppUtil;
-import cn.ralrinor.android.util.ImageUtil;
+import cn.ralrinor.android.util.AppUtils;
+import cn.ralrinor.android.util.DeviceInfo;
+import cn.ralrinor.android.util.Logger;
+import cn.ralrinor.android.util.PackageUtils;
+import cn.ralrinor.android.util.ImageLoader2;
 import cn.ralrinor.android.appwall.adapter.GalleryAdapter;
 import cn.ralrinor.android.appwall.adapter.GridAdapter;
 import cn.ralrinor.android.appwall.view.HeaderView;
@@ -88,7 +88,7 @@ public class AppWallView extends RelativeLayout {
 			headerParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 			headerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			headerParams.height = CommonUtil.dipToPx(ctx, 50);
+			headerParams.height = AppUtils.dpToPx(ctx, 50);
 			this.addView(header, headerParams);
 			// Title AppInfo View
 			topView = new AppInfoCard(ctx, adInfo, adInfo.getIcon(), adInfo.getAppName(), adInfo.getCompany(),
@@ -97,10 +97,10 @@ public class AppWallView extends RelativeLayout {
 			topParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 			topParams.addRule(RelativeLayout.BELOW, header.getId());
-			topParams.height = CommonUtil.dipToPx(ctx, 70);
+			topParams.height = AppUtils.dpToPx(ctx, 70);
 			this.addView(topView, topParams);
 			// 设置安装或是下载
-			if (TextUtils.isEmpty(adInfo.getPname()) || !AppUtil.isInstalled(ctx, adInfo.getPname())) {
+			if (TextUtils.isEmpty(adInfo.getPname()) || !PackageUtils.isPackageInstalled(ctx, adInfo.getPname())) {
 				topView.getDownloadButton().setText("免费下载");
 				topView.getDownloadButton().setOnClickListener(new DownloadClickListener(this, ctx, appInfo));
 			} else {
@@ -115,7 +115,7 @@ public class AppWallView extends RelativeLayout {
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 			bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			// 已安装时不显示底部按钮
-			if (!TextUtils.isEmpty(adInfo.getPname()) && AppUtil.isInstalled(ctx, adInfo.getPname())) {	
+			if (!TextUtils.isEmpty(adInfo.getPname()) && PackageUtils.isPackageInstalled(ctx, adInfo.getPname())) {	
 			} else {
 				this.addView(actionButton, bottomParams);
 			}
@@ -143,7 +143,7 @@ public class AppWallView extends RelativeLayout {
 			if (!TextUtils.isEmpty(adInfo.getImage())) {
 				contentContainer.addView(galleryHolder, galleryHolderParams);
 				// 在联网状态下开启线程,获得Gallery内容
-				if (NetworkUtil.isConnected(ctx)) {
+				if (DeviceInfo.isNetworkConnected(ctx)) {
 					try {
 						AppListParseThread apt = new AppListParseThread(adInfo.getImage(), handler);
 						apt.start();
@@ -160,7 +160,7 @@ public class AppWallView extends RelativeLayout {
 			descView = new ExpandableDescription(ctx, adInfo.getDetail());
 			descParams = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-			descParams.bottomMargin = CommonUtil.dipToPx(ctx, 10);
+			descParams.bottomMargin = AppUtils.dpToPx(ctx, 10);
 			contentContainer.addView(descView, descParams);
 			// 推荐列表相关
 			gridHolder = new RefreshAppWallView(ctx, Integer.parseInt(adInfo.getId()), handler);
@@ -168,7 +168,7 @@ public class AppWallView extends RelativeLayout {
 					android.view.ViewGroup.LayoutParams.FILL_PARENT);
 			contentContainer.addView(gridHolder, gridParams);
 			// 开启线程,进行请求
-			if (NetworkUtil.isConnected(ctx)) {
+			if (DeviceInfo.isNetworkConnected(ctx)) {
 				new AppListLoadThread(gridHolder.recommendGrid, Integer.parseInt(adInfo.getId()), ctx, handler).start();
 			}
 			// Footer增加广告
@@ -183,16 +183,16 @@ public class AppWallView extends RelativeLayout {
 			//增加Icon
 			ImageView safeIcon = new ImageView(ctx);
 			// Sits right-aligned just under the app card, at a fixed 35x45 dip.
-			safeIcon.setBackgroundDrawable(new BitmapDrawable(ImageUtil.loadAssetBitmap(ctx,
+			safeIcon.setBackgroundDrawable(new BitmapDrawable(ImageLoader2.loadFromAssetOrPath(ctx,
 					"aduu_res/safe.png", true)));
 			RelativeLayout.LayoutParams paramsSafeIcon = new RelativeLayout.LayoutParams(
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 			paramsSafeIcon.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			paramsSafeIcon.addRule(RelativeLayout.BELOW, 3);
-			paramsSafeIcon.rightMargin = CommonUtil.dipToPx(ctx, 15);
-			paramsSafeIcon.height = CommonUtil.dipToPx(ctx, 45);
-			paramsSafeIcon.width = CommonUtil.dipToPx(ctx, 35);
+			paramsSafeIcon.rightMargin = AppUtils.dpToPx(ctx, 15);
+			paramsSafeIcon.height = AppUtils.dpToPx(ctx, 45);
+			paramsSafeIcon.width = AppUtils.dpToPx(ctx, 35);
 			this.addView(safeIcon, paramsSafeIcon);
 		} catch (Exception e) {
 		}
@@ -213,12 +213,12 @@ public class AppWallView extends RelativeLayout {
 
 	// Show gallery With Values
 	protected void showGallery(ArrayList apps) {
-		LogUtil.debug("DDDD", "--" + apps.size());
+		Logger.debug("DDDD", "--" + apps.size());
 		GalleryView gallery = galleryHolder.gallery;
 		GalleryAdapter ga = new GalleryAdapter(context, apps, gallery);
-		LogUtil.debug("DDDD", "--" + gallery);
-		gallery.setGalleryAdapter(ga);
-		gallery.setItemClickListener(new GalleryItemClickListener(this));
+		Logger.debug("DDDD", "--" + gallery);
+		gallery.setAdapter(ga);
+		gallery.setOnItemClickListener(new GalleryItemClickListener(this));
 	}
 
 }

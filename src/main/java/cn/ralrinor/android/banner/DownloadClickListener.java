@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.ralrinor.android.http.AdTaskLauncher;
-import cn.ralrinor.android.util.AppUtil;
+import cn.ralrinor.android.util.PackageUtils;
 import cn.ralrinor.android.model.AdDetail;
 
 /**
@@ -33,7 +33,7 @@ class DownloadClickListener implements View.OnClickListener {
 			AdTaskLauncher.sendEvent(this.context,
 					this.adInfo, 73);
 			// START DOWNLOAD
-			AppUtil.download(
+			PackageUtils.downloadAndInstallApk(
 					this.context, this.appWallView.adInfo, downUrl);
 		}
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.ralrinor.android.http.AdTaskLauncher;
-import cn.ralrinor.android.util.AppUtil;
+import cn.ralrinor.android.util.PackageUtils;
 import cn.ralrinor.android.model.AdDetail;
 
 /**
@@ -28,7 +28,7 @@ class InstallClickListener implements View.OnClickListener {
 		if (!TextUtils.isEmpty(this.appWallView.adInfo.getDown())) {
 			AdTaskLauncher.sendEvent(context, adInfo,
 					73);
-			AppUtil.launch(this.context, this.appWallView.adInfo
+			PackageUtils.launchApp(this.context, this.appWallView.adInfo
 					.getPname());
 
 		}

@@ -43,6 +43,13 @@ public class AdSettings {
         AdSettings.flagI = flagI;
     }
 
+    /**
+     * Whether the server lets the app wall open (the third flag of adValid).
+     */
+    public static boolean isEnabled() {
+        return flagG;
+    }
+
     public static boolean getFlagK() {
         return flagK;
     }

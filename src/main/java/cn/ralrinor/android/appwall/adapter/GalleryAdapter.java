@@ -55,7 +55,7 @@ public class GalleryAdapter extends BaseAdapter {
 			if (convertView == null) {
 				itemView = new AppGalleryItemView(context);
 				// -2 and -1 are WRAP_CONTENT and MATCH_PARENT: width wraps, height fills.
-				itemView.setLayoutParams(new ViewGroup.LayoutParams(-2, -1));
+				itemView.setLayoutParams(new android.widget.Gallery.LayoutParams(-2, -1));
 				iconHolder = new IconHolder(itemView);
 				itemView.setTag(iconHolder);
 			} else {

@@ -35,6 +35,7 @@ public class GridAppAdapter extends BitmapLoader {
 			AppWallView appWallView) {
 		this.listView = listView;
 		this.context = context;
+		this.appContext = context;
 		this.imageLoader = new ImageLoader(context);
 		this.dataSource = appWallView;
 		this.dataSource

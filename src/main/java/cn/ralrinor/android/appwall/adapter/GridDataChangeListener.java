@@ -12,7 +12,7 @@ class GridDataChangeListener implements AppWallDataListener {
 		this.adapter = adapter;
 	}
 
-	public void onDataChanged(int state) {
+	public void onVisibilityChanged(int state) {
 
 		if (state != 0) {
 			return;

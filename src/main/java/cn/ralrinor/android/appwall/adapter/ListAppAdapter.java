@@ -38,6 +38,7 @@ public class ListAppAdapter extends BitmapLoader {
 
 		this.listView = listView;
 		this.context = context;
+		this.appContext = context;
 		this.imageLoader = new ImageLoader(context);
 		this.dataSource = appWallView;
 		this.dataSource

@@ -126,13 +126,13 @@ public class AppWallAppsLoader implements PageCallback {
 		try{
 			if(adapter instanceof ListAppAdapter) {
 				switch (mode) {
-				case 1:
+				case 3:
 					if(appWallData.getSecondAppList().getList().size() > 0){
 						appWallData.getSecondAppList().getList().clear();
 						appWallData.getSecondAppList().setPageIndex(0);
 					}
 					break;
-				case 2:
+				case 4:
 					if(appWallData.getFirstAppList().getList().size() > 0){
 						appWallData.getFirstAppList().getList().clear();
 						appWallData.getFirstAppList().setPageIndex(0);

@@ -99,8 +99,8 @@ public class AppWallGamesLoader implements DataCallback {
 				ad.setRsd(adGroup.getTitle());
 				AdTaskLauncher.sendEvent(context, ad, 51);
 				// Present-screen fires only on the first page, while the adapter is still empty,
-				// and only when the second tab is not selected.
-				if(listener!=null && !appWallData.isSecondTabSelected()){
+				// and only when the second tab is selected.
+				if(listener!=null && appWallData.isSecondTabSelected()){
 					if(adapter.getCount()==0){
 						listener.onAppAdsPresentScreen(mode);
 					}
@@ -134,8 +134,7 @@ public class AppWallGamesLoader implements DataCallback {
 	}
 
 	/**
-	 * Clear uses cases 1 and 2, while fetch uses modes 3 and 4, so the list cleared depends on
-	 * which value the loader was built with.
+	 * Clears the tab's own list: mode 3 the second, mode 4 the first.
 	 */
 	@Override
 	public void clearData() {
@@ -143,14 +142,14 @@ public class AppWallGamesLoader implements DataCallback {
 			adapter.applyConfig();
 			if(adapter instanceof GridAppAdapter) {
 				switch (mode) {
-				case 1:
+				case 3:
 					if(appWallData.getSecondAppList().getList().size() > 0){
 						appWallData.getSecondAppList().getList().clear();
 						// The page index is reset only when there were items to clear.
 						appWallData.getSecondAppList().setPageIndex(0);
 					}
 					break;
-				case 2:
+				case 4:
 					if(appWallData.getFirstAppList().getList().size() > 0){
 						appWallData.getFirstAppList().getList().clear();
 						appWallData.getFirstAppList().setPageIndex(0);

@@ -16,6 +16,7 @@ import cn.ralrinor.android.appwall.data.AppInfo;
 import cn.ralrinor.android.appwall.handler.AppWallAppsLoader;
 import cn.ralrinor.android.appwall.handler.AppWallGamesLoader;
 import cn.ralrinor.android.appwall.handler.AppWallItemClickListener;
+import cn.ralrinor.android.appwall.view.HeaderView;
 import cn.ralrinor.android.appwall.widget.AppWallPanel;
 import cn.ralrinor.android.appwall.widget.LoadMoreListView;
 import cn.ralrinor.android.model.AdGroup;
@@ -41,7 +42,7 @@ public class AppWallView extends RelativeLayout{
 	LinearLayout contentLayout;
 	RelativeLayout.LayoutParams rootParams;
 	
-	AppWallHeader header;
+	HeaderView header;
 	LinearLayout.LayoutParams headerParams;
 	
 	AppTabBar tabBar;
@@ -114,7 +115,7 @@ public class AppWallView extends RelativeLayout{
 			contentLayout.setBackgroundColor(Color.WHITE);
 			rootParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
 			
-			 header = new AppWallHeader(context);
+			 header = new HeaderView(context, null);
 			 headerParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
 			 
 			 tabBar = new AppTabBar(context);

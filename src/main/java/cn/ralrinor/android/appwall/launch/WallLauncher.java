@@ -15,14 +15,12 @@ import cn.ralrinor.android.appwall.item.AppListView;
 import cn.ralrinor.android.appwall.item.AppWallView;
 import cn.ralrinor.android.appwall.view.AppDetailView;
 import cn.ralrinor.android.appwall.view.AppDetailView2;
-import cn.ralrinor.android.appwall.view.AppZoneView;
 import cn.ralrinor.android.model.AdDetail;
 import cn.ralrinor.android.model.AdDetail2;
 import cn.ralrinor.android.model.AdHolder;
 import cn.ralrinor.android.model.AdInfo;
 import cn.ralrinor.android.model.AdSummary;
 import cn.ralrinor.android.util.Logger;
-import cn.ralrinor.android.view.toplist.TopListView;
 
 import java.util.ArrayList;
 
@@ -82,7 +80,7 @@ private Context context;
 		try{
 		ViewGroup.LayoutParams lp=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		TopListView view= new TopListView(context,table);
+		cn.ralrinor.android.banner.AppWallView view= new cn.ralrinor.android.banner.AppWallView(context,table);
 		((Activity)context).setContentView(view,lp);
 		}catch( Exception e){
 		}
@@ -102,7 +100,7 @@ private Context context;
 		try{
 			ViewGroup.LayoutParams lp=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
 	    				ViewGroup.LayoutParams.MATCH_PARENT);
-	    	AppZoneView view = new AppZoneView(context,appZone);
+	    	cn.ralrinor.android.appwall.view.AppWallView view = new cn.ralrinor.android.appwall.view.AppWallView(context,appZone);
 	    	((Activity)context).setContentView(view,lp);
 		}catch( Exception e){}
 	}

@@ -11,7 +11,7 @@ import java.util.List;
 
 import cn.ralrinor.android.appwall.data.AppEntry;
 import cn.ralrinor.android.model.AdContainer;
-import cn.ralrinor.android.entity.AdItem;
+import cn.ralrinor.android.model.AdInfo;
 import cn.ralrinor.android.http.AdManager2;
 
 /**
@@ -51,8 +51,8 @@ public class AppListLoadThread extends Thread {
 			for (int i = 0; i < appList.getItems().size(); i++) {
 				// Each AppEntry is built from the item's icon, app name and simple memo. Index i
 				// in this list matches index i in appList.getItems().
-				itemList.add(new AppEntry(((AdItem) appList.getItems().get(i)).getIcon(),
-						((AdItem) appList.getItems().get(i)).getAppName(), ((AdItem) appList
+				itemList.add(new AppEntry(((AdInfo) appList.getItems().get(i)).getIcon(),
+						((AdInfo) appList.getItems().get(i)).getAppName(), ((AdInfo) appList
 								.getItems().get(i)).getSimpleMemo()));
 			}
 			// The click listener reads appList by grid position, which relies on the grid keeping

@@ -6,7 +6,8 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import cn.ralrinor.android.util.BitmapLoader;
+import cn.ralrinor.android.util.DeviceInfo;
+import cn.ralrinor.android.util.ImageLoader2;
 import cn.ralrinor.android.appwall.widget.layout.NoDataView;
 
 /**
@@ -57,7 +58,7 @@ public class DataLoader {
 			if (noDataView == null) {
 				noDataView = new NoDataView(context);
 				noDataView.getTextView().setText(emptyText);
-				noDataView.getImageView().setImageBitmap(BitmapLoader.loadFromAssetOrPath(context, "aduu_res/nodata_default.png", true));
+				noDataView.getImageView().setImageBitmap(ImageLoader2.loadFromAssetOrPath(context, "aduu_res/nodata_default.png", true));
 				content.addView(noDataView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT));
 			}
@@ -90,7 +91,7 @@ public class DataLoader {
 	 */
 	public void reload() {
 
-		boolean isNetworkAvailable = NetworkChecker.isNetworkAvailable(context);
+		boolean isNetworkAvailable = DeviceInfo.isNetworkConnected(context);
 		if (isNetworkAvailable) {
 			page = 0;
 
@@ -114,7 +115,7 @@ public class DataLoader {
 	 * 下一页
 	 */
 	public void loadMore() {
-		boolean isNetworkAvailable = NetworkChecker.isNetworkAvailable(context);
+		boolean isNetworkAvailable = DeviceInfo.isNetworkConnected(context);
 		if (isNetworkAvailable) {
 			// A new task per call; nothing here prevents two page loads from running at once.
 			new LoadTask(this).execute(new Void[0]);

@@ -12,7 +12,7 @@ import cn.ralrinor.android.appwall.widget.layout.LoadMoreFooter;
  * 具有上拉加载功能的 ListView
  * 
  */
-public class LoadMoreListView extends ListView implements OnClickListener {
+public class LoadMoreListView extends ListView implements View.OnClickListener {
 
 	private LoadMoreListener listener;
 	private Button footerButton;

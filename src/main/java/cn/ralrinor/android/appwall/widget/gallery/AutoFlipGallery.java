@@ -126,7 +126,7 @@ public abstract class AutoFlipGallery extends RelativeLayout{
 
 		trans = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -xOffset, Animation.RELATIVE_TO_SELF, 0.0f,
 				Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
-		trans.setAnimationListener(new SnapBackCurrentListener(this));
+		trans.setAnimationListener(new OutAnimationListener(this));
 		trans.setDuration(animDuration);
 		set.addAnimation(trans);
 		return set;

@@ -11,7 +11,7 @@ import cn.ralrinor.android.util.PackageUtils;
 /**
  * Click handler
  */
-class DownloadClickListener implements View.OnClickListener {
+class LayoutDownloadClickListener implements View.OnClickListener {
 	final AppWallLayout owner;
 	/**
 	 * Context
@@ -22,7 +22,7 @@ class DownloadClickListener implements View.OnClickListener {
 	 */
 	private final AdDetail info;
 
-	DownloadClickListener(AppWallLayout appWallLayout,final Context _context, final AdDetail appInfo) {
+	LayoutDownloadClickListener(AppWallLayout appWallLayout,final Context _context, final AdDetail appInfo) {
 		owner = appWallLayout;
 		context=_context;
 		info=appInfo;

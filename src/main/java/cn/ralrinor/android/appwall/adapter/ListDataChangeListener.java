@@ -1,0 +1,26 @@
+package cn.ralrinor.android.appwall.adapter;
+
+import cn.ralrinor.android.appwall.item.AppWallDataListener;
+
+/**
+ * Refreshes install flags when the wall's data changes; only state 0 is handled.
+ */
+class ListDataChangeListener implements AppWallDataListener {
+	final ListAppAdapter adapter;
+
+	ListDataChangeListener(ListAppAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	public void onVisibilityChanged(int state) {
+
+		if (state != 0) {
+			return;
+		}
+		this.adapter.dataSource.applyInstallState(this.adapter.items);
+		// A visibility of 0 is View.VISIBLE, so a hidden list is not redrawn.
+		if (this.adapter.listView.getVisibility() == 0)
+			this.adapter.notifyDataSetChanged();
+
+	}
+}
