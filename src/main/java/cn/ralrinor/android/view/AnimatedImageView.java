@@ -37,11 +37,11 @@ public class AnimatedImageView extends ImageView implements Runnable {
 		decoder = new GifDecoder();
 		try {
 			FileInputStream in = new FileInputStream(imagePath);
-			decoder.read(in);
+			decoder.decode(in);
 
 		} catch (Exception e) {
 		}
-		frame = decoder.getFrame();
+		frame = decoder.getImage();
 	}
 
 	public void startAnimation() {
@@ -91,10 +91,10 @@ public class AnimatedImageView extends ImageView implements Runnable {
 	@Override
 	public void run() {
 		try {
-			if (decoder.getFrameDelay() > 0) {
+			if (decoder.getDelay() > 0) {
 				while (running) {
 					postInvalidate();
-					Thread.sleep(decoder.getFrameDelay() / speed);
+					Thread.sleep(decoder.getDelay() / speed);
 				}
 			}
 		} catch (Exception e) {
