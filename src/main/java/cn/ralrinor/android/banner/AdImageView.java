@@ -87,13 +87,11 @@ public class AdImageView extends RelativeLayout {
 			imageView = new AnimatedImageView(context,
 					1);
 			((AnimatedImageView) imageView).loadImage(FileUtils.getCacheFile(
-					context, AppUtils
-							.md5(adMi.getPageType())));
+					context, AppUtils.md5(adMi.getPageType())));
 			((AnimatedImageView) imageView).setSpeed(1);
 			((AnimatedImageView) imageView).stopAnimation();
 
-			Logger.info("initAndShow", AppUtils
-					.md5(adMi.getPageType())
+			Logger.info("initAndShow", AppUtils.md5(adMi.getPageType())
 					+ "--");
 
 		} else {
@@ -141,8 +139,7 @@ public class AdImageView extends RelativeLayout {
 		// This loads the bitmap a second time just to log its row size, and a null bitmap throws
 		// here.
 		Logger.info("initAndShow",
-				ImageLoader2
-						.getBitmap(context, adIn.getSpos2())
+				ImageLoader2.getBitmap(context, adIn.getSpos2())
 						.getRowBytes()
 						+ "");
 		bitmap = ImageLoader2.getBitmap(context, adIn.getSpos2());

@@ -217,8 +217,8 @@ public class AppWallView extends RelativeLayout {
 		GalleryView gallery = galleryHolder.gallery;
 		GalleryAdapter ga = new GalleryAdapter(context, apps, gallery);
 		Logger.debug("DDDD", "--" + gallery);
-		gallery.setGalleryAdapter(ga);
-		gallery.setItemClickListener(new GalleryItemClickListener(this));
+		gallery.setAdapter(ga);
+		gallery.setOnItemClickListener(new GalleryItemClickListener(this));
 	}
 
 }

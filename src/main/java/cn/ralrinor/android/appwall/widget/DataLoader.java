@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import cn.ralrinor.android.util.DeviceInfo;
 import cn.ralrinor.android.util.ImageLoader2;
 import cn.ralrinor.android.appwall.widget.layout.NoDataView;
 
@@ -90,7 +91,7 @@ public class DataLoader {
 	 */
 	public void reload() {
 
-		boolean isNetworkAvailable = NetworkChecker.isNetworkAvailable(context);
+		boolean isNetworkAvailable = DeviceInfo.isNetworkConnected(context);
 		if (isNetworkAvailable) {
 			page = 0;
 
@@ -114,7 +115,7 @@ public class DataLoader {
 	 * 下一页
 	 */
 	public void loadMore() {
-		boolean isNetworkAvailable = NetworkChecker.isNetworkAvailable(context);
+		boolean isNetworkAvailable = DeviceInfo.isNetworkConnected(context);
 		if (isNetworkAvailable) {
 			// A new task per call; nothing here prevents two page loads from running at once.
 			new LoadTask(this).execute(new Void[0]);
