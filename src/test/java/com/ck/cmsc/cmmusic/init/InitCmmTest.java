@@ -189,6 +189,30 @@ public class InitCmmTest {
 		assertEquals("3 3", ht.get("detail"));
 	}
 
+	/** A dual-SIM phone of the other family, whose TelephonyManager takes a slot. */
+	public static class GeminiPhone extends TelephonyManager {
+		private final String[] imsis;
+
+		public GeminiPhone(Context context, String... imsis) {
+			super(context);
+			this.imsis = imsis;
+		}
+
+		public String getSubscriberIdGemini(int sim) {
+			return imsis[sim];
+		}
+	}
+
+	@Test
+	public void geminiDualSimInitsEachSlot() throws Exception {
+		((ShadowContextImpl) Shadow.extract(app.getBaseContext())).setSystemService(Context.TELEPHONY_SERVICE, new GeminiPhone(app, "460011234500007", "460071234500008"));
+		server.sms("1065800000", "CMO_S=460071234500008");
+		Hashtable<String, String> ht = init(app);
+		assertEquals("0", ht.get("code"));
+		assertEquals("3 0", ht.get("detail"));
+		assertEquals("460071234500008", XZip.fromZIP(app, 1));
+	}
+
 	@Test
 	public void simWhichConnectedAndAppInfo() throws Exception {
 		assertEquals(0, QCInitCmmInterface.simWhichConnected(app));
