@@ -52,14 +52,24 @@ public class PackageUtilsTest {
 		assertTrue(PackageUtils.needsDownload(app, url));
 
 		PackageUtils.downloadAndInstallApk(app, ad, url);
-		for (int i = 0; i < 200 && server.events("evt").isEmpty(); i++) {
+		for (int i = 0; i < 600 && !reported(); i++) {
 			Thread.sleep(50);
 		}
-		assertTrue(server.events("evt").toString(), server.events("evt").get(0).endsWith(" 102 4"));
+		assertTrue(server.events("evt").toString(), reported());
 		assertArrayEquals(apk, Files.readAllBytes(cache.toPath()));
 		assertTrue(PackageUtils.isDownloadComplete(app, url));
 		assertFalse(PackageUtils.isInstallable(app, url));
 		assertEquals("com.example.adapp", PackageUtils.getApkInfo(app, cache).get("packageName"));
+	}
+
+	/** The stand-in serves every test of the run: look for this download's event 4. */
+	private boolean reported() {
+		for (String e : server.events("evt")) {
+			if (e.endsWith(" 102 4")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test
