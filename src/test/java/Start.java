@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -115,7 +116,8 @@ public class Start {
 
 	/** Runs the main looper for a few seconds, while the app's worker threads do their work. */
 	private static void run() throws Exception {
-		for (int i = 0; i < 50; i++) {
+		// a cmmusic screen shows its progress dialog until the init server has answered (up to a minute)
+		for (int i = 0; i < 50 || musicInit != null && i < 600 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
 			// Android starts the services the app asks for.
 			for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
 				System.out.println("== service " + service.getComponent().getClassName());
