@@ -20,7 +20,7 @@ class InterstitialLoadRunnable implements Runnable {
 	public void run() {
 		try {			
 			if (AdSettings.getFlagE()) {
-				interstitialAd.helper.loadInterstitial(this.adWidth, this.adHeight, this.listener);
+				interstitialAd.helper.requestAd(this.adWidth, this.adHeight, this.listener);
 			}
 			
 		} catch (Exception localException) {

@@ -29,7 +29,7 @@ class InterstitialShowRunnable implements Runnable {
 	public void run() {
 		try {			
 			if (AdSettings.getFlagE()) {
-				interstitialAd.helper.showInterstitial(this.adWidth, this.adHeight, this.size.name(),
+				interstitialAd.helper.showAd(this.adWidth, this.adHeight, this.size.name(),
 						this.border.name(), this.margin, this.interval, this.listener);
 			}
 		} catch (Exception localException) {

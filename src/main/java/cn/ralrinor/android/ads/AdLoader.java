@@ -139,8 +139,8 @@ public class AdLoader {
 			String icon = adBase.getIcon();
 			String banner = adBase.getBannerUrl();
 			String bg = adBase.getBg();
-			String cc = adBase.getImageUrl();
-			String dd = adBase.getSpos2();
+			String cc = adBase.getSpos2();
+			String dd = adBase.getImageUrl();
 			String url = adBase.getUrl();
 			if (!TextUtils.isEmpty(icon))
 				ImageLoader2.preload(this.context, icon);
@@ -225,12 +225,13 @@ public class AdLoader {
 		}
 	}
 
-	private void cachePlainAsset(Context context, AdRecord adBase) {
+	void cachePlainAsset(Context context, AdRecord adBase) {
 		try {
-			String url = adBase.getUrl();
-
-			if (!TextUtils.isEmpty(url))
-				ImageLoader2.preload(this.context, url);
+			// canShow needs the bp image and AdBannerLayout shows the i image
+			for (String url : new String[] { adBase.getUrl(), adBase.getBp(), adBase.getImageUrl() }) {
+				if (!TextUtils.isEmpty(url))
+					ImageLoader2.preload(this.context, url);
+			}
 		} catch (Exception e) {
 			return;
 		}

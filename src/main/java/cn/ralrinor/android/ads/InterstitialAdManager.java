@@ -15,9 +15,9 @@ import cn.ralrinor.android.model.AdBase;
 import cn.ralrinor.android.model.AdContainer;
 import cn.ralrinor.android.model.AdDetail;
 import cn.ralrinor.android.model.NativeAd;
+import cn.ralrinor.android.util.AppUtils;
 import cn.ralrinor.android.util.Logger;
 import cn.ralrinor.android.util.PackageUtils;
-import cn.ralrinor.android.util.PreferenceUtils;
 
 public class InterstitialAdManager extends AdLoader {
     Context context;
@@ -31,7 +31,7 @@ public class InterstitialAdManager extends AdLoader {
     private void cacheEntryFile(Context context, AdDetail item) {
         try {
             String prefsName = "InterstitialAd";
-            SharedPreferences prefs = PreferenceUtils.getPrefs(context, prefsName);
+            SharedPreferences prefs = AppUtils.getPrefs(context, prefsName);
             Logger.log("saveInterstitialAd", item.toString());
 
             prefs.edit().putString("id", item.getId())
@@ -60,7 +60,7 @@ public class InterstitialAdManager extends AdLoader {
 
     //插屏
     private AdBase loadAd(SharedPreferences prefs) {
-        String pos = PreferenceUtils.getPrefs(context, "InterstitialAd").getString("spos", "");
+        String pos = AppUtils.getPrefs(context, "InterstitialAd").getString("spos", "");
         if (TextUtils.isEmpty(pos)) {
             return null;
         }
@@ -138,7 +138,7 @@ public class InterstitialAdManager extends AdLoader {
             AdManager2 mgr = AdManager2.getInstance(context);
 
             //请求加载广告
-            AdBase ad = mgr.requestAd(4, "300S250");
+            AdBase ad = mgr.requestAd(4, width + "S" + height);
             if (ad == null) {
                 if (listener != null) {
                     listener.onReceiveFail(0);
@@ -222,7 +222,7 @@ public class InterstitialAdManager extends AdLoader {
                        int closeResId, AdListener listener) {
         try {
             //加载广告
-            SharedPreferences prefs = PreferenceUtils.getPrefs(context, "InterstitialAd");
+            SharedPreferences prefs = AppUtils.getPrefs(context, "InterstitialAd");
             AdBase ad = loadAd(prefs);
             if (ad instanceof AdDetail && (ad == null || !((AdDetail) ad).isValid(context) || !((AdDetail) ad).canShow(context))) {
                 Logger.log("AppAd", ad.toString());
@@ -262,7 +262,7 @@ public class InterstitialAdManager extends AdLoader {
     public void clearAdCache(Context c) {
         try {
             String prefsName = "InterstitialAd";
-            SharedPreferences prefs = PreferenceUtils.getPrefs(c, prefsName);
+            SharedPreferences prefs = AppUtils.getPrefs(c, prefsName);
             prefs.edit().clear().commit();
         } catch (Exception e) {
         }
@@ -271,7 +271,7 @@ public class InterstitialAdManager extends AdLoader {
     public void cacheAppResources(Context context, NativeAd item) {
         try {
             String prefsName = "InterstitialAd";
-            SharedPreferences prefs = PreferenceUtils.getPrefs(context, prefsName);
+            SharedPreferences prefs = AppUtils.getPrefs(context, prefsName);
             Logger.log("saveInterstitialAd", item.toString());
 
             prefs.edit().putString("bg", item.getBg())

@@ -15,7 +15,6 @@ import cn.ralrinor.android.util.AppUtils;
 import cn.ralrinor.android.util.ImageLoader2;
 import cn.ralrinor.android.util.NinePatchUtils;
 import cn.ralrinor.android.view.AdBannerLayout;
-import cn.ralrinor.android.widget.FloatingAdView;
 
 /**
  * You must pass in the context from the 'Activity'
@@ -70,7 +69,7 @@ public class InterstitialAdView extends BaseAdView {
 			}
 
 			// the child
-			FloatingAdView floatingAdView = new FloatingAdView(
+			cn.ralrinor.android.view.InterstitialAdView floatingAdView = new cn.ralrinor.android.view.InterstitialAdView(
 					context, ad, floatingWidth, floatingHeight, position,
 					listener);
 			RelativeLayout.LayoutParams childLayoutParams = new RelativeLayout.LayoutParams(

@@ -92,4 +92,9 @@ public class ScreenAdLoader extends AdLoader {
         }
     }
 
+    /** Ends the running load: a new one may start. */
+    public void stop() {
+        isLoading = true;
+        SreenAdManager.isRequesting = false;
+    }
 }

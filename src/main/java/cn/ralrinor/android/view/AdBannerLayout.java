@@ -142,7 +142,7 @@ public class AdBannerLayout extends RelativeLayout
 		timer.schedule(
 				new FrameCycleTask(this),
 				1,
-				(AppInfo.getDisplayDuration(context) * 1000) / frames.length);
+				(AppInfo.getSpotTime(context) * 1000) / frames.length);
 	}
 
 	@Override
