@@ -15,9 +15,9 @@ import cn.ralrinor.android.model.AdBase;
 import cn.ralrinor.android.model.AdContainer;
 import cn.ralrinor.android.model.AdDetail;
 import cn.ralrinor.android.model.NativeAd;
+import cn.ralrinor.android.util.AppUtils;
 import cn.ralrinor.android.util.Logger;
 import cn.ralrinor.android.util.PackageUtils;
-import cn.ralrinor.android.util.AppUtils;
 
 public class InterstitialAdManager extends AdLoader {
     Context context;
@@ -138,7 +138,7 @@ public class InterstitialAdManager extends AdLoader {
             AdManager2 mgr = AdManager2.getInstance(context);
 
             //请求加载广告
-            AdBase ad = mgr.requestAd(4, "300S250");
+            AdBase ad = mgr.requestAd(4, width + "S" + height);
             if (ad == null) {
                 if (listener != null) {
                     listener.onReceiveFail(0);
