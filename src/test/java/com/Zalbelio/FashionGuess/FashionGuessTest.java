@@ -1,13 +1,17 @@
 package com.Zalbelio.FashionGuess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+
+import cn.ralrinor.android.AdActivity;
 
 import com.Zalbelio.FashionGuess.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
@@ -27,13 +31,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.AdServer;
+
 /** The game screen as the system starts it, driven through the static methods the native game calls. */
 @RunWith(RobolectricTestRunner.class)
 public class FashionGuessTest {
 	private FashionGuess game;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		AdServer.start();
 		WXApp.registered.clear();
 		WXApp.requests.clear();
 		game = Robolectric.buildActivity(FashionGuess.class).setup().get();
@@ -73,6 +80,25 @@ public class FashionGuessTest {
 		FashionGuess.ShowBannerAdv(false);
 		idle();
 		assertEquals(View.INVISIBLE, game.mAdContainer.getVisibility());
+	}
+
+	@Test
+	public void interstitialShowsWhenReadyElseLoads() throws Exception {
+		FashionGuess.s_ShowInterstitialAd_SelBigLevel();
+		for (int i = 0; i < 100 && !game.mInterstitialAd.isInterstitialAdReady(); i++) {
+			idle();
+			Thread.sleep(100);
+		}
+		assertTrue(game.mInterstitialAd.isInterstitialAdReady());
+		assertNull(shadowOf(game).getNextStartedActivity());
+		FashionGuess.s_ShowInterstitialAd_SelBigLevel();
+		idle();
+		for (int i = 0; i < 100 && shadowOf(game).peekNextStartedActivity() == null; i++) {
+			Thread.sleep(100);
+		}
+		Intent shown = shadowOf(game).getNextStartedActivity();
+		assertEquals(AdActivity.class.getName(), shown.getComponent().getClassName());
+		assertEquals("I", shown.getAction());
 	}
 
 	@Test

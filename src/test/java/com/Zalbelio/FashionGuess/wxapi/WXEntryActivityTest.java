@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.AdServer;
+
 /** WeChat's answer to the game's share, as WeChat hands it back by starting WXEntryActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
@@ -33,6 +35,7 @@ public class WXEntryActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
+		AdServer.start();
 		WXApp.requests.clear();
 		game = Robolectric.buildActivity(FashionGuess.class).setup().get();
 		ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg",
