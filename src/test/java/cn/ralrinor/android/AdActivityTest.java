@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 
 import cn.ralrinor.android.util.FileUtils;
 
@@ -18,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 
 import standin.AdServer;
@@ -44,6 +47,7 @@ public class AdActivityTest {
 
 	@Test
 	public void downloadActionFetchesTheApkAndCloses() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the SD card downloads go to
 		File apk = FileUtils.getCacheFile(context, "app.apk");
 		apk.delete();
 		AdActivity activity = start("B", "dow:" + server.url() + "/files/app.apk").get();

@@ -93,15 +93,8 @@ public class AdViewTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 	}
 
-	/** Lets refresh intervals pass until an ad is shown: the server's app ads (AdDetail) get no banner yet. */
 	private void untilShown() throws InterruptedException {
-		for (int i = 0; i < 3 && !calls.contains("success"); i++) {
-			if (i > 0) {
-				nextInterval();
-			}
-			int seen = calls.size();
-			runUntil(() -> calls.size() > seen);
-		}
+		runUntil(() -> calls.contains("success"));
 	}
 
 	@Test
@@ -110,7 +103,7 @@ public class AdViewTest {
 		assertEquals("YOUR_APP_ID", AppInfo.getAppId(activity));
 		assertEquals(30, AppInfo.getInterval(activity));
 		untilShown();
-		assertTrue(calls.contains("success"));
+		assertEquals("[success]", calls.toString());
 		assertTrue(adView.getChildCount() > 0);
 		String shown = "shw " + AppInfo.getUuid(activity) + " " + adView.adData.getId();
 		runUntil(() -> server.events("shw").contains(shown));
@@ -122,11 +115,12 @@ public class AdViewTest {
 		AdView adView = showBanner();
 		untilShown();
 		View first = adView.getChildAt(0);
+		String firstId = adView.adData.getId();
 		calls.clear();
 		nextInterval();
 		untilShown();
-		assertTrue(calls.indexOf("switch") == calls.indexOf("success") - 1);
-		assertFalse(first == adView.getChildAt(0));
+		assertEquals("[switch, success]", calls.toString());
+		assertFalse(firstId.equals(adView.adData.getId()));
 		assertTrue(first.getParent() == null);
 	}
 
@@ -166,7 +160,7 @@ public class AdViewTest {
 		int shows = server.events("shw").size();
 		int requests = server.requests.size();
 		AdView adView = showBanner();
-		// two fetches while the screen is off: the server's text ad is one of them
+		// two fetches while the screen is off: the server's text ad and its app ad
 		for (int i = 0; i < 2; i++) {
 			int fetches = i + 1;
 			if (i > 0) {

@@ -5,16 +5,18 @@ import android.view.View;
 
 import cn.ralrinor.android.AdCaller;
 import cn.ralrinor.android.banner.AdImageView;
+import cn.ralrinor.android.banner.BannerView;
 import cn.ralrinor.android.banner.ImageTextView;
 import cn.ralrinor.android.banner.TitleView;
 import cn.ralrinor.android.model.AdBase;
+import cn.ralrinor.android.model.AdDetail;
 import cn.ralrinor.android.model.AdPopup;
 import cn.ralrinor.android.model.NativeAd;
 import cn.ralrinor.android.util.Logger;
 
 /**
  * The banner presenter: renders an ad with the banner view of its kind and show mode (1 image and
- * text, 2 image, other modes but 3 (web page) the title line) and hands the view to the
+ * text, 2 image, other modes but 3 (web page) the title line; an app ad gets BannerView) and hands the view to the
  * caller. Each view reports its show itself.
  */
 public class FormPart {
@@ -48,6 +50,11 @@ public class FormPart {
 	}
 
 	private View render(AdBase ad) {
+		if (ad instanceof AdDetail) {
+			BannerView banner = new BannerView(context, (AdDetail) ad, width, height);
+			banner.show();
+			return banner;
+		}
 		String mode = null;
 		if (ad instanceof AdPopup)
 			mode = ((AdPopup) ad).getShowMode();

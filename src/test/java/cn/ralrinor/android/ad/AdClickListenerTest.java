@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.ralrinor.android.AdActivity;
 import cn.ralrinor.android.AdCaller;
 import cn.ralrinor.android.AdManager;
 import cn.ralrinor.android.ads.AdActivity2;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.AdServer;
 
-/** A tap on a banner ad does what its click URL says (dow: tel: wal:; web: and scr: in AdActivityTest) and reports it. */
+/** A tap on a banner ad does what its click URL says (web: scr: dow: tel: wal:) and reports it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdClickListenerTest {
 	private AdServer server;
@@ -83,6 +84,18 @@ public class AdClickListenerTest {
 
 	private Intent started() {
 		return shadowOf(activity.getApplication()).getNextStartedActivity();
+	}
+
+	@Test
+	public void webAndScreenAdsOpenTheAdActivityPage() throws Exception {
+		for (String click : new String[] { "web:", "scr:" }) {
+			tap(banner(click + server.url() + "/files/page.html", "0"), 1);
+			Intent page = started();
+			assertEquals(AdActivity.class.getName(), page.getComponent().getClassName());
+			assertEquals("A", page.getAction());
+			assertEquals(click + server.url() + "/files/page.html", page.getStringExtra("url"));
+			assertEquals("rsd101", page.getStringExtra("rsd"));
+		}
 	}
 
 	@Test
