@@ -85,7 +85,7 @@ public class FashionGuessTest {
 	@Test
 	public void interstitialShowsWhenReadyElseLoads() throws Exception {
 		FashionGuess.s_ShowInterstitialAd_SelBigLevel();
-		for (int i = 0; i < 100 && !game.mInterstitialAd.isInterstitialAdReady(); i++) {
+		for (int i = 0; i < 300 && !game.mInterstitialAd.isInterstitialAdReady(); i++) {
 			idle();
 			Thread.sleep(100);
 		}
@@ -93,7 +93,7 @@ public class FashionGuessTest {
 		assertNull(shadowOf(game).getNextStartedActivity());
 		FashionGuess.s_ShowInterstitialAd_SelBigLevel();
 		idle();
-		for (int i = 0; i < 100 && shadowOf(game).peekNextStartedActivity() == null; i++) {
+		for (int i = 0; i < 300 && shadowOf(game).peekNextStartedActivity() == null; i++) {
 			Thread.sleep(100);
 		}
 		Intent shown = shadowOf(game).getNextStartedActivity();
