@@ -106,7 +106,7 @@ public class AdFloatViewManager {
 	}
 
 	private void startAdService(Context context) {
-		int period = AppInfo.getPeriod(context);
+		int period = AppInfo.getFloatInterval(context);
 		
 		Logger.debug("", "startAdService----------->period=" + period);
 		adRequester = new AdLoader(context);

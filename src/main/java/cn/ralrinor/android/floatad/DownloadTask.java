@@ -81,7 +81,7 @@ final class DownloadTask extends Thread {
 		long currTime = 0;
 		int totalLen = 0;
 		NumberFormat np = NumberFormat.getPercentInstance();
-		double max2 = Double.longBitsToDouble(max);
+		double max2 = max;
 		while ((len = input.read(buffer)) != -1 && !AdFloatViewManager.stopped) {
 			if (currTime == 0) {
 				currTime = System.currentTimeMillis();
@@ -92,7 +92,7 @@ final class DownloadTask extends Thread {
 			// 每隔500毫秒刷新通知栏
 			if ((System.currentTimeMillis() - currTime) >= 500) {
 				updateNotification(fileName,
-						np.format(Double.longBitsToDouble(totalLen) / max2),
+						np.format(totalLen / max2),
 						false, notification, pendingIntent);
 				currTime = 0;
 			}
@@ -133,6 +133,7 @@ final class DownloadTask extends Thread {
 			manager.downloads = new Hashtable<String, Thread>(3);
 		}
 		if (!manager.downloads.containsKey(downloadKey)) {
+			manager.downloads.put(downloadKey, this);
 			try {
 				AdTaskLauncher.sendEvent(manager.context, adInfo, 2);
 				BasicHttpParams httpParams = new BasicHttpParams();
@@ -153,6 +154,7 @@ final class DownloadTask extends Thread {
 						File targetFile = new File(Environment
 								.getExternalStorageDirectory(), buffer
 								.toString());
+						targetFile.getParentFile().mkdirs();
 						output = new FileOutputStream(targetFile);
 						downloadFile(fileName, max, input, output);
 						AdTaskLauncher.sendEvent(manager.context, adInfo, 4);

@@ -14,7 +14,7 @@ public class AdLauncher {
         try {
             Intent intent = new Intent(context, AdActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            String url = floatAd.getUrl();
+            String url = floatAd.getOw2();
             String rsd = floatAd.getRsd();
             if (url.startsWith("web:") || url.startsWith("scr:")) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -34,6 +34,7 @@ public class AdLauncher {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
                 bundle.putString("rsd", rsd);
+                bundle.putString("adid", floatAd.getId());
                 intent.putExtras(bundle);
             } else if (url.startsWith("tel:")) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -20,7 +20,7 @@ final class AdShowReceiver extends BroadcastReceiver {
         if (action != null && "cn.ralrinor.adsdk.showad".equals(action)) {
             final FloatAd ad = (FloatAd) intent.getSerializableExtra("cn.ralrinor.adsdk.showad");
             if (ad != null) {
-                FloatAdView.access$100(owner, ad, true);
+                owner.showAd(ad, true);
             }
         }
     }
