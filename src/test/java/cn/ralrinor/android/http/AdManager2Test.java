@@ -123,7 +123,14 @@ public class AdManager2Test {
 		assertEquals("2", image.getSmode());
 		assertTrue(image.getSpos2().endsWith("/files/interstitial.png"));
 
-		FloatAd floating = (FloatAd) manager.requestAd(6, "64S64");
+		// Two float ads in turn: a web page and an APK download.
+		Map<String, FloatAd> floats = new HashMap<>();
+		for (int i = 0; i < 2; i++) {
+			FloatAd ad = (FloatAd) manager.requestAd(6, "64S64");
+			floats.put(ad.getOw2().substring(0, 4), ad);
+		}
+		assertTrue(floats.containsKey("dow:"));
+		FloatAd floating = floats.get("web:");
 		assertEquals(1, floating.getType());
 		assertTrue(floating.getOw2().startsWith("web:"));
 		assertEquals("Stand-in float ad", floating.getBannerUrl());
