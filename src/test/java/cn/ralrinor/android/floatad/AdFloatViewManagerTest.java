@@ -80,21 +80,28 @@ public class AdFloatViewManagerTest {
 		AppInfo.setAppId("app-float");
 		AppInfo.setAppSecret("secret");
 		// a new install: a uuid of its own, so the server's float ads come in their order (web page, then APK)
-		AppInfo.setUuid(app, null);
-		Field uuid = AppInfo.class.getDeclaredField("uuid");
-		uuid.setAccessible(true);
-		uuid.set(null, null);
+		newInstall();
 		manager = AdFloatViewManager.getInstance();
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		AdFloatViewManager.getInstance().removeAdFloatView(app);
 		AdActivity.state = 0;
+		newInstall();
 	}
 
+	/** AppInfo keeps the uuid in a static, which outlives a test: forget it as a new install would. */
+	private void newInstall() throws Exception {
+		AppInfo.setUuid(app, null);
+		Field uuid = AppInfo.class.getDeclaredField("uuid");
+		uuid.setAccessible(true);
+		uuid.set(null, null);
+	}
+
+	/** Runs the main looper while the SDK's threads work, until done or 60 s (the machine may be busy). */
 	private static void runUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
 		}
@@ -208,15 +215,16 @@ public class AdFloatViewManagerTest {
 		touch(view, MotionEvent.ACTION_DOWN, 5, 5);
 		touch(view, MotionEvent.ACTION_UP, 5, 5);
 		Intent[] install = new Intent[1];
+		List<String> events = List.of(evt("602", 1), evt("602", 2), evt("602", 4), evt("602", 5));
 		runUntil(() -> (install[0] != null || (install[0] = shadowOf(app).getNextStartedActivity()) != null)
-				&& server.events("evt").contains(evt("602", 5)));
-		assertTrue(server.events("evt").containsAll(List.of(evt("602", 1), evt("602", 2), evt("602", 4), evt("602", 5))));
+				&& server.events("evt").containsAll(events));
+		assertTrue(server.events("evt").containsAll(events));
 		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 
 		String pname = manager.getCache().keySet().iterator().next().toString();
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pname)));
-		runUntil(() -> server.events("evt").contains(evt("602", 7)));
+		runUntil(() -> server.events("evt").containsAll(List.of(evt("602", 6), evt("602", 7))));
 		assertTrue(server.events("evt").contains(evt("602", 6)));
 		assertTrue(server.events("evt").contains(evt("602", 7)));
 		assertTrue(manager.getCache().isEmpty());
@@ -225,9 +233,7 @@ public class AdFloatViewManagerTest {
 	@Test
 	public void noAdIsAFailure() throws Exception {
 		show();
-		Field uuid = AppInfo.class.getDeclaredField("uuid");
-		uuid.setAccessible(true);
-		uuid.set(null, null);
+		newInstall();
 		AppInfo.setUuid(app, "not-issued-by-the-server");
 		nextPeriod();
 		assertTrue(calls.contains("fail 0"));
