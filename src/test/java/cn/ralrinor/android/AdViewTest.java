@@ -166,8 +166,10 @@ public class AdViewTest {
 			if (i > 0) {
 				nextInterval();
 			}
-			runUntil(() -> Collections.frequency(server.requests.subList(requests, server.requests.size()),
-					AdServer.API + "req") >= fetches);
+			runUntil(() -> {
+				List<String> seen = new ArrayList<>(server.requests);
+				return Collections.frequency(seen.subList(requests, seen.size()), AdServer.API + "req") >= fetches;
+			});
 		}
 		Thread.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idle();

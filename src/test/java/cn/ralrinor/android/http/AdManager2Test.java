@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.NameValuePair;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,12 @@ public class AdManager2Test {
 		Field uuid = AppInfo.class.getDeclaredField("uuid");
 		uuid.setAccessible(true);
 		uuid.set(null, null);
+	}
+
+	/** The uuid registered here for "app-test" is not another test's. */
+	@After
+	public void tearDown() throws Exception {
+		newInstall();
 	}
 
 	private String uuid() {
