@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.NameValuePair;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,12 @@ public class AdManager2Test {
 		Field uuid = AppInfo.class.getDeclaredField("uuid");
 		uuid.setAccessible(true);
 		uuid.set(null, null);
+	}
+
+	/** The uuid registered here for "app-test" is not another test's. */
+	@After
+	public void tearDown() throws Exception {
+		newInstall();
 	}
 
 	private String uuid() {
@@ -123,7 +130,14 @@ public class AdManager2Test {
 		assertEquals("2", image.getSmode());
 		assertTrue(image.getSpos2().endsWith("/files/interstitial.png"));
 
-		FloatAd floating = (FloatAd) manager.requestAd(6, "64S64");
+		// Two float ads in turn: a web page and an APK download.
+		Map<String, FloatAd> floats = new HashMap<>();
+		for (int i = 0; i < 2; i++) {
+			FloatAd ad = (FloatAd) manager.requestAd(6, "64S64");
+			floats.put(ad.getOw2().substring(0, 4), ad);
+		}
+		assertTrue(floats.containsKey("dow:"));
+		FloatAd floating = floats.get("web:");
 		assertEquals(1, floating.getType());
 		assertTrue(floating.getOw2().startsWith("web:"));
 		assertEquals("Stand-in float ad", floating.getBannerUrl());
