@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -170,6 +171,15 @@ public class ImmobViewTest {
 	}
 
 	@Test
+	public void frameworkThatCannotBeFetchedFailsTheAd() throws Exception {
+		ServerUrls2.baseUrl = "http://127.0.0.1:1";
+		show();
+		Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		DownloadServiceTest.runUntil(() -> events.contains("failed " + ImmobView.ERROR_FRAMEWORK));
+		assertEquals(null, shadowWeb().getLastLoadedUrl());
+	}
+
+	@Test
 	public void closeFromThePageDismissesTheScreen() throws Exception {
 		installFramework(app);
 		show();
@@ -242,8 +252,10 @@ public class ImmobViewTest {
 		} finally {
 			DeviceInfo.density = DeviceInfo.screenDensity = density;
 		}
+		display.setExpandProperties("{\"useBackground\":\"y\",\"backgroundColor\":\"#00ff0000\",\"backgroundOpacity\":0.5}");
 		display.expand(null);
 		assertTrue(lastScript().contains("state: 'expanded'"));
+		assertEquals(0x7fff0000, ((ColorDrawable) view.getBackground()).getColor());
 		assertEquals(ViewState.EXPANDED, web().getViewState());
 		display.close();
 		assertTrue(lastScript().contains("state: 'default'"));
