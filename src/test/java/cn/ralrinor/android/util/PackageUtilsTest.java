@@ -36,8 +36,8 @@ public class PackageUtilsTest {
 		server = AdServer.start();
 		app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's SD card
-		AppInfo.setAppId("app-test");
-		AppInfo.setAppSecret("secret");
+		AppInfo.setAppId("YOUR_APP_ID"); // the game's, as the uuid AppInfo keeps in a static outlives the test
+		AppInfo.setAppSecret("YOUR_APP_SECRET");
 		url = server.url() + "/files/app.apk";
 		apk = Files.readAllBytes(new File("stubs/data/adserver/files/app.apk").toPath());
 	}

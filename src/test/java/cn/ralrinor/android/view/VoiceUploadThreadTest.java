@@ -26,8 +26,8 @@ public class VoiceUploadThreadTest {
 	public void voiceMessageIsPostedAsMultipartAndDeletedOnlyWhenAccepted() throws Exception {
 		AdServer server = AdServer.start();
 		Application app = RuntimeEnvironment.getApplication();
-		AppInfo.setAppId("app-test");
-		AppInfo.setAppSecret("secret");
+		AppInfo.setAppId("YOUR_APP_ID"); // the game's, as the uuid AppInfo keeps in a static outlives the test
+		AppInfo.setAppSecret("YOUR_APP_SECRET");
 		AppInfo.setChannel("channel1");
 		RecordButton button = new RecordButton(app);
 		AdBase ad = new AdBase();
