@@ -1,0 +1,199 @@
+package cn.ralrinor.android.appwall.item;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.ralrinor.android.AdActivity;
+import cn.ralrinor.android.AdManager;
+import cn.ralrinor.android.appwall.AppWallListener;
+import cn.ralrinor.android.appwall.AppWallManager;
+import cn.ralrinor.android.appwall.data.AppInfo;
+import cn.ralrinor.android.appwall.widget.ListController;
+import cn.ralrinor.android.model.AdSummary;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.AdServer;
+
+/** The offer wall, opened as the host opens it (AppWallManager.showAppWall), on the stand-in ad server. */
+@RunWith(RobolectricTestRunner.class)
+public class AppWallViewTest {
+	private AdServer server;
+	private Activity host;
+	private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+	private final AppWallListener listener = new AppWallListener() {
+		public void onAppWallPresentScreen() {
+			calls.add("present");
+		}
+
+		public void onAppWallDismissScreen() {
+			calls.add("dismiss");
+		}
+
+		public void onAppAdsPresentScreen(int type) {
+			calls.add("ads " + type);
+		}
+
+		public void onAppAdsDismissScreen(int type) {
+		}
+
+		public void onReceiveSuccess(int mode, int count) {
+			calls.add("success " + mode + " " + count);
+		}
+
+		public void onReceiveFail(int mode, int code) {
+			calls.add("fail " + mode + " " + code);
+		}
+
+		public void onAdPresentScreen() {
+		}
+
+		public void onAdDismissScreen() {
+		}
+	};
+
+	@Before
+	public void setUp() throws Exception {
+		server = AdServer.start();
+		host = Robolectric.buildActivity(Activity.class).setup().get();
+		AdManager.init(host, "YOUR_APP_ID", "YOUR_APP_SECRET", 30, 0, 0, "channel1");
+		AppWallManager.isShowing = false;
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(25);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** showAppWall, then the ad activity "O" it asked for, until the second tab shows its first page. */
+	private ActivityController<AdActivity> open() throws Exception {
+		new AppWallManager(host).showAppWall(listener);
+		waitFor(() -> shadowOf(host.getApplication()).peekNextStartedActivity() != null);
+		Intent started = shadowOf(host.getApplication()).getNextStartedActivity();
+		assertEquals("O", started.getAction());
+		ActivityController<AdActivity> controller = Robolectric.buildActivity(AdActivity.class, started).setup();
+		waitFor(() -> wall(controller.get()) != null && wall(controller.get()).secondAdapter.getCount() > 0);
+		return controller;
+	}
+
+	private static AppWallView wall(Activity activity) {
+		return find(activity.getWindow().getDecorView());
+	}
+
+	private static AppWallView find(View view) {
+		if (view instanceof AppWallView) {
+			return (AppWallView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				AppWallView found = find(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static List<String> packages(AppWallView wall) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < wall.secondAdapter.getCount(); i++) {
+			names.add(((AppInfo) wall.secondAdapter.getItem(i)).getPackageName());
+		}
+		return names;
+	}
+
+	/** The list controller of the second tab, scrolled to its last row. */
+	private static void scrollToEnd(AppWallView wall) {
+		ListController controller = wall.secondPanel.content;
+		int rows = wall.secondListView.getCount();
+		controller.onScroll(wall.secondListView, 0, rows, rows);
+	}
+
+	@Test
+	public void openShowsTheSecondTabsFirstPage() throws Exception {
+		AppWallView wall = wall(open().get());
+		assertEquals(java.util.Arrays.asList("com.example.wall2", "com.example.wall4"), packages(wall));
+		assertTrue(calls.contains("present"));
+		assertTrue(calls.contains("success 3 2"));
+		assertTrue(calls.contains("ads 3"));
+		// Event 51 (the second tab's page) goes to the event action.
+		waitFor(() -> server.requests.contains(AdServer.API + "evt"));
+		assertEquals(View.VISIBLE, wall.secondPanel.getVisibility());
+		assertEquals(View.GONE, wall.firstPanel.getVisibility());
+	}
+
+	@Test
+	public void scrollingToTheEndAppendsPagesUntilTheLast() throws Exception {
+		final AppWallView wall = wall(open().get());
+		scrollToEnd(wall);
+		waitFor(() -> wall.secondAdapter.getCount() == 3);
+		assertEquals("com.example.wall6", packages(wall).get(2));
+		assertEquals(3, wall.getSecondAppList().getList().size());
+		// Page 3 is empty: it ends paging, and the end of the list asks for nothing more.
+		scrollToEnd(wall);
+		waitFor(() -> calls.contains("success 3 0"));
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		int pages = Collections.frequency(server.requests, AdServer.API + "walllist");
+		scrollToEnd(wall);
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(pages, Collections.frequency(server.requests, AdServer.API + "walllist"));
+		assertEquals(3, wall.secondAdapter.getCount());
+	}
+
+	@Test
+	public void refreshReplacesTheRowsSoTapsOpenTheRightApp() throws Exception {
+		final AppWallView wall = wall(open().get());
+		scrollToEnd(wall);
+		waitFor(() -> wall.secondAdapter.getCount() == 3);
+		wall.secondPanel.refresh();
+		waitFor(() -> wall.secondAdapter.getCount() == 2 && wall.getSecondAppList().getList().size() == 2);
+		assertEquals("com.example.wall2", ((AdSummary) wall.getSecondAppList().getList().get(0)).getPname());
+	}
+
+	@Test
+	public void aSecondOpenAfterCloseWorks() throws Exception {
+		ActivityController<AdActivity> first = open();
+		first.get().finish();
+		assertFalse(AppWallManager.isShowing);
+		assertTrue(calls.contains("dismiss"));
+		first.destroy();
+		assertNotNull(wall(open().get()));
+	}
+
+	@Test
+	public void installedAppsShowAsOpen() throws Exception {
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.example.wall4";
+		shadowOf(host.getPackageManager()).installPackage(installed);
+		AppWallView wall = wall(open().get());
+		assertFalse(((AppInfo) wall.secondAdapter.getItem(0)).isInstalled());
+		assertTrue(((AppInfo) wall.secondAdapter.getItem(1)).isInstalled());
+	}
+}
