@@ -12,13 +12,17 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import cn.ralrinor.android.AdActivity;
 import cn.ralrinor.android.AdManager;
 import cn.ralrinor.android.appwall.AppWallListener;
 import cn.ralrinor.android.appwall.AppWallManager;
+import cn.ralrinor.android.appwall.data.AppEntry;
 import cn.ralrinor.android.appwall.data.AppInfo;
+import cn.ralrinor.android.appwall.view.AppDetailView;
 import cn.ralrinor.android.appwall.widget.ListController;
+import cn.ralrinor.android.model.AdInfo;
 import cn.ralrinor.android.model.AdSummary;
 
 import java.time.Duration;
@@ -67,6 +71,7 @@ public class AppWallViewTest {
 		}
 
 		public void onAdPresentScreen() {
+			calls.add("detail");
 		}
 
 		public void onAdDismissScreen() {
@@ -101,16 +106,16 @@ public class AppWallViewTest {
 	}
 
 	private static AppWallView wall(Activity activity) {
-		return find(activity.getWindow().getDecorView());
+		return find(activity.getWindow().getDecorView(), AppWallView.class);
 	}
 
-	private static AppWallView find(View view) {
-		if (view instanceof AppWallView) {
-			return (AppWallView) view;
+	private static <T> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				AppWallView found = find(((ViewGroup) view).getChildAt(i));
+				T found = find(((ViewGroup) view).getChildAt(i), type);
 				if (found != null) {
 					return found;
 				}
@@ -195,5 +200,25 @@ public class AppWallViewTest {
 		AppWallView wall = wall(open().get());
 		assertFalse(((AppInfo) wall.secondAdapter.getItem(0)).isInstalled());
 		assertTrue(((AppInfo) wall.secondAdapter.getItem(1)).isInstalled());
+	}
+
+	@Test
+	public void aRowTapOpensItsDetailWithTheRelatedApps() throws Exception {
+		AppWallView wall = wall(open().get());
+		wall.secondListView.performItemClick(null, 1, 1);
+		Intent started = shadowOf(host.getApplication()).getNextStartedActivity();
+		assertEquals("P", started.getAction());
+		Activity detail = Robolectric.buildActivity(AdActivity.class, started).setup().get();
+		AppDetailView page = find(detail.getWindow().getDecorView(), AppDetailView.class);
+		assertEquals("com.example.wall4", page.appInfo.getPname());
+		assertTrue(calls.contains("detail"));
+		// The related grid: the other apps of its tab, from the server's related list.
+		final GridView related = find(page, GridView.class);
+		waitFor(() -> related.getAdapter() != null && related.getAdapter().getCount() == 2);
+		assertEquals("Wall app 2", ((AppEntry) related.getAdapter().getItem(0)).getTitle());
+		related.performItemClick(null, 1, 1);
+		started = shadowOf(host.getApplication()).getNextStartedActivity();
+		assertEquals("V", started.getAction());
+		assertEquals("com.example.wall6", ((AdInfo) started.getSerializableExtra("relatapp")).getPname());
 	}
 }
