@@ -4,14 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import cn.ralrinor.android.AdActivity;
 import cn.ralrinor.android.model.GlobalParams;
-import cn.ralrinor.android.receiver.PackageReceiver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,31 +40,39 @@ public class UuDownloadTest {
 	@Test
 	public void downloadAndInstallReachThePageCallbacksAndTheInstallTracking() throws Exception {
 		AdServer server = AdServer.start();
+		int wallEvents = server.events("wallevt").size();
 		uu bridge = new uu(activity, page);
 		bridge.o();
 		bridge.k("key901", "901", "rsd901", server.url() + "/files/app.apk", "1", "20");
-		for (int i = 0; i < 100 && !scripts.contains("javascript:downEnd('901')"); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+		// downEnd is posted before the install screen is started: wait for the screen
+		Intent install = null;
+		for (int i = 0; i < 100 && install == null; i++) {
 			Thread.sleep(100);
+			install = shadowOf(activity).getNextStartedActivity();
 		}
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[javascript:downStart('901'), javascript:downEnd('901')]", scripts.toString());
-		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals("F", install.getAction());
 		assertEquals("app.apk", install.getStringExtra("file"));
+
+		// the ad activity installs the file and registers its receiver; the system tells it of the new app
+		Activity screen = Robolectric.buildActivity(AdActivity.class, install).setup().get();
 		assertEquals("ADWALL", GlobalParams.getInstallFrom());
 		assertEquals("901", GlobalParams.getAdid());
-
-		// the system tells the ad activity's receiver that the app was installed
-		new PackageReceiver(new Handler(), uu.webView).onReceive(activity,
-				new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.adapp")));
+		// as Android does, the receiver gets the activity that registered it (Robolectric would give its base context)
+		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.adapp"));
+		for (BroadcastReceiver r : shadowOf(screen.getApplication()).getReceiversForIntent(added)) {
+			r.onReceive(screen, added);
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[javascript:installEnd('901'), javascript:actEnd('901')]", scripts.subList(2, 4).toString());
+		assertTrue(screen.isFinishing());
 		assertEquals(20, bridge.o());
 		// the wall events: download started (2) and done (4), installed (6), opened (7)
-		for (int i = 0; i < 100 && server.events("wallevt").size() < 4; i++) {
+		for (int i = 0; i < 100 && server.events("wallevt").size() < wallEvents + 4; i++) {
 			Thread.sleep(100);
 		}
-		assertEquals(4, server.events("wallevt").size());
+		assertEquals(wallEvents + 4, server.events("wallevt").size());
 		assertTrue(new File(bridge.up("app.apk").getPath()).isFile());
 	}
 }
