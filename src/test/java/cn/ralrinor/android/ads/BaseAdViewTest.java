@@ -4,33 +4,79 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 
 import cn.ralrinor.android.AdActivity;
+import cn.ralrinor.android.AdManager;
+import cn.ralrinor.android.Launcher;
+import cn.ralrinor.android.a.uu;
 import cn.ralrinor.android.model.GlobalParams;
 import cn.ralrinor.android.receiver.PackageReceiver;
+import cn.ralrinor.android.util.FileUtils;
+import cn.ralrinor.android.util.LocaleStrings;
 import cn.ralrinor.android.view.AdWebView;
 import cn.ralrinor.android.view.InterstitialToolbar;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Map;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** The ad activity's web page and install screens, started as the SDK starts them. */
+import standin.AdServer;
+
+/** The ad activity's screens (A D E F H J K), started as the SDK starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseAdViewTest {
+	private final Context app = RuntimeEnvironment.getApplication();
+	private AdServer server;
+	private File apk;
 
-	private static View find(View view, Class<?> type) {
+	@Before
+	public void setUp() throws Exception {
+		server = AdServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the SD card downloads go to
+		apk = FileUtils.getCacheFile(app, "app.apk");
+		apk.delete();
+	}
+
+	/** The next activity started, waiting for a worker thread to start it. */
+	private Intent started() throws InterruptedException {
+		Intent intent = null;
+		for (int i = 0; i < 100 && intent == null; i++) {
+			Thread.sleep(100);
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); 
+		}
+		return intent;
+	}
+
+	private static <T extends View> T find(View view, Class<T> type) {
 		if (type.isInstance(view)) {
-			return view;
+			return type.cast(view);
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), type);
+				T found = find(((ViewGroup) view).getChildAt(i), type);
 				if (found != null) {
 					return found;
 				}
@@ -45,7 +91,7 @@ public class BaseAdViewTest {
 				.putExtra("adid", "601").putExtra("nr", 1);
 		Activity activity = Robolectric.buildActivity(AdActivity.class, intent).setup().get();
 		View content = activity.findViewById(android.R.id.content);
-		AdWebView page = (AdWebView) find(content, AdWebView.class);
+		AdWebView page = find(content, AdWebView.class);
 		assertEquals("http://127.0.0.1:9/page.html", shadowOf(page).getLastLoadedUrl());
 		assertEquals("601", page.getAdInfo().getId());
 		assertNotNull(find(content, InterstitialToolbar.class));
@@ -66,5 +112,95 @@ public class BaseAdViewTest {
 			tracked |= r.broadcastReceiver instanceof PackageReceiver && r.intentFilter.hasAction(Intent.ACTION_PACKAGE_ADDED);
 		}
 		assertTrue(tracked);
+	}
+
+	@Test
+	public void downloadFetchesTheApkThenStartsItsInstall() throws Exception {
+		Activity activity = Robolectric.buildActivity(AdActivity.class,
+				new Intent("D").putExtra("url", server.url() + "/files/app.apk")).setup().get();
+		assertTrue(activity.isFinishing());
+		Intent install = started();
+		assertEquals("F", install.getAction());
+		assertEquals("app.apk", install.getStringExtra("file"));
+		assertEquals("APK_INSTALL", install.getStringExtra("install_from"));
+		assertEquals(new File("stubs/data/adserver/files/app.apk").length(), apk.length());
+	}
+
+	@Test
+	public void webPagesShowTheWallUrlAndTheMusicList() throws Exception {
+		// "E" as a "wal:" click starts it
+		Activity wall = Robolectric.buildActivity(AdActivity2.class, new Intent(app, AdActivity2.class).setAction("E")
+				.putExtra("url", server.url() + "/files/page.html").putExtra("adid", "603")).setup().get();
+		View content = wall.findViewById(android.R.id.content);
+		assertEquals(server.url() + "/files/page.html", shadowOf(find(content, AdWebView.class)).getLastLoadedUrl());
+		assertNotNull(find(content, InterstitialToolbar.class));
+		// "H": the launcher opens the server's music list
+		AdManager.init(app, "YOUR_APP_ID", "YOUR_APP_SECRET", 30, 0, 0, "channel1");
+		Launcher.launch(app, "");
+		Intent music = started();
+		assertEquals("H", music.getAction());
+		assertTrue(music.getStringExtra("url").startsWith(server.url() + AdServer.API + "musiclist?"));
+		content = Robolectric.buildActivity(AdActivity.class, music).setup().get().findViewById(android.R.id.content);
+		assertEquals(music.getStringExtra("url"), shadowOf(find(content, AdWebView.class)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void downloadManagerOffersAStoppedDownloadAgainAndInstallsIt() throws Exception {
+		// a download cut off halfway: half the file, and its record in the download list
+		byte[] bytes = Files.readAllBytes(new File("stubs/data/adserver/files/app.apk").toPath());
+		Files.write(apk.toPath(), Arrays.copyOf(bytes, bytes.length / 2));
+		app.getSharedPreferences(FileUtils.DOWNLOAD_PREFS, 0).edit().putString("app.apk", "app.apk#" + server.url()
+				+ "/files/app.apk#" + apk.getPath() + "#" + bytes.length + "#rsd902#902").commit();
+		Activity activity = Robolectric.buildActivity(AdActivity.class, AdActivity2.createIntent(app).setAction("J"))
+				.setup().get();
+		ExpandableListView list = find(activity.findViewById(android.R.id.content), ExpandableListView.class);
+		Map<?, ?> item = (Map<?, ?>) list.getAdapter().getItem(1);
+		assertEquals(LocaleStrings.getString("stop_download") + "app.apk", item.get("APKNAME"));
+		assertEquals(String.valueOf(bytes.length / 2), item.get("APKPRO"));
+		// long press, then "download again" in the context menu
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+		ContextMenuBuilder menu = new ContextMenuBuilder(activity);
+		list.createContextMenu(menu);
+		assertEquals(LocaleStrings.getString("download_again"), menu.getItem(0).getTitle());
+		menu.performItemAction(menu.getItem(0), 0);
+		Intent install = started();
+		assertEquals("F", install.getAction());
+		assertEquals("902", install.getStringExtra("adId"));
+		assertArrayEquals(bytes, Files.readAllBytes(apk.toPath()));
+		// the list empties and stops refreshing
+		String empty = LocaleStrings.getString("downloading") + "(0)";
+		for (int i = 0; i < 50 && !empty.equals(((Map<?, ?>) list.getAdapter().getItem(0)).get("titel")); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(empty, ((Map<?, ?>) list.getAdapter().getItem(0)).get("titel"));
+	}
+
+	@Test
+	public void imageShareSendsThePhotoOrThePickedImageWithThePagesText() throws Exception {
+		new uu(app).uf(Intent.ACTION_SEND, "image/*", "look", "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI", null);
+		Intent share = started();
+		assertEquals("K", share.getAction());
+		// the camera (request 0) writes the photo that is shared; below target R, Android would have the
+		// media scanner (none here) turn the camera's file address into a content one
+		app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.R;
+		Activity activity = Robolectric.buildActivity(AdActivity.class, share).setup().get();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent sent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, sent.getAction());
+		assertEquals("com.tencent.mm.ui.tools.ShareImgUI", sent.getComponent().getClassName());
+		assertEquals("look", sent.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+		// or the gallery (request 1) gives the image
+		activity = Robolectric.buildActivity(AdActivity.class, share).setup().get();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		Uri image = Uri.parse("content://media/external/images/media/7");
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+		assertEquals(image, shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 }
