@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,10 +20,15 @@ import cn.ralrinor.android.AdActivity;
 import cn.ralrinor.android.AdManager;
 import cn.ralrinor.android.Launcher;
 import cn.ralrinor.android.a.uu;
+import cn.ralrinor.android.database.AdAppStatusDao;
+import cn.ralrinor.android.model.AdBase;
+import cn.ralrinor.android.model.AppStatus;
 import cn.ralrinor.android.model.GlobalParams;
 import cn.ralrinor.android.receiver.PackageReceiver;
+import cn.ralrinor.android.util.DatabaseManager;
 import cn.ralrinor.android.util.FileUtils;
 import cn.ralrinor.android.util.LocaleStrings;
+import cn.ralrinor.android.util.PackageUtils;
 import cn.ralrinor.android.view.AdWebView;
 import cn.ralrinor.android.view.InterstitialToolbar;
 
@@ -30,7 +36,9 @@ import com.android.internal.view.menu.ContextMenuBuilder;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -39,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -112,6 +121,67 @@ public class BaseAdViewTest {
 			tracked |= r.broadcastReceiver instanceof PackageReceiver && r.intentFilter.hasAction(Intent.ACTION_PACKAGE_ADDED);
 		}
 		assertTrue(tracked);
+	}
+
+	/** Tells the receivers the screen registered of a package event, as Android does (the activity as their context). */
+	private static void broadcast(Activity screen, String action) {
+		Intent intent = new Intent(action, Uri.parse("package:com.example.adapp"));
+		for (BroadcastReceiver r : shadowOf(screen.getApplication()).getReceiversForIntent(intent)) {
+			r.onReceive(screen, intent);
+		}
+	}
+
+	/** The stand-in's events of the given start that hold the given words, waiting for count of them. */
+	private List<String> events(String start, String words, int count) throws InterruptedException {
+		List<String> found = new ArrayList<>();
+		for (int i = 0; i < 100 && found.size() < count; i++) {
+			Thread.sleep(i == 0 ? 0 : 100);
+			found.clear();
+			for (String e : server.events(start)) {
+				if (e.contains(words)) {
+					found.add(e);
+				}
+			}
+		}
+		return found;
+	}
+
+	@Test
+	public void anInstalledAdApkIsReportedAndRecorded() throws Exception {
+		AdManager.init(app, "YOUR_APP_ID", "YOUR_APP_SECRET", 30, 0, 0, "channel1");
+		int installed = events("evt", " 102 6", 0).size(), opened = events("evt", " 102 7", 0).size();
+		AdBase ad = new AdBase();
+		ad.setId("102");
+		ad.setRsd("rsd102");
+		PackageUtils.installApk(app, apk, ad);
+		Activity screen = Robolectric.buildActivity(AdActivity.class, started()).setup().get();
+		broadcast(screen, Intent.ACTION_PACKAGE_ADDED);
+		assertTrue(screen.isFinishing());
+		assertEquals(installed + 1, events("evt", " 102 6", installed + 1).size());
+		assertEquals(opened + 1, events("evt", " 102 7", opened + 1).size());
+		DatabaseManager.getInstance(app).openDatabase();
+		assertEquals(102, ((AppStatus) new AdAppStatusDao(app).listAppStatus().get(0)).getAdid());
+	}
+
+	@Test
+	public void aWallInstallIsCreditedOnceAndARemovalNotAtAll() throws Exception {
+		AdManager.init(app, "YOUR_APP_ID", "YOUR_APP_SECRET", 30, 0, 0, "channel1");
+		uu wall = new uu(app);
+		wall.o(); // the wall page shows the points first (the counter starts then)
+		wall.q(apk, "key703", "703", "rsd703", "1", "20");
+		ActivityController<AdActivity> screen = Robolectric.buildActivity(AdActivity.class, started()).setup();
+		// another app removed while the installer shows: nothing reported or credited, the screen stays
+		broadcast(screen.get(), Intent.ACTION_PACKAGE_REMOVED);
+		assertFalse(screen.get().isFinishing());
+		broadcast(screen.get(), Intent.ACTION_PACKAGE_ADDED);
+		assertTrue(screen.get().isFinishing());
+		assertEquals(20, wall.o());
+		// the finished screen goes, and its receiver with it: a later change of the app credits nothing
+		screen.pause().stop().destroy();
+		broadcast(screen.get(), Intent.ACTION_PACKAGE_CHANGED);
+		assertEquals(20, wall.o());
+		assertEquals(1, events("wallevt", " 6 rsd703", 1).size());
+		assertEquals(1, events("wallevt", " 7 rsd703", 1).size());
 	}
 
 	@Test
