@@ -160,7 +160,11 @@ public class BaseAdViewTest {
 		assertEquals(installed + 1, events("evt", " 102 6", installed + 1).size());
 		assertEquals(opened + 1, events("evt", " 102 7", opened + 1).size());
 		DatabaseManager.getInstance(app).openDatabase();
-		assertEquals(102, ((AppStatus) new AdAppStatusDao(app).listAppStatus().get(0)).getAdid());
+		List<Integer> recorded = new ArrayList<>(); // the database is the SDK's one, as other tests left it
+		for (Object status : new AdAppStatusDao(app).listAppStatus()) {
+			recorded.add(((AppStatus) status).getAdid());
+		}
+		assertTrue(recorded.contains(102));
 	}
 
 	@Test
