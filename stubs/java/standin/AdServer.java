@@ -1,4 +1,4 @@
-// Stand-in for the cn.ralrinor ad server (http/ApiUrls: reg, init, req, shw, evt, wallevt, walllist, wallrelatlist, upinfo, up, musiclist) and the host of the files its ads name.
+// Stand-in for the cn.ralrinor ad server (http/ApiUrls: reg, init, req, shw, evt, wallevt, walllist, wallrelatlist, upinfo, up, musiclist, s/add, s/sub, s/get) and the host of the files its ads name.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -46,6 +46,7 @@ public class AdServer {
 	private final List<String> apps = new ArrayList<>();
 	private final Map<String, String> users = new HashMap<>();
 	private final Map<String, Integer> turns = new HashMap<>();
+	private final Map<String, Long> points = new HashMap<>();
 	/** What it was told: "shw <uuid> <adid>", "evt <uuid> <adid> <type>", "wallevt <uuid> <type> <sign+time+key+appid+value>", "upinfo <uuid>", "up <adId> <bytes>". */
 	public final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 	/** The voice messages uploaded ("up?type=voice"), by ad id. */
@@ -148,7 +149,8 @@ public class AdServer {
 			events.add("up " + q.get("adId") + " " + q.get("content"));
 			return "{\"result\":\"" + (!empty(q.get("q")) && !"0".equals(q.get("content")) ? "ok" : "fail") + "\"}";
 		}
-		String uuid = action.equals("upinfo") ? (users.containsKey(q.get("u")) ? q.get("u") : null) : user(q.get("q"));
+		String uuid = action.equals("upinfo") || action.startsWith("s/") ? (users.containsKey(q.get("u")) ? q.get("u") : null)
+				: user(q.get("q"));
 		if (uuid == null) {
 			return "{\"c\":\"2\"}";
 		}
@@ -199,6 +201,17 @@ public class AdServer {
 				}
 			}
 			return list("relat" + q.get("adid"), related, related);
+		case "s/add":
+		case "s/sub":
+		case "s/get":
+			// A user's online points: added to, taken from while enough are left, read.
+			long score = points.getOrDefault(uuid, 0L);
+			long change = action.equals("s/get") ? 0 : Long.parseLong(q.get("score"));
+			if (action.equals("s/sub") && change > score) {
+				return "{\"c\":\"1\",\"score\":\"" + score + "\"}";
+			}
+			points.put(uuid, score + (action.equals("s/sub") ? -change : change));
+			return "{\"c\":\"0\",\"score\":\"" + points.get(uuid) + "\"}";
 		case "musiclist":
 			return read(new File(data, "files/musiclist.html"));
 		default:

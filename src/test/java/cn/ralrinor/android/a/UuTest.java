@@ -8,10 +8,15 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 
+import cn.ralrinor.android.AdManager;
+import cn.ralrinor.android.http.AdManager2;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.AdServer;
 
 /** The page's calls on "AduuJS", made as the page makes them. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +59,18 @@ public class UuTest {
 		assertTrue(bridge.b(15));
 		assertTrue(bridge.n(5));
 		assertEquals(10, new uu(activity).o());
+	}
+
+	@Test
+	public void onlinePointsAreKeptByTheServerAndNotOverdrawn() throws Exception {
+		AdServer.start();
+		AdManager.init(activity, "YOUR_APP_ID", "YOUR_APP_SECRET", 30, 0, 0, "channel1");
+		AdManager2.getInstance(activity).init(); // registered, as the SDK is before its pages show
+		uu bridge = new uu(activity, page);
+		long before = Long.parseLong(bridge.yi());
+		assertEquals(String.valueOf(before + 15), bridge.yg(15));
+		assertEquals(String.valueOf(before + 10), bridge.yh(5));
+		assertEquals(String.valueOf(before + 10), bridge.yh(before + 11));
+		assertEquals(String.valueOf(before + 10), new uu(activity).yi());
 	}
 }
