@@ -240,10 +240,12 @@ public class AdServer {
 	}
 
 	private String known(String adid, String event) {
-		for (String ad : ads) {
-			if (ad.contains("\"id\":\"" + adid + "\"")) {
-				events.add(event);
-				return "{\"c\":\"0\"}";
+		for (List<String> of : Arrays.asList(ads, apps)) {
+			for (String ad : of) {
+				if (ad.contains("\"id\":\"" + adid + "\"")) {
+					events.add(event);
+					return "{\"c\":\"0\"}";
+				}
 			}
 		}
 		return "{\"c\":\"1\"}";

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +27,7 @@ import cn.ralrinor.android.appwall.view.AppDetailView;
 import cn.ralrinor.android.appwall.widget.ListController;
 import cn.ralrinor.android.model.AdInfo;
 import cn.ralrinor.android.model.AdSummary;
+import cn.ralrinor.android.util.FileUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.AdServer;
 
@@ -200,6 +205,40 @@ public class AppWallViewTest {
 		AppWallView wall = wall(open().get());
 		assertFalse(((AppInfo) wall.secondAdapter.getItem(0)).isInstalled());
 		assertTrue(((AppInfo) wall.secondAdapter.getItem(1)).isInstalled());
+	}
+
+	/** The row of the second tab at the given position, as the list shows it. */
+	private static AppListItemView row(AppWallView wall, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return (AppListItemView) wall.secondListView.getChildAt(position - wall.secondListView.getFirstVisiblePosition());
+	}
+
+	@Test
+	public void rowButtonsDownloadOrOpenTheirApp() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		FileUtils.getCacheFile(host, "app.apk").delete();
+		ActivityController<AdActivity> controller = open();
+		AppWallView wall = wall(controller.get());
+		// Download: event 72 for that app, then the APK comes down and its install screen "F" opens.
+		assertEquals("免费下载", row(wall, 0).getButton().getText().toString());
+		row(wall, 0).getButton().performClick();
+		String event = "evt " + cn.ralrinor.android.util.AppInfo.getUuid(host) + " 902 72";
+		waitFor(() -> server.events("evt").contains(event));
+		waitFor(() -> shadowOf(host.getApplication()).peekNextStartedActivity() != null);
+		assertEquals("F", shadowOf(host.getApplication()).getNextStartedActivity().getAction());
+		// Installed meanwhile: after a resume the row offers to open it, and its button starts it.
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.example.wall2";
+		shadowOf(host.getPackageManager()).installPackage(installed);
+		ComponentName main = new ComponentName("com.example.wall2", "com.example.wall2.Main");
+		shadowOf(host.getPackageManager()).addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(host.getPackageManager()).addIntentFilterForActivity(main, launcher);
+		controller.pause().resume();
+		assertEquals("打开运行", row(wall, 0).getButton().getText().toString());
+		row(wall, 0).getButton().performClick();
+		assertEquals(main, shadowOf(host.getApplication()).getNextStartedActivity().getComponent());
 	}
 
 	@Test
