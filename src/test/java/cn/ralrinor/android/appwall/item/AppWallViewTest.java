@@ -25,6 +25,8 @@ import cn.ralrinor.android.appwall.data.AppEntry;
 import cn.ralrinor.android.appwall.data.AppInfo;
 import cn.ralrinor.android.appwall.view.AppDetailView;
 import cn.ralrinor.android.appwall.widget.ListController;
+import cn.ralrinor.android.model.AdDetail2;
+import cn.ralrinor.android.model.AdHolder;
 import cn.ralrinor.android.model.AdInfo;
 import cn.ralrinor.android.model.AdSummary;
 import cn.ralrinor.android.util.FileUtils;
@@ -239,6 +241,21 @@ public class AppWallViewTest {
 		assertEquals("打开运行", row(wall, 0).getButton().getText().toString());
 		row(wall, 0).getButton().performClick();
 		assertEquals(main, shadowOf(host.getApplication()).getNextStartedActivity().getComponent());
+	}
+
+	/** "R" and "S", which nothing in the code sends, with the extras AppWallActivity reads. */
+	@Test
+	public void showcaseScreensOpenAsTheLauncherBuildsThem() throws Exception {
+		AdDetail2 app = new AdDetail2();
+		app.setId("102");
+		app.setRsd("rsd102");
+		Intent intent = new Intent(host, AdActivity.class).setAction("R").putExtra("ShowCaseAppAd", app);
+		Activity showcase = Robolectric.buildActivity(AdActivity.class, intent).setup().get();
+		assertNotNull(find(showcase.getWindow().getDecorView(), cn.ralrinor.android.appwall.view.AppWallView.class));
+		waitFor(() -> server.events("evt").contains("evt " + cn.ralrinor.android.util.AppInfo.getUuid(host) + " 102 1"));
+		intent = new Intent(host, AdActivity.class).setAction("S").putExtra("ShowCase", new AdHolder());
+		showcase = Robolectric.buildActivity(AdActivity.class, intent).setup().get();
+		assertNotNull(find(showcase.getWindow().getDecorView(), AppListView.class));
 	}
 
 	@Test
