@@ -7,17 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import cn.ralrinor.android.AdActivity;
+import cn.ralrinor.android.AdListener;
 import cn.ralrinor.android.AdManager;
 import cn.ralrinor.android.AdView;
+import cn.ralrinor.android.InterstitialAd;
+import cn.ralrinor.android.InterstitialSize;
+import cn.ralrinor.android.appwall.data.AppIconItem;
 import cn.ralrinor.android.appwall.item.AppGridView;
+import cn.ralrinor.android.appwall.widget.AppGalleryView;
 import cn.ralrinor.android.util.AppInfo;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -25,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.AdServer;
 
@@ -97,5 +107,60 @@ public class AppDetailPagesTest {
 		assertEquals(1, images.gallery.getSelectedItemPosition());
 		String shot = server.url() + "/files/shot.png";
 		assertArrayEquals(new String[] { shot, shot }, viewer.getIntent().getStringArrayExtra("Images"));
+	}
+
+	/** The server's app interstitial (it takes turns with its image one), loaded and shown at this size. */
+	private Activity showAppInterstitial(InterstitialSize size) throws Exception {
+		final List<String> calls = new ArrayList<String>();
+		InterstitialAd ad = new InterstitialAd(host, size, 0, 0);
+		ad.setInterstitialAdListener(new AdListener() {
+			public void onReceiveSuccess() {
+				calls.add("success");
+			}
+
+			public void onReceiveFail(int code) {
+				calls.add("fail");
+			}
+
+			public void onAdSwitch() {
+			}
+
+			public void onPresentScreen() {
+			}
+
+			public void onDismissScreen() {
+			}
+		});
+		for (int i = 0; i < 2 && !"5".equals(host.getSharedPreferences("InterstitialAd", 0).getString("spos", "")); i++) {
+			calls.clear();
+			ad.loadInterstitialAd();
+			waitFor(() -> !calls.isEmpty());
+		}
+		ad.showInterstitialAd();
+		waitFor(() -> shadowOf(host.getApplication()).peekNextStartedActivity() != null);
+		return started("I");
+	}
+
+	@Test
+	public void appInterstitialsShowRelatedAppsThatDownloadOnTap() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// Half screen: the strip of related-app icons (wallrelatlist for ad 402: all wall apps).
+		Activity screen = showAppInterstitial(InterstitialSize.SIZE_300X250);
+		AppGalleryView strip = find(screen.getWindow().getDecorView(), AppGalleryView.class);
+		waitFor(() -> strip.getAdapter() != null);
+		assertEquals(6, strip.getAdapter().getCount());
+		assertEquals("Wall app 2", ((AppIconItem) strip.getAdapter().getItem(1)).getTitle());
+		strip.performItemClick(null, 1, 1);
+		String uuid = AppInfo.getUuid(host);
+		waitFor(() -> server.events("evt").contains("evt " + uuid + " 902 1"));
+		waitFor(() -> shadowOf(host.getApplication()).peekNextStartedActivity() != null);
+		assertEquals("F", shadowOf(host.getApplication()).getNextStartedActivity().getAction());
+		// Full screen: AppWallLayout's related grid, whose tap also downloads (event 1).
+		screen = showAppInterstitial(InterstitialSize.FULL_SCREEN);
+		GridView grid = find(find(screen.getWindow().getDecorView(), AppWallLayout.class), GridView.class);
+		waitFor(() -> grid.getAdapter() != null);
+		assertEquals(6, grid.getAdapter().getCount());
+		grid.performItemClick(null, 2, 2);
+		waitFor(() -> server.events("evt").contains("evt " + uuid + " 903 1"));
 	}
 }
