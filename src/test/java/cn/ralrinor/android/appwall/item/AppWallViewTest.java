@@ -23,6 +23,7 @@ import cn.ralrinor.android.appwall.AppWallListener;
 import cn.ralrinor.android.appwall.AppWallManager;
 import cn.ralrinor.android.appwall.data.AppEntry;
 import cn.ralrinor.android.appwall.data.AppInfo;
+import cn.ralrinor.android.appwall.util.TabType;
 import cn.ralrinor.android.appwall.view.AppDetailView;
 import cn.ralrinor.android.appwall.widget.ListController;
 import cn.ralrinor.android.model.AdDetail2;
@@ -91,6 +92,7 @@ public class AppWallViewTest {
 		host = Robolectric.buildActivity(Activity.class).setup().get();
 		AdManager.init(host, "YOUR_APP_ID", "YOUR_APP_SECRET", 30, 0, 0, "channel1");
 		AppWallManager.isShowing = false;
+		TabType.NONE = 0; // no layout set yet, as at the start of the app
 	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -241,6 +243,25 @@ public class AppWallViewTest {
 		assertEquals("打开运行", row(wall, 0).getButton().getText().toString());
 		row(wall, 0).getButton().performClick();
 		assertEquals(main, shadowOf(host.getApplication()).getNextStartedActivity().getComponent());
+	}
+
+	@Test
+	public void setLayoutTwoOpensTheWallAsGrids() throws Exception {
+		new AppWallManager(host).setLayout(2);
+		new AppWallManager(host).showAppWall(listener);
+		waitFor(() -> shadowOf(host.getApplication()).peekNextStartedActivity() != null);
+		Intent started = shadowOf(host.getApplication()).getNextStartedActivity();
+		assertEquals(2, started.getIntExtra("layout_type", 0));
+		final AppWallView wall = wall(Robolectric.buildActivity(AdActivity.class, started).setup().get());
+		waitFor(() -> wall.secondGridAdapter.getCount() == 2);
+		assertTrue(calls.contains("ads 3"));
+		// The end of the grid loads page 2; a cell's button downloads its app (event 72).
+		wall.secondGridPanel.container.onScroll(wall.secondGrid, 0, 2, 2);
+		waitFor(() -> wall.secondGridAdapter.getCount() == 3);
+		shadowOf(Looper.getMainLooper()).idle();
+		((AppGridItemView) wall.secondGrid.getChildAt(2)).getButton().performClick();
+		String event = "evt " + cn.ralrinor.android.util.AppInfo.getUuid(host) + " 906 72";
+		waitFor(() -> server.events("evt").contains(event));
 	}
 
 	/** "R" and "S", which nothing in the code sends, with the extras AppWallActivity reads. */
