@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,10 +23,14 @@ import cn.ralrinor.android.appwall.AppWallListener;
 import cn.ralrinor.android.appwall.AppWallManager;
 import cn.ralrinor.android.appwall.data.AppEntry;
 import cn.ralrinor.android.appwall.data.AppInfo;
+import cn.ralrinor.android.appwall.util.TabType;
 import cn.ralrinor.android.appwall.view.AppDetailView;
 import cn.ralrinor.android.appwall.widget.ListController;
+import cn.ralrinor.android.model.AdDetail2;
+import cn.ralrinor.android.model.AdHolder;
 import cn.ralrinor.android.model.AdInfo;
 import cn.ralrinor.android.model.AdSummary;
+import cn.ralrinor.android.util.FileUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.AdServer;
 
@@ -84,6 +92,7 @@ public class AppWallViewTest {
 		host = Robolectric.buildActivity(Activity.class).setup().get();
 		AdManager.init(host, "YOUR_APP_ID", "YOUR_APP_SECRET", 30, 0, 0, "channel1");
 		AppWallManager.isShowing = false;
+		TabType.NONE = 0; // no layout set yet, as at the start of the app
 	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -200,6 +209,74 @@ public class AppWallViewTest {
 		AppWallView wall = wall(open().get());
 		assertFalse(((AppInfo) wall.secondAdapter.getItem(0)).isInstalled());
 		assertTrue(((AppInfo) wall.secondAdapter.getItem(1)).isInstalled());
+	}
+
+	/** The row of the second tab at the given position, as the list shows it. */
+	private static AppListItemView row(AppWallView wall, int position) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return (AppListItemView) wall.secondListView.getChildAt(position - wall.secondListView.getFirstVisiblePosition());
+	}
+
+	@Test
+	public void rowButtonsDownloadOrOpenTheirApp() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		FileUtils.getCacheFile(host, "app.apk").delete();
+		ActivityController<AdActivity> controller = open();
+		AppWallView wall = wall(controller.get());
+		// Download: event 72 for that app, then the APK comes down and its install screen "F" opens.
+		assertEquals("免费下载", row(wall, 0).getButton().getText().toString());
+		row(wall, 0).getButton().performClick();
+		String event = "evt " + cn.ralrinor.android.util.AppInfo.getUuid(host) + " 902 72";
+		waitFor(() -> server.events("evt").contains(event));
+		waitFor(() -> shadowOf(host.getApplication()).peekNextStartedActivity() != null);
+		assertEquals("F", shadowOf(host.getApplication()).getNextStartedActivity().getAction());
+		// Installed meanwhile: after a resume the row offers to open it, and its button starts it.
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.example.wall2";
+		shadowOf(host.getPackageManager()).installPackage(installed);
+		ComponentName main = new ComponentName("com.example.wall2", "com.example.wall2.Main");
+		shadowOf(host.getPackageManager()).addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(host.getPackageManager()).addIntentFilterForActivity(main, launcher);
+		controller.pause().resume();
+		assertEquals("打开运行", row(wall, 0).getButton().getText().toString());
+		row(wall, 0).getButton().performClick();
+		assertEquals(main, shadowOf(host.getApplication()).getNextStartedActivity().getComponent());
+	}
+
+	@Test
+	public void setLayoutTwoOpensTheWallAsGrids() throws Exception {
+		new AppWallManager(host).setLayout(2);
+		new AppWallManager(host).showAppWall(listener);
+		waitFor(() -> shadowOf(host.getApplication()).peekNextStartedActivity() != null);
+		Intent started = shadowOf(host.getApplication()).getNextStartedActivity();
+		assertEquals(2, started.getIntExtra("layout_type", 0));
+		final AppWallView wall = wall(Robolectric.buildActivity(AdActivity.class, started).setup().get());
+		waitFor(() -> wall.secondGridAdapter.getCount() == 2);
+		assertTrue(calls.contains("ads 3"));
+		// The end of the grid loads page 2; a cell's button downloads its app (event 72).
+		wall.secondGridPanel.container.onScroll(wall.secondGrid, 0, 2, 2);
+		waitFor(() -> wall.secondGridAdapter.getCount() == 3);
+		shadowOf(Looper.getMainLooper()).idle();
+		((AppGridItemView) wall.secondGrid.getChildAt(2)).getButton().performClick();
+		String event = "evt " + cn.ralrinor.android.util.AppInfo.getUuid(host) + " 906 72";
+		waitFor(() -> server.events("evt").contains(event));
+	}
+
+	/** "R" and "S", which nothing in the code sends, with the extras AppWallActivity reads. */
+	@Test
+	public void showcaseScreensOpenAsTheLauncherBuildsThem() throws Exception {
+		AdDetail2 app = new AdDetail2();
+		app.setId("102");
+		app.setRsd("rsd102");
+		Intent intent = new Intent(host, AdActivity.class).setAction("R").putExtra("ShowCaseAppAd", app);
+		Activity showcase = Robolectric.buildActivity(AdActivity.class, intent).setup().get();
+		assertNotNull(find(showcase.getWindow().getDecorView(), cn.ralrinor.android.appwall.view.AppWallView.class));
+		waitFor(() -> server.events("evt").contains("evt " + cn.ralrinor.android.util.AppInfo.getUuid(host) + " 102 1"));
+		intent = new Intent(host, AdActivity.class).setAction("S").putExtra("ShowCase", new AdHolder());
+		showcase = Robolectric.buildActivity(AdActivity.class, intent).setup().get();
+		assertNotNull(find(showcase.getWindow().getDecorView(), AppListView.class));
 	}
 
 	@Test
