@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -131,14 +132,14 @@ public class BaseAdViewTest {
 		}
 	}
 
-	/** The stand-in's events of the given start that hold the given words, waiting for count of them. */
-	private List<String> events(String start, String words, int count) throws InterruptedException {
+	/** The stand-in's events of the given start in which the pattern is found, waiting for count of them. */
+	private List<String> events(String start, String pattern, int count) throws InterruptedException {
 		List<String> found = new ArrayList<>();
 		for (int i = 0; i < 100 && found.size() < count; i++) {
 			Thread.sleep(i == 0 ? 0 : 100);
 			found.clear();
 			for (String e : server.events(start)) {
-				if (e.contains(words)) {
+				if (Pattern.compile(pattern).matcher(e).find()) {
 					found.add(e);
 				}
 			}
@@ -149,7 +150,7 @@ public class BaseAdViewTest {
 	@Test
 	public void anInstalledAdApkIsReportedAndRecorded() throws Exception {
 		AdManager.init(app, "YOUR_APP_ID", "YOUR_APP_SECRET", 30, 0, 0, "channel1");
-		int installed = events("evt", " 102 6", 0).size(), opened = events("evt", " 102 7", 0).size();
+		int installed = events("evt", " 102 6$", 0).size(), opened = events("evt", " 102 7$", 0).size();
 		AdBase ad = new AdBase();
 		ad.setId("102");
 		ad.setRsd("rsd102");
@@ -157,8 +158,8 @@ public class BaseAdViewTest {
 		Activity screen = Robolectric.buildActivity(AdActivity.class, started()).setup().get();
 		broadcast(screen, Intent.ACTION_PACKAGE_ADDED);
 		assertTrue(screen.isFinishing());
-		assertEquals(installed + 1, events("evt", " 102 6", installed + 1).size());
-		assertEquals(opened + 1, events("evt", " 102 7", opened + 1).size());
+		assertEquals(installed + 1, events("evt", " 102 6$", installed + 1).size());
+		assertEquals(opened + 1, events("evt", " 102 7$", opened + 1).size());
 		DatabaseManager.getInstance(app).openDatabase();
 		List<Integer> recorded = new ArrayList<>(); // the database is the SDK's one, as other tests left it
 		for (Object status : new AdAppStatusDao(app).listAppStatus()) {
