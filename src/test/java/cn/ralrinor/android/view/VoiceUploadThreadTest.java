@@ -39,9 +39,9 @@ public class VoiceUploadThreadTest {
 		FileOutputStream out = new FileOutputStream(voice);
 		out.write(new byte[] { '#', '!', 'A', 'M', 'R', '\n', 1, 2 });
 		out.close();
-		int before = server.events("up").size();
+		int before = server.events("up ").size();
 		new VoiceUploadThread(button, voice.getPath()).run();
-		assertTrue(server.events("up").get(before).startsWith("up 102 "));
+		assertTrue(server.events("up ").get(before).startsWith("up 102 "));
 		assertFalse(voice.exists());
 
 		new FileOutputStream(voice).close();
