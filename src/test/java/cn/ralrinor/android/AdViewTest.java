@@ -80,9 +80,9 @@ public class AdViewTest {
 		return adView;
 	}
 
-	/** Runs the main looper (its clock standing) while the SDK's threads work, until done or 10 s. */
+	/** Runs the main looper (its clock standing) while the SDK's threads work, until done or 30 s. */
 	private static void runUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
 		}
@@ -148,10 +148,11 @@ public class AdViewTest {
 		View close = adView.getChildAt(adView.getChildCount() - 1);
 		assertTrue(close.performClick());
 		assertEquals(View.GONE, adView.getVisibility());
-		int requests = server.requests.size();
+		// only ad requests count: the show report of the ad may still be on its way
+		int requests = Collections.frequency(new ArrayList<>(server.requests), AdServer.API + "req");
 		nextInterval();
 		Thread.sleep(500);
-		assertEquals(requests, server.requests.size());
+		assertEquals(requests, Collections.frequency(new ArrayList<>(server.requests), AdServer.API + "req"));
 	}
 
 	@Test

@@ -37,16 +37,25 @@ public class UuDownloadTest {
 		}
 	};
 
+	/** The wall events of this download (rsd901): other tests' wall events may still come in. */
+	private static int wallEvents(AdServer server) {
+		int found = 0;
+		for (String e : server.events("wallevt")) {
+			found += e.contains(" rsd901") ? 1 : 0;
+		}
+		return found;
+	}
+
 	@Test
 	public void downloadAndInstallReachThePageCallbacksAndTheInstallTracking() throws Exception {
 		AdServer server = AdServer.start();
-		int wallEvents = server.events("wallevt").size();
+		int wallEvents = wallEvents(server);
 		uu bridge = new uu(activity, page);
 		bridge.o();
 		bridge.k("key901", "901", "rsd901", server.url() + "/files/app.apk", "1", "20");
 		// downEnd is posted before the install screen is started: wait for the screen
 		Intent install = null;
-		for (int i = 0; i < 100 && install == null; i++) {
+		for (int i = 0; i < 300 && install == null; i++) {
 			Thread.sleep(100);
 			install = shadowOf(activity).getNextStartedActivity();
 		}
@@ -69,10 +78,10 @@ public class UuDownloadTest {
 		assertTrue(screen.isFinishing());
 		assertEquals(20, bridge.o());
 		// the wall events: download started (2) and done (4), installed (6), opened (7)
-		for (int i = 0; i < 100 && server.events("wallevt").size() < wallEvents + 4; i++) {
+		for (int i = 0; i < 300 && wallEvents(server) < wallEvents + 4; i++) {
 			Thread.sleep(100);
 		}
-		assertEquals(wallEvents + 4, server.events("wallevt").size());
+		assertEquals(wallEvents + 4, wallEvents(server));
 		assertTrue(new File(bridge.up("app.apk").getPath()).isFile());
 	}
 }

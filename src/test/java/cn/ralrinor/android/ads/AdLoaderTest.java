@@ -13,6 +13,8 @@ import android.os.Looper;
 
 import cn.ralrinor.android.AdManager;
 import cn.ralrinor.android.common.AdSettings;
+import cn.ralrinor.android.http.AdManager2;
+import cn.ralrinor.android.util.AppInfo;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -89,15 +91,17 @@ public class AdLoaderTest {
 	@Test
 	public void deviceDetailsAreSentAtMostEveryTwoDays() throws Exception {
 		server.config.put("upApp", "1");
-		int sent = server.events("upinfo").size();
+		AdManager2.getInstance(activity).init(); // registered: only this user's reports are counted
+		String mine = "upinfo " + AppInfo.getUuid(activity) + " ";
+		int sent = server.events(mine).size();
 		activity.getSharedPreferences("aduuupInfo", 0).edit().clear().commit();
 		applyConfig();
-		for (int i = 0; i < 50 && server.events("upinfo").size() == sent; i++) {
+		for (int i = 0; i < 300 && server.events(mine).size() == sent; i++) {
 			Thread.sleep(100);
 		}
-		assertEquals(sent + 1, server.events("upinfo").size());
+		assertEquals(sent + 1, server.events(mine).size());
 		applyConfig();
 		Thread.sleep(1000);
-		assertEquals(sent + 1, server.events("upinfo").size());
+		assertEquals(sent + 1, server.events(mine).size());
 	}
 }

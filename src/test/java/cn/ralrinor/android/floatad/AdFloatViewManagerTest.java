@@ -89,6 +89,8 @@ public class AdFloatViewManagerTest {
 		AdFloatViewManager.getInstance().removeAdFloatView(app);
 		AdActivity.state = 0;
 		newInstall();
+		AppInfo.setAppId("YOUR_APP_ID"); // the game's again, for the tests that register without AdManager.init
+		AppInfo.setAppSecret("YOUR_APP_SECRET");
 	}
 
 	/** AppInfo keeps the uuid in a static, which outlives a test: forget it as a new install would. */
@@ -131,6 +133,11 @@ public class AdFloatViewManagerTest {
 		String shown = "shw " + AppInfo.getUuid(app) + " " + adid;
 		runUntil(() -> server.events("shw").contains(shown));
 		return shown;
+	}
+
+	/** The ad requests the server got (other requests, such as a late show report, may still come). */
+	private int fetches() {
+		return Collections.frequency(new ArrayList<>(server.requests), AdServer.API + "req");
 	}
 
 	private static void touch(View view, int action, float x, float y) {
@@ -244,8 +251,8 @@ public class AdFloatViewManagerTest {
 		show();
 		shw("601");
 		AdActivity.state = 3;
-		int requests = server.requests.size();
+		int requests = fetches();
 		new PullAdTask(manager).run();
-		assertEquals(requests, server.requests.size());
+		assertEquals(requests, fetches());
 	}
 }

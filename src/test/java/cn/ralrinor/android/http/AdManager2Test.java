@@ -25,7 +25,10 @@ import cn.ralrinor.android.util.AppUtils;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.http.NameValuePair;
@@ -51,6 +54,7 @@ public class AdManager2Test {
 		context = RuntimeEnvironment.getApplication();
 		AppInfo.setAppId("app-test");
 		AppInfo.setAppSecret("secret");
+		newInstall(); // a uuid an earlier test registered under another app id would shift the server's reading of q
 		manager = AdManager2.getInstance(context);
 	}
 
@@ -62,10 +66,24 @@ public class AdManager2Test {
 		uuid.set(null, null);
 	}
 
-	/** The uuid registered here for "app-test" is not another test's. */
+	/** The uuid registered here for "app-test" is not another test's, nor is the app id. */
 	@After
 	public void tearDown() throws Exception {
 		newInstall();
+		AppInfo.setAppId("YOUR_APP_ID");
+		AppInfo.setAppSecret("YOUR_APP_SECRET");
+	}
+
+	/** The reg and init requests the server got after the first given ones. */
+	private List<String> since(int requests) {
+		List<String> seen = new ArrayList<>(server.requests);
+		List<String> found = new ArrayList<>();
+		for (String path : seen.subList(requests, seen.size())) {
+			if (path.equals(AdServer.API + "reg") || path.equals(AdServer.API + "init")) {
+				found.add(path.substring(AdServer.API.length()));
+			}
+		}
+		return found;
 	}
 
 	private String uuid() {
@@ -78,14 +96,14 @@ public class AdManager2Test {
 		newInstall();
 		int requests = server.requests.size();
 		Map config = manager.init();
-		assertEquals(AdServer.API + "reg", server.requests.get(requests));
-		assertEquals(AdServer.API + "init", server.requests.get(requests + 1));
+		// other tests' threads may still send requests: only reg and init are looked at
+		assertEquals(Arrays.asList("reg", "init"), since(requests));
 		assertTrue(AppInfo.getUuid(context).length() > 10);
 		assertEquals("11111", config.get("adValid"));
 		assertEquals("1", config.get("wallStyle"));
 		assertEquals("0", config.get("upApp"));
 		manager.init();
-		assertEquals(requests + 3, server.requests.size());
+		assertEquals(Arrays.asList("reg", "init", "init"), since(requests));
 	}
 
 	@Test

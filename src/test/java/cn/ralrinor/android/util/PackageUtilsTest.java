@@ -50,26 +50,26 @@ public class PackageUtilsTest {
 		File cache = FileUtils.getCacheFile(app, "app.apk");
 		cache.delete();
 		assertTrue(PackageUtils.needsDownload(app, url));
+		int before = reported();
 
 		PackageUtils.downloadAndInstallApk(app, ad, url);
-		for (int i = 0; i < 600 && !reported(); i++) {
+		for (int i = 0; i < 600 && reported() == before; i++) {
 			Thread.sleep(50);
 		}
-		assertTrue(server.events("evt").toString(), reported());
+		assertTrue(server.events("evt").toString(), reported() > before);
 		assertArrayEquals(apk, Files.readAllBytes(cache.toPath()));
 		assertTrue(PackageUtils.isDownloadComplete(app, url));
 		assertFalse(PackageUtils.isInstallable(app, url));
 		assertEquals("com.example.adapp", PackageUtils.getApkInfo(app, cache).get("packageName"));
 	}
 
-	/** The stand-in serves every test of the run: look for this download's event 4. */
-	private boolean reported() {
+	/** The stand-in serves every test of the run: count the events 4 of ad 102 (one more: this download's). */
+	private int reported() {
+		int found = 0;
 		for (String e : server.events("evt")) {
-			if (e.endsWith(" 102 4")) {
-				return true;
-			}
+			found += e.endsWith(" 102 4") ? 1 : 0;
 		}
-		return false;
+		return found;
 	}
 
 	@Test
