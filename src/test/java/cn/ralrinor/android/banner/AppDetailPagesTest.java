@@ -54,7 +54,7 @@ public class AppDetailPagesTest {
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(25);
+			Thread.sleep(100);
 		}
 		assertTrue(done.getAsBoolean());
 	}
@@ -84,11 +84,31 @@ public class AppDetailPagesTest {
 	@Test
 	public void bannerAppOpensItsDetailWhoseScreenshotsOpenTheViewer() throws Exception {
 		AdView adView = new AdView(host);
+		final List<String> fetched = new ArrayList<String>();
+		adView.setAdViewListener(new AdListener() {
+			public void onReceiveSuccess() {
+				fetched.add("success");
+			}
+
+			public void onReceiveFail(int code) {
+				fetched.add("fail");
+			}
+
+			public void onAdSwitch() {
+			}
+
+			public void onPresentScreen() {
+			}
+
+			public void onDismissScreen() {
+			}
+		});
 		host.addContentView(adView, new ViewGroup.LayoutParams(-1, -2));
-		// The server's banners take turns: the app banner comes within two.
+		// The server's banners take turns (where an earlier test left them): the app banner comes within
+		// two. Each round waits for its own fetch, not only for a banner from before.
 		for (int i = 0; i < 3 && find(adView, BannerView.class) == null; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-			for (int j = 0; j < 100 && adView.getChildCount() == 0; j++) {
+			for (int j = 0; j < 400 && fetched.size() <= i; j++) {
 				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idle();
 			}

@@ -71,8 +71,12 @@ public class FileUtilsTest {
 		long old = System.currentTimeMillis() - 16L * 24 * 60 * 60 * 1000;
 		File stale = touch("stale.png", old);
 		File fresh = touch("fresh.png", System.currentTimeMillis());
+		// a cleaner an earlier test's InitTask started (on its own folder) would make this one return at once
+		for (int i = 0; i < 200 && CacheCleanerThread.running; i++) {
+			Thread.sleep(50);
+		}
 		FileUtils.startBackgroundTask(context);
-		for (int i = 0; i < 100 && stale.exists(); i++) {
+		for (int i = 0; i < 400 && stale.exists(); i++) {
 			Thread.sleep(50);
 		}
 		assertFalse(stale.exists());

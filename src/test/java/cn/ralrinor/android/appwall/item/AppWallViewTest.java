@@ -98,7 +98,7 @@ public class AppWallViewTest {
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(25);
+			Thread.sleep(100);
 		}
 		assertTrue(done.getAsBoolean());
 	}
@@ -173,21 +173,31 @@ public class AppWallViewTest {
 		waitFor(() -> calls.contains("success 3 0"));
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
-		int pages = Collections.frequency(server.requests, AdServer.API + "walllist");
+		int pages = Collections.frequency(new ArrayList<>(server.requests), AdServer.API + "walllist");
 		scrollToEnd(wall);
 		Thread.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(pages, Collections.frequency(server.requests, AdServer.API + "walllist"));
+		assertEquals(pages, Collections.frequency(new ArrayList<>(server.requests), AdServer.API + "walllist"));
 		assertEquals(3, wall.secondAdapter.getCount());
 	}
 
 	@Test
 	public void refreshReplacesTheRowsSoTapsOpenTheRightApp() throws Exception {
 		final AppWallView wall = wall(open().get());
-		scrollToEnd(wall);
-		waitFor(() -> wall.secondAdapter.getCount() == 3);
+		// The list pages on by itself while its end shows: wait for the last (empty) page, before and
+		// after the refresh, as the rows seen in between depend on the pace of the fetches.
+		waitFor(() -> {
+			scrollToEnd(wall);
+			return calls.contains("success 3 0");
+		});
 		wall.secondPanel.refresh();
-		waitFor(() -> wall.secondAdapter.getCount() == 2 && wall.getSecondAppList().getList().size() == 2);
+		waitFor(() -> {
+			scrollToEnd(wall);
+			return Collections.frequency(new ArrayList<>(calls), "success 3 0") == 2;
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(java.util.Arrays.asList("com.example.wall2", "com.example.wall4", "com.example.wall6"), packages(wall));
+		assertEquals(3, wall.getSecondAppList().getList().size());
 		assertEquals("com.example.wall2", ((AdSummary) wall.getSecondAppList().getList().get(0)).getPname());
 	}
 
@@ -253,7 +263,7 @@ public class AppWallViewTest {
 		Intent started = shadowOf(host.getApplication()).getNextStartedActivity();
 		assertEquals(2, started.getIntExtra("layout_type", 0));
 		final AppWallView wall = wall(Robolectric.buildActivity(AdActivity.class, started).setup().get());
-		waitFor(() -> wall.secondGridAdapter.getCount() == 2);
+		waitFor(() -> wall.secondGridAdapter.getCount() >= 2); // it may page on by itself
 		assertTrue(calls.contains("ads 3"));
 		// The end of the grid loads page 2; a cell's button downloads its app (event 72).
 		wall.secondGridPanel.container.onScroll(wall.secondGrid, 0, 2, 2);
