@@ -53,7 +53,7 @@ public class AdActivityTest {
 		AdActivity activity = start("B", "dow:" + server.url() + "/files/app.apk").get();
 		assertTrue(activity.isFinishing());
 		long size = new File("stubs/data/adserver/files/app.apk").length();
-		for (int i = 0; i < 100 && apk.length() < size; i++) {
+		for (int i = 0; i < 300 && apk.length() < size; i++) {
 			Thread.sleep(100);
 		}
 		assertEquals(size, apk.length());

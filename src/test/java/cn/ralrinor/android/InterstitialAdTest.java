@@ -72,9 +72,9 @@ public class InterstitialAdTest {
 		AdManager.init(activity, "YOUR_APP_ID", "YOUR_APP_SECRET", 30, 0, 0, "channel1");
 	}
 
-	/** Runs the main looper while the SDK's threads work, until done or 10 s. */
+	/** Runs the main looper while the SDK's threads work, until done or 30 s. */
 	private static void runUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
 		}

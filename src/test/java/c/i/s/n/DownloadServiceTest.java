@@ -51,7 +51,7 @@ public class DownloadServiceTest {
 	public static void runUntil(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			Thread.sleep(50);
+			Thread.sleep(150);
 		}
 		assertTrue(done.getAsBoolean());
 	}

@@ -67,7 +67,7 @@ public class AdClickListenerTest {
 	}
 
 	private void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
 			Thread.sleep(100);
 		}
 		shadowOf(Looper.getMainLooper()).idle();

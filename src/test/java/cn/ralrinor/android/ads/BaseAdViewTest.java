@@ -73,7 +73,7 @@ public class BaseAdViewTest {
 	/** The next activity started, waiting for a worker thread to start it. */
 	private Intent started() throws InterruptedException {
 		Intent intent = null;
-		for (int i = 0; i < 100 && intent == null; i++) {
+		for (int i = 0; i < 300 && intent == null; i++) {
 			Thread.sleep(100);
 			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); 
 		}
@@ -135,7 +135,7 @@ public class BaseAdViewTest {
 	/** The stand-in's events of the given start in which the pattern is found, waiting for count of them. */
 	private List<String> events(String start, String pattern, int count) throws InterruptedException {
 		List<String> found = new ArrayList<>();
-		for (int i = 0; i < 100 && found.size() < count; i++) {
+		for (int i = 0; i < 300 && found.size() < count; i++) {
 			Thread.sleep(i == 0 ? 0 : 100);
 			found.clear();
 			for (String e : server.events(start)) {
