@@ -158,7 +158,10 @@ public class AdViewTest {
 	@Test
 	public void bannerWaitsWhileTheScreenIsOff() throws Exception {
 		shadowOf((PowerManager) activity.getSystemService("power")).setIsInteractive(false);
-		int shows = server.events("shw").size();
+		// a new user (this test's preferences are new): earlier tests' late show reports are not its
+		Field uuid = AppInfo.class.getDeclaredField("uuid");
+		uuid.setAccessible(true);
+		uuid.set(null, null);
 		int requests = server.requests.size();
 		AdView adView = showBanner();
 		// two fetches while the screen is off: the server's text ad and its app ad
@@ -176,7 +179,7 @@ public class AdViewTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(calls.contains("success"));
 		assertEquals(0, adView.getChildCount());
-		assertEquals(shows, server.events("shw").size());
+		assertEquals(0, server.events("shw " + AppInfo.getUuid(activity) + " ").size());
 		shadowOf((PowerManager) activity.getSystemService("power")).setIsInteractive(true);
 		nextInterval();
 		untilShown();

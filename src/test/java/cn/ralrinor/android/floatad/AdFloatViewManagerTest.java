@@ -81,6 +81,9 @@ public class AdFloatViewManagerTest {
 		AppInfo.setAppSecret("secret");
 		// a new install: a uuid of its own, so the server's float ads come in their order (web page, then APK)
 		newInstall();
+		// an ad screen an earlier test left open (never destroyed) keeps its static state 3, and the
+		// float ad fetches nothing while the ad activity shows
+		AdActivity.state = 0;
 		manager = AdFloatViewManager.getInstance();
 	}
 
