@@ -26,6 +26,7 @@ public class ImageLoaderTest {
 		Application app = RuntimeEnvironment.getApplication();
 		String url = AdServer.start().url() + "/files/icon.png";
 		FileUtils.getCacheFile(app, AppUtils.md5(url)).delete();
+		BitmapCache.getInstance().remove(AppUtils.md5(url)); // the static memory cache outlives the tests that showed this icon
 		assertNull(ImageLoader2.getBitmap(app, url));
 
 		final ImageView view = new ImageView(app);
