@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import cn.ralrinor.android.common.AdSettings;
+
 import com.ck.cmsc.cmmusic.init.InitCmmTest;
 
 import org.junit.After;
@@ -34,6 +36,8 @@ public class SdkInitCheckerTest {
 		InitCmmTest.phone(app, InitCmmTest.IMSI);
 		InitCmmTest.server = new MusicInitServer("1065000000", "1065800000").use();
 		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		// allowed, as at app start: the stand-in's config (needCrbt 0) that earlier tests applied turned it off
+		AdSettings.setFlagB(true);
 
 		shadowOf(phone).setSimOperator("46001");
 		SdkInitChecker.startBackgroundCheck(app);
