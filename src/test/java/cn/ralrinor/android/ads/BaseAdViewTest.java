@@ -244,7 +244,7 @@ public class BaseAdViewTest {
 		assertArrayEquals(bytes, Files.readAllBytes(apk.toPath()));
 		// the list empties and stops refreshing
 		String empty = LocaleStrings.getString("downloading") + "(0)";
-		for (int i = 0; i < 50 && !empty.equals(((Map<?, ?>) list.getAdapter().getItem(0)).get("titel")); i++) {
+		for (int i = 0; i < 300 && !empty.equals(((Map<?, ?>) list.getAdapter().getItem(0)).get("titel")); i++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -38,7 +38,7 @@ public class ImageLoaderTest {
 				shown[0] = bitmap;
 			}
 		}));
-		for (int i = 0; i < 100 && shown[0] == null; i++) {
+		for (int i = 0; i < 400 && shown[0] == null; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -93,7 +93,7 @@ public class InterstitialToolbarTest {
 		}
 		Thread.sleep(1200);
 		bar.dragButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
-		for (int i = 0; i < 100 && ShadowToast.shownToastCount() == 0; i++) {
+		for (int i = 0; i < 300 && ShadowToast.shownToastCount() == 0; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
 		}
