@@ -42,15 +42,9 @@ public class AdViewTest {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	/** As InitDuoMeng: init, a styled banner in a container at the bottom, shown (ShowBannerAdv). */
-	private AdView showBanner() {
-		AdManager.init(activity, "YOUR_APP_ID", "YOUR_APP_SECRET", 30, 0, 0, "channel1");
-		AdView adView = new AdView(activity);
-		adView.setTextColor(0x36791);
-		adView.setBannerSize(AdViewSize.FIT_SCREEN);
-		adView.setBackgroundTransparent(100);
-		adView.setCloseable(true);
-		adView.setAdViewListener(new AdListener() {
+	/** A listener that writes each call into calls ("success", "fail <code>", "switch", "present", "dismiss"). */
+	public static AdListener recorder(final List<String> calls) {
+		return new AdListener() {
 			public void onReceiveSuccess() {
 				calls.add("success");
 			}
@@ -70,7 +64,18 @@ public class AdViewTest {
 			public void onDismissScreen() {
 				calls.add("dismiss");
 			}
-		});
+		};
+	}
+
+	/** As InitDuoMeng: init, a styled banner in a container at the bottom, shown (ShowBannerAdv). */
+	private AdView showBanner() {
+		AdManager.init(activity, "YOUR_APP_ID", "YOUR_APP_SECRET", 30, 0, 0, "channel1");
+		AdView adView = new AdView(activity);
+		adView.setTextColor(0x36791);
+		adView.setBannerSize(AdViewSize.FIT_SCREEN);
+		adView.setBackgroundTransparent(100);
+		adView.setCloseable(true);
+		adView.setAdViewListener(recorder(calls));
 		RelativeLayout container = new RelativeLayout(activity);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

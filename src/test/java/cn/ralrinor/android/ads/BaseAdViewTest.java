@@ -13,13 +13,13 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import cn.ralrinor.android.AdActivity;
 import cn.ralrinor.android.AdManager;
 import cn.ralrinor.android.Launcher;
 import cn.ralrinor.android.a.uu;
+import cn.ralrinor.android.appwall.item.AppWallViewTest;
 import cn.ralrinor.android.database.AdAppStatusDao;
 import cn.ralrinor.android.model.AdBase;
 import cn.ralrinor.android.model.AppStatus;
@@ -80,20 +80,6 @@ public class BaseAdViewTest {
 		return intent;
 	}
 
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	@Test
 	public void aFloatingAdShowsItsPageWithTheToolbar() {
@@ -101,10 +87,10 @@ public class BaseAdViewTest {
 				.putExtra("adid", "601").putExtra("nr", 1);
 		Activity activity = Robolectric.buildActivity(AdActivity.class, intent).setup().get();
 		View content = activity.findViewById(android.R.id.content);
-		AdWebView page = find(content, AdWebView.class);
+		AdWebView page = AppWallViewTest.find(content, AdWebView.class);
 		assertEquals("http://127.0.0.1:9/page.html", shadowOf(page).getLastLoadedUrl());
 		assertEquals("601", page.getAdInfo().getId());
-		assertNotNull(find(content, InterstitialToolbar.class));
+		assertNotNull(AppWallViewTest.find(content, InterstitialToolbar.class));
 	}
 
 	@Test
@@ -207,8 +193,8 @@ public class BaseAdViewTest {
 		Activity wall = Robolectric.buildActivity(AdActivity2.class, new Intent(app, AdActivity2.class).setAction("E")
 				.putExtra("url", server.url() + "/files/page.html").putExtra("adid", "603")).setup().get();
 		View content = wall.findViewById(android.R.id.content);
-		assertEquals(server.url() + "/files/page.html", shadowOf(find(content, AdWebView.class)).getLastLoadedUrl());
-		assertNotNull(find(content, InterstitialToolbar.class));
+		assertEquals(server.url() + "/files/page.html", shadowOf(AppWallViewTest.find(content, AdWebView.class)).getLastLoadedUrl());
+		assertNotNull(AppWallViewTest.find(content, InterstitialToolbar.class));
 		// "H": the launcher opens the server's music list
 		AdManager.init(app, "YOUR_APP_ID", "YOUR_APP_SECRET", 30, 0, 0, "channel1");
 		Launcher.launch(app, "");
@@ -216,7 +202,7 @@ public class BaseAdViewTest {
 		assertEquals("H", music.getAction());
 		assertTrue(music.getStringExtra("url").startsWith(server.url() + AdServer.API + "musiclist?"));
 		content = Robolectric.buildActivity(AdActivity.class, music).setup().get().findViewById(android.R.id.content);
-		assertEquals(music.getStringExtra("url"), shadowOf(find(content, AdWebView.class)).getLastLoadedUrl());
+		assertEquals(music.getStringExtra("url"), shadowOf(AppWallViewTest.find(content, AdWebView.class)).getLastLoadedUrl());
 	}
 
 	@Test
@@ -228,7 +214,7 @@ public class BaseAdViewTest {
 				+ "/files/app.apk#" + apk.getPath() + "#" + bytes.length + "#rsd902#902").commit();
 		Activity activity = Robolectric.buildActivity(AdActivity.class, AdActivity2.createIntent(app).setAction("J"))
 				.setup().get();
-		ExpandableListView list = find(activity.findViewById(android.R.id.content), ExpandableListView.class);
+		ExpandableListView list = AppWallViewTest.find(activity.findViewById(android.R.id.content), ExpandableListView.class);
 		Map<?, ?> item = (Map<?, ?>) list.getAdapter().getItem(1);
 		assertEquals(LocaleStrings.getString("stop_download") + "app.apk", item.get("APKNAME"));
 		assertEquals(String.valueOf(bytes.length / 2), item.get("APKPRO"));

@@ -21,6 +21,7 @@ import cn.ralrinor.android.InterstitialAd;
 import cn.ralrinor.android.InterstitialSize;
 import cn.ralrinor.android.appwall.data.AppIconItem;
 import cn.ralrinor.android.appwall.item.AppGridView;
+import cn.ralrinor.android.appwall.item.AppWallViewTest;
 import cn.ralrinor.android.appwall.widget.AppGalleryView;
 import cn.ralrinor.android.util.AppInfo;
 
@@ -59,20 +60,6 @@ public class AppDetailPagesTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	private static <T> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	/** The ad activity for the intent that the last tap started. */
 	private Activity started(String action) {
@@ -106,15 +93,15 @@ public class AppDetailPagesTest {
 		host.addContentView(adView, new ViewGroup.LayoutParams(-1, -2));
 		// The server's banners take turns (where an earlier test left them): the app banner comes within
 		// two. Each round waits for its own fetch, not only for a banner from before.
-		for (int i = 0; i < 3 && find(adView, BannerView.class) == null; i++) {
+		for (int i = 0; i < 3 && AppWallViewTest.find(adView, BannerView.class) == null; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 			for (int j = 0; j < 400 && fetched.size() <= i; j++) {
 				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idle();
 			}
 		}
-		find(adView, BannerView.class).performClick();
-		AppWallView page = find(started("U").getWindow().getDecorView(), AppWallView.class);
+		AppWallViewTest.find(adView, BannerView.class).performClick();
+		AppWallView page = AppWallViewTest.find(started("U").getWindow().getDecorView(), AppWallView.class);
 		assertEquals("com.example.adapp", page.adInfo.getPname());
 		waitFor(() -> server.events("evt").contains("evt " + AppInfo.getUuid(host) + " 102 70"));
 		// Its screenshots, then a tap on the second opens the viewer "T" there.
@@ -122,7 +109,7 @@ public class AppDetailPagesTest {
 		assertEquals(2, page.galleryHolder.gallery.getAdapter().getCount());
 		page.galleryHolder.gallery.performItemClick(null, 1, 1);
 		Activity viewer = started("T");
-		AppGridView images = find(viewer.getWindow().getDecorView(), AppGridView.class);
+		AppGridView images = AppWallViewTest.find(viewer.getWindow().getDecorView(), AppGridView.class);
 		assertEquals(2, images.gallery.getAdapter().getCount());
 		assertEquals(1, images.gallery.getSelectedItemPosition());
 		String shot = server.url() + "/files/shot.png";
@@ -166,7 +153,7 @@ public class AppDetailPagesTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// Half screen: the strip of related-app icons (wallrelatlist for ad 402: all wall apps).
 		Activity screen = showAppInterstitial(InterstitialSize.SIZE_300X250);
-		AppGalleryView strip = find(screen.getWindow().getDecorView(), AppGalleryView.class);
+		AppGalleryView strip = AppWallViewTest.find(screen.getWindow().getDecorView(), AppGalleryView.class);
 		waitFor(() -> strip.getAdapter() != null);
 		assertEquals(6, strip.getAdapter().getCount());
 		assertEquals("Wall app 2", ((AppIconItem) strip.getAdapter().getItem(1)).getTitle());
@@ -177,7 +164,7 @@ public class AppDetailPagesTest {
 		assertEquals("F", shadowOf(host.getApplication()).getNextStartedActivity().getAction());
 		// Full screen: AppWallLayout's related grid, whose tap also downloads (event 1).
 		screen = showAppInterstitial(InterstitialSize.FULL_SCREEN);
-		GridView grid = find(find(screen.getWindow().getDecorView(), AppWallLayout.class), GridView.class);
+		GridView grid = AppWallViewTest.find(AppWallViewTest.find(screen.getWindow().getDecorView(), AppWallLayout.class), GridView.class);
 		waitFor(() -> grid.getAdapter() != null);
 		assertEquals(6, grid.getAdapter().getCount());
 		grid.performItemClick(null, 2, 2);

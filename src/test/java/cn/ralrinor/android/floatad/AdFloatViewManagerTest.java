@@ -19,6 +19,7 @@ import android.view.WindowManager;
 
 import cn.ralrinor.android.AdActivity;
 import cn.ralrinor.android.AdListener;
+import cn.ralrinor.android.AdViewTest;
 import cn.ralrinor.android.InterstitialSize;
 import cn.ralrinor.android.floatad.ui.FloatAdView;
 import cn.ralrinor.android.util.AppInfo;
@@ -49,27 +50,7 @@ public class AdFloatViewManagerTest {
 	private Application app;
 	private AdFloatViewManager manager;
 	private final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
-	private final AdListener listener = new AdListener() {
-		public void onReceiveSuccess() {
-			calls.add("success");
-		}
-
-		public void onReceiveFail(int code) {
-			calls.add("fail " + code);
-		}
-
-		public void onAdSwitch() {
-			calls.add("switch");
-		}
-
-		public void onPresentScreen() {
-			calls.add("present");
-		}
-
-		public void onDismissScreen() {
-			calls.add("dismiss");
-		}
-	};
+	private final AdListener listener = AdViewTest.recorder(calls);
 
 	@Before
 	public void setUp() throws Exception {

@@ -118,7 +118,8 @@ public class AppWallViewTest {
 		return find(activity.getWindow().getDecorView(), AppWallView.class);
 	}
 
-	private static <T> T find(View view, Class<T> type) {
+	/** The first view of the type in the tree under view (the other screen tests use it too). */
+	public static <T> T find(View view, Class<T> type) {
 		if (type.isInstance(view)) {
 			return type.cast(view);
 		}
