@@ -300,7 +300,8 @@ public class AdServer {
 		}
 	}
 
-	private static Map<String, String> params(String s) {
+	/** The name=value pairs of a query or form body, decoded (the score-wall stand-in reads its own with it too). */
+	static Map<String, String> params(String s) {
 		Map<String, String> map = new HashMap<>();
 		if (s != null) {
 			for (String pair : s.split("&")) {

@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -99,8 +98,8 @@ public class ScoreWallServer {
 		String query = ex.getRequestURI().getRawQuery();
 		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		requests.add(path + (query == null ? "" : "?" + query) + (body.isEmpty() ? "" : " " + body));
-		Map<String, String> q = params(query);
-		q.putAll(params(body));
+		Map<String, String> q = AdServer.params(query);
+		q.putAll(AdServer.params(body));
 		byte[] answer;
 		try {
 			answer = answer(path, q);
@@ -157,19 +156,6 @@ public class ScoreWallServer {
 			return path.startsWith("/apk/") && apk.isFile() ? Files.readAllBytes(apk.toPath()) : null;
 		}
 		return json.getBytes(StandardCharsets.UTF_8);
-	}
-
-	private static Map<String, String> params(String s) {
-		Map<String, String> map = new HashMap<>();
-		if (s != null) {
-			for (String pair : s.split("&")) {
-				int eq = pair.indexOf('=');
-				if (eq > 0) {
-					map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-				}
-			}
-		}
-		return map;
 	}
 
 	private static byte[] zip(File dir) throws IOException {
