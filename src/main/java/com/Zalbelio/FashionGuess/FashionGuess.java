@@ -42,7 +42,7 @@ public class FashionGuess extends Cocos2dxActivity{
 	InterstitialAd mInterstitialAd;
 	
 	AdView m_adView;
-	private static final String APP_ID = "YOUR_WECHAT_APP_ID"; 
+	private static final String APP_ID = WXEntryActivity.APP_ID; // the id WeChat answers to (wxapi)
     private static IWXAPI api;
     
     public static Context STATIC_REF = null;
@@ -399,10 +399,10 @@ public class FashionGuess extends Cocos2dxActivity{
     {
     	 // Uses the static context set by InitYouMengSdk. That means InitYouMengSdk must run
     	 // first, or the context is null.
-    	 api = WXAPIFactory.createWXAPI(this.getContext(), WXEntryActivity.APP_ID, true);
+    	 api = WXAPIFactory.createWXAPI(this.getContext(), APP_ID, true);
 
          // 将该app注册到微信
-         api.registerApp(WXEntryActivity.APP_ID);
+         api.registerApp(APP_ID);
     }
 
     public static Context getContext()
