@@ -49,8 +49,6 @@ public class AdServer {
 	private final Map<String, Long> points = new HashMap<>();
 	/** What it was told: "shw <uuid> <adid>", "evt <uuid> <adid> <type>", "wallevt <uuid> <type> <sign+time+key+appid+value>", "upinfo <uuid>", "up <adId> <bytes>". */
 	public final List<String> events = Collections.synchronizedList(new ArrayList<String>());
-	/** The voice messages uploaded ("up?type=voice"), by ad id. */
-	public final Map<String, byte[]> uploads = Collections.synchronizedMap(new HashMap<String, byte[]>());
 	/** Each request's path, in arrival order. */
 	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
@@ -124,7 +122,6 @@ public class AdServer {
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
 			if (type != null && type.startsWith("multipart/")) {
 				q.put("content", String.valueOf(body.length));
-				uploads.put(q.get("adId"), body);
 			} else {
 				q.putAll(params(new String(body, StandardCharsets.ISO_8859_1)));
 			}
