@@ -28,9 +28,6 @@ public class ImmobView extends FrameLayout {
 	private AdListener2 adListener;
 	private final Hashtable<String, String> userInfo = new Hashtable<String, String>();
 	private int adtype;
-	private boolean jsInited;
-	private boolean adR;
-	private long initTime;
 	private BroadcastReceiver receiver;
 
 	public ImmobView(Context context, String adUnitID) {
@@ -76,7 +73,6 @@ public class ImmobView extends FrameLayout {
 		}
 		webView.setInitJSAble(true);
 		webView.loadUrl("file://" + dir + "/" + ENTRY_PAGE);
-		adR = true;
 		if (adListener != null) {
 			adListener.onAdReceived(this);
 		}
@@ -122,8 +118,8 @@ public class ImmobView extends FrameLayout {
 				.putInt("fwstate_" + adUnitID, state).commit();
 	}
 
+	/** The page's init time, its script state and whether an ad came: told by the web view, read by no one. */
 	public void setInitTime(long time) {
-		initTime = time;
 	}
 
 	public Hashtable<String, String> getUserInfo() {
@@ -135,11 +131,9 @@ public class ImmobView extends FrameLayout {
 	}
 
 	public void setJsInited(boolean inited) {
-		jsInited = inited;
 	}
 
 	public void setAdR(boolean received) {
-		adR = received;
 	}
 
 	public void showAlert(String msg) {

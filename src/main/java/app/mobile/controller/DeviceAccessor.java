@@ -13,15 +13,12 @@ import java.util.TimeZone;
 /** The page's bridge LMSDKControllerBridge: the device and SDK profile. */
 public class DeviceAccessor {
 	public static final String SDK_VERSION = "1.1";
-	private final Context context;
-	private ImmobView lmmobView;
 
+	/** Neither the context nor the view is kept: the calls read DeviceInfo, or take the context they need. */
 	public DeviceAccessor(Context context) {
-		this.context = context;
 	}
 
 	public void setLmmobView(ImmobView lmmobView) {
-		this.lmmobView = lmmobView;
 	}
 
 	/** The web view's user agent, which AdWebView keeps in DeviceInfo. */
