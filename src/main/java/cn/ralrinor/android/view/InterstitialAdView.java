@@ -47,10 +47,7 @@ public class InterstitialAdView extends RelativeLayout {
 			{
 				if((AdDetail)ad == null || !((AdDetail)ad).isValid(context))
 				{
-					((Activity)context).finish();
-					if (listener != null) {
-						listener.onDismissScreen();
-					}
+					((Activity)context).finish(); // the ad activity's finish tells the listener
 					return;
 				}
 				
@@ -68,10 +65,7 @@ public class InterstitialAdView extends RelativeLayout {
 			{
 				if((NativeAd)ad == null || !((NativeAd)ad).isValid(context))
 				{
-					((Activity)context).finish();
-					if (listener != null) {
-						listener.onDismissScreen();
-					}
+					((Activity)context).finish(); // the ad activity's finish tells the listener
 					return;
 				}
 				showMediaAd(context, (NativeAd)ad);
