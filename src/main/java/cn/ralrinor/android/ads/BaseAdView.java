@@ -19,6 +19,7 @@ import cn.ralrinor.android.model.FloatAd;
 import cn.ralrinor.android.model.GlobalParams;
 import cn.ralrinor.android.receiver.PackageReceiver;
 import cn.ralrinor.android.util.AppUtils;
+import cn.ralrinor.android.util.DeviceInfo;
 import cn.ralrinor.android.util.FileUtils;
 import cn.ralrinor.android.util.PackageUtils;
 import cn.ralrinor.android.view.AdWebView;
@@ -71,8 +72,7 @@ public class BaseAdView {
 		page.addView(new InterstitialToolbar(context, ad, webView), new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, AppUtils.dpToPx(context, 48)));
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				context.getResources().getDisplayMetrics().widthPixels * width / 100,
-				context.getResources().getDisplayMetrics().heightPixels * height / 100);
+				DeviceInfo.getScreenWidth(context) * width / 100, DeviceInfo.getScreenHeight(context) * height / 100);
 		params.addRule(position);
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		RelativeLayout layout = new RelativeLayout(context);
