@@ -12,9 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import cn.ralrinor.android.http.AdManager2Test;
 import cn.ralrinor.android.util.AppInfo;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -86,7 +86,7 @@ public class AdViewTest {
 	}
 
 	/** Runs the main looper (its clock standing) while the SDK's threads work, until done or 30 s. */
-	private static void runUntil(BooleanSupplier done) throws InterruptedException {
+	static void runUntil(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
@@ -131,18 +131,15 @@ public class AdViewTest {
 
 	@Test
 	public void noAdGivesReceiveFail() throws Exception {
-		Field uuid = AppInfo.class.getDeclaredField("uuid");
-		uuid.setAccessible(true);
+		AdManager2Test.newInstall(activity);
 		AppInfo.setUuid(activity, "not-issued-by-the-server");
-		uuid.set(null, null);
 		try {
 			AdView adView = showBanner();
 			runUntil(() -> !calls.isEmpty());
 			assertEquals("[fail 0]", calls.toString());
 			assertEquals(0, adView.getChildCount());
 		} finally {
-			AppInfo.setUuid(activity, null);
-			uuid.set(null, null);
+			AdManager2Test.newInstall(activity);
 		}
 	}
 
@@ -164,9 +161,7 @@ public class AdViewTest {
 	public void bannerWaitsWhileTheScreenIsOff() throws Exception {
 		shadowOf((PowerManager) activity.getSystemService("power")).setIsInteractive(false);
 		// a new user (this test's preferences are new): earlier tests' late show reports are not its
-		Field uuid = AppInfo.class.getDeclaredField("uuid");
-		uuid.setAccessible(true);
-		uuid.set(null, null);
+		AdManager2Test.newInstall(activity);
 		int requests = server.requests.size();
 		AdView adView = showBanner();
 		// two fetches while the screen is off: the server's text ad and its app ad

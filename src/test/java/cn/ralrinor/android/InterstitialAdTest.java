@@ -26,7 +26,6 @@ import cn.ralrinor.android.view.AdWebView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,41 +43,13 @@ public class InterstitialAdTest {
 	private AdServer server;
 	private Activity activity;
 	private final List<String> calls = new ArrayList<String>();
-	private final AdListener listener = new AdListener() {
-		public void onReceiveSuccess() {
-			calls.add("success");
-		}
-
-		public void onReceiveFail(int code) {
-			calls.add("fail " + code);
-		}
-
-		public void onAdSwitch() {
-		}
-
-		public void onPresentScreen() {
-			calls.add("present");
-		}
-
-		public void onDismissScreen() {
-			calls.add("dismiss");
-		}
-	};
+	private final AdListener listener = AdViewTest.recorder(calls);
 
 	@Before
 	public void setUp() throws Exception {
 		server = AdServer.start();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		AdManager.init(activity, "YOUR_APP_ID", "YOUR_APP_SECRET", 30, 0, 0, "channel1");
-	}
-
-	/** Runs the main looper while the SDK's threads work, until done or 30 s. */
-	private static void runUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Loads until the server's native (not app) interstitial is the cached one. */
@@ -88,7 +59,7 @@ public class InterstitialAdTest {
 		for (int i = 0; i < 2; i++) {
 			calls.clear();
 			ad.loadInterstitialAd();
-			runUntil(() -> !calls.isEmpty());
+			AdViewTest.runUntil(() -> !calls.isEmpty());
 			if ("4".equals(activity.getSharedPreferences("InterstitialAd", 0).getString("spos", ""))) {
 				break;
 			}
@@ -98,7 +69,7 @@ public class InterstitialAdTest {
 
 	/** The ad activity the SDK started from a worker thread, run to its screen. */
 	private Activity started(String action) throws InterruptedException {
-		runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		AdViewTest.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(action, intent.getAction());
 		assertEquals(AdActivity.class.getName(), intent.getComponent().getClassName());
@@ -118,7 +89,7 @@ public class InterstitialAdTest {
 		ViewGroup border = (ViewGroup) frame.getChildAt(0);
 		assertTrue(border.getChildAt(0) instanceof cn.ralrinor.android.view.InterstitialAdView);
 		String shown = "shw " + AppInfo.getUuid(activity) + " 401";
-		runUntil(() -> server.events("shw").contains(shown));
+		AdViewTest.runUntil(() -> server.events("shw").contains(shown));
 		assertTrue(server.events("shw").contains(shown));
 
 		// the close button comes after 3 s
@@ -141,7 +112,7 @@ public class InterstitialAdTest {
 		// the window manager shows the window (Robolectric leaves app windows hidden): the dots start
 		ReflectionHelpers.callInstanceMethod(screen.getWindow().getDecorView().getViewRootImpl(),
 				"dispatchAppVisibility", ClassParameter.from(boolean.class, true));
-		runUntil(screen::isFinishing);
+		AdViewTest.runUntil(screen::isFinishing);
 		assertTrue(screen.isFinishing());
 		assertEquals("dismiss", calls.get(calls.size() - 1));
 		assertFalse(SreenAdManager.isRequesting);
@@ -196,7 +167,7 @@ public class InterstitialAdTest {
 		for (int i = 0; i < 2 && !calls.contains("fail -1"); i++) {
 			int seen = calls.size();
 			ad.loadInterstitialAd();
-			runUntil(() -> calls.size() > seen);
+			AdViewTest.runUntil(() -> calls.size() > seen);
 		}
 		assertTrue(calls.contains("fail -1"));
 	}

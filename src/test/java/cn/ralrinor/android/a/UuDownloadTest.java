@@ -4,13 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import cn.ralrinor.android.AdActivity;
+import cn.ralrinor.android.ads.BaseAdViewTest;
 import cn.ralrinor.android.model.GlobalParams;
 
 import java.io.File;
@@ -68,11 +67,7 @@ public class UuDownloadTest {
 		Activity screen = Robolectric.buildActivity(AdActivity.class, install).setup().get();
 		assertEquals("ADWALL", GlobalParams.getInstallFrom());
 		assertEquals("901", GlobalParams.getAdid());
-		// as Android does, the receiver gets the activity that registered it (Robolectric would give its base context)
-		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.adapp"));
-		for (BroadcastReceiver r : shadowOf(screen.getApplication()).getReceiversForIntent(added)) {
-			r.onReceive(screen, added);
-		}
+		BaseAdViewTest.broadcast(screen, Intent.ACTION_PACKAGE_ADDED);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[javascript:installEnd('901'), javascript:actEnd('901')]", scripts.subList(2, 4).toString());
 		assertTrue(screen.isFinishing());

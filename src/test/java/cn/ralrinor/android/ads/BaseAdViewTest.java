@@ -111,7 +111,7 @@ public class BaseAdViewTest {
 	}
 
 	/** Tells the receivers the screen registered of a package event, as Android does (the activity as their context). */
-	private static void broadcast(Activity screen, String action) {
+	public static void broadcast(Activity screen, String action) {
 		Intent intent = new Intent(action, Uri.parse("package:com.example.adapp"));
 		for (BroadcastReceiver r : shadowOf(screen.getApplication()).getReceiversForIntent(intent)) {
 			r.onReceive(screen, intent);

@@ -2,14 +2,12 @@ package cn.ralrinor.android.banner;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
@@ -17,6 +15,7 @@ import cn.ralrinor.android.AdActivity;
 import cn.ralrinor.android.AdListener;
 import cn.ralrinor.android.AdManager;
 import cn.ralrinor.android.AdView;
+import cn.ralrinor.android.AdViewTest;
 import cn.ralrinor.android.InterstitialAd;
 import cn.ralrinor.android.InterstitialSize;
 import cn.ralrinor.android.appwall.data.AppIconItem;
@@ -28,7 +27,6 @@ import cn.ralrinor.android.util.AppInfo;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,14 +48,6 @@ public class AppDetailPagesTest {
 		server = AdServer.start();
 		host = Robolectric.buildActivity(Activity.class).setup().get();
 		AdManager.init(host, "YOUR_APP_ID", "YOUR_APP_SECRET", 30, 0, 0, "channel1");
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(100);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 
@@ -103,9 +93,9 @@ public class AppDetailPagesTest {
 		AppWallViewTest.find(adView, BannerView.class).performClick();
 		AppWallView page = AppWallViewTest.find(started("U").getWindow().getDecorView(), AppWallView.class);
 		assertEquals("com.example.adapp", page.adInfo.getPname());
-		waitFor(() -> server.events("evt").contains("evt " + AppInfo.getUuid(host) + " 102 70"));
+		AppWallViewTest.waitFor(() -> server.events("evt").contains("evt " + AppInfo.getUuid(host) + " 102 70"));
 		// Its screenshots, then a tap on the second opens the viewer "T" there.
-		waitFor(() -> page.galleryHolder.gallery.getAdapter() != null);
+		AppWallViewTest.waitFor(() -> page.galleryHolder.gallery.getAdapter() != null);
 		assertEquals(2, page.galleryHolder.gallery.getAdapter().getCount());
 		page.galleryHolder.gallery.performItemClick(null, 1, 1);
 		Activity viewer = started("T");
@@ -120,31 +110,14 @@ public class AppDetailPagesTest {
 	private Activity showAppInterstitial(InterstitialSize size) throws Exception {
 		final List<String> calls = new ArrayList<String>();
 		InterstitialAd ad = new InterstitialAd(host, size, 0, 0);
-		ad.setInterstitialAdListener(new AdListener() {
-			public void onReceiveSuccess() {
-				calls.add("success");
-			}
-
-			public void onReceiveFail(int code) {
-				calls.add("fail");
-			}
-
-			public void onAdSwitch() {
-			}
-
-			public void onPresentScreen() {
-			}
-
-			public void onDismissScreen() {
-			}
-		});
+		ad.setInterstitialAdListener(AdViewTest.recorder(calls));
 		for (int i = 0; i < 2 && !"5".equals(host.getSharedPreferences("InterstitialAd", 0).getString("spos", "")); i++) {
 			calls.clear();
 			ad.loadInterstitialAd();
-			waitFor(() -> !calls.isEmpty());
+			AppWallViewTest.waitFor(() -> !calls.isEmpty());
 		}
 		ad.showInterstitialAd();
-		waitFor(() -> shadowOf(host.getApplication()).peekNextStartedActivity() != null);
+		AppWallViewTest.waitFor(() -> shadowOf(host.getApplication()).peekNextStartedActivity() != null);
 		return started("I");
 	}
 
@@ -154,20 +127,20 @@ public class AppDetailPagesTest {
 		// Half screen: the strip of related-app icons (wallrelatlist for ad 402: all wall apps).
 		Activity screen = showAppInterstitial(InterstitialSize.SIZE_300X250);
 		AppGalleryView strip = AppWallViewTest.find(screen.getWindow().getDecorView(), AppGalleryView.class);
-		waitFor(() -> strip.getAdapter() != null);
+		AppWallViewTest.waitFor(() -> strip.getAdapter() != null);
 		assertEquals(6, strip.getAdapter().getCount());
 		assertEquals("Wall app 2", ((AppIconItem) strip.getAdapter().getItem(1)).getTitle());
 		strip.performItemClick(null, 1, 1);
 		String uuid = AppInfo.getUuid(host);
-		waitFor(() -> server.events("evt").contains("evt " + uuid + " 902 1"));
-		waitFor(() -> shadowOf(host.getApplication()).peekNextStartedActivity() != null);
+		AppWallViewTest.waitFor(() -> server.events("evt").contains("evt " + uuid + " 902 1"));
+		AppWallViewTest.waitFor(() -> shadowOf(host.getApplication()).peekNextStartedActivity() != null);
 		assertEquals("F", shadowOf(host.getApplication()).getNextStartedActivity().getAction());
 		// Full screen: AppWallLayout's related grid, whose tap also downloads (event 1).
 		screen = showAppInterstitial(InterstitialSize.FULL_SCREEN);
 		GridView grid = AppWallViewTest.find(AppWallViewTest.find(screen.getWindow().getDecorView(), AppWallLayout.class), GridView.class);
-		waitFor(() -> grid.getAdapter() != null);
+		AppWallViewTest.waitFor(() -> grid.getAdapter() != null);
 		assertEquals(6, grid.getAdapter().getCount());
 		grid.performItemClick(null, 2, 2);
-		waitFor(() -> server.events("evt").contains("evt " + uuid + " 903 1"));
+		AppWallViewTest.waitFor(() -> server.events("evt").contains("evt " + uuid + " 903 1"));
 	}
 }

@@ -22,10 +22,10 @@ import cn.ralrinor.android.AdListener;
 import cn.ralrinor.android.AdViewTest;
 import cn.ralrinor.android.InterstitialSize;
 import cn.ralrinor.android.floatad.ui.FloatAdView;
+import cn.ralrinor.android.http.AdManager2Test;
 import cn.ralrinor.android.util.AppInfo;
 import cn.ralrinor.android.util.DeviceInfo;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,7 +61,7 @@ public class AdFloatViewManagerTest {
 		AppInfo.setAppId("app-float");
 		AppInfo.setAppSecret("secret");
 		// a new install: a uuid of its own, so the server's float ads come in their order (web page, then APK)
-		newInstall();
+		AdManager2Test.newInstall(app);
 		// an ad screen an earlier test left open (never destroyed) keeps its static state 3, and the
 		// float ad fetches nothing while the ad activity shows
 		AdActivity.state = 0;
@@ -72,17 +72,9 @@ public class AdFloatViewManagerTest {
 	public void tearDown() throws Exception {
 		AdFloatViewManager.getInstance().removeAdFloatView(app);
 		AdActivity.state = 0;
-		newInstall();
+		AdManager2Test.newInstall(app);
 		AppInfo.setAppId("YOUR_APP_ID"); // the game's again, for the tests that register without AdManager.init
 		AppInfo.setAppSecret("YOUR_APP_SECRET");
-	}
-
-	/** AppInfo keeps the uuid in a static, which outlives a test: forget it as a new install would. */
-	private void newInstall() throws Exception {
-		AppInfo.setUuid(app, null);
-		Field uuid = AppInfo.class.getDeclaredField("uuid");
-		uuid.setAccessible(true);
-		uuid.set(null, null);
 	}
 
 	/** Runs the main looper while the SDK's threads work, until done or 60 s (the machine may be busy). */
@@ -224,7 +216,7 @@ public class AdFloatViewManagerTest {
 	@Test
 	public void noAdIsAFailure() throws Exception {
 		show();
-		newInstall();
+		AdManager2Test.newInstall(app);
 		AppInfo.setUuid(app, "not-issued-by-the-server");
 		nextPeriod();
 		assertTrue(calls.contains("fail 0"));

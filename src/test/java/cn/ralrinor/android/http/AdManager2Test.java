@@ -54,12 +54,12 @@ public class AdManager2Test {
 		context = RuntimeEnvironment.getApplication();
 		AppInfo.setAppId("app-test");
 		AppInfo.setAppSecret("secret");
-		newInstall(); // a uuid an earlier test registered under another app id would shift the server's reading of q
+		newInstall(context); // a uuid an earlier test registered under another app id would shift the server's reading of q
 		manager = AdManager2.getInstance(context);
 	}
 
 	/** AppInfo caches the uuid in a static, which outlives a test: forget it as a new install would. */
-	private void newInstall() throws Exception {
+	public static void newInstall(Context context) throws Exception {
 		AppInfo.setUuid(context, null);
 		Field uuid = AppInfo.class.getDeclaredField("uuid");
 		uuid.setAccessible(true);
@@ -69,7 +69,7 @@ public class AdManager2Test {
 	/** The uuid registered here for "app-test" is not another test's, nor is the app id. */
 	@After
 	public void tearDown() throws Exception {
-		newInstall();
+		newInstall(context);
 		AppInfo.setAppId("YOUR_APP_ID");
 		AppInfo.setAppSecret("YOUR_APP_SECRET");
 	}
@@ -93,7 +93,7 @@ public class AdManager2Test {
 
 	@Test
 	public void registersFirstThenReadsTheConfig() throws Exception {
-		newInstall();
+		newInstall(context);
 		int requests = server.requests.size();
 		Map config = manager.init();
 		// other tests' threads may still send requests: only reg and init are looked at
@@ -108,7 +108,7 @@ public class AdManager2Test {
 
 	@Test
 	public void unknownUserGetsNoAnswer() throws Exception {
-		newInstall();
+		newInstall(context);
 		AppInfo.setUuid(context, "not-issued-by-the-server");
 		assertNull(manager.init());
 		assertNull(manager.requestAd(2, "480S800"));
@@ -116,7 +116,7 @@ public class AdManager2Test {
 		ad.setId("201");
 		ad.setRsd("rsd201");
 		assertFalse(manager.showAd(ad));
-		newInstall();
+		newInstall(context);
 	}
 
 	@Test

@@ -95,7 +95,7 @@ public class AppWallViewTest {
 		TabType.NONE = 0; // no layout set yet, as at the start of the app
 	}
 
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(100);
