@@ -496,7 +496,7 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 
 	public void adwallchange(String state, String packagename) {
 		String injection = "window.immobview.fireChangeEvent({ state:'" + state
-				+ "',packagename:" + packagename + "});";
+				+ "',packagename:'" + packagename + "'});";
 
 		Logger.debug(logTag, "adwallchange: injection: " + injection);
 

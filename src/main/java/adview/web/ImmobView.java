@@ -29,6 +29,13 @@ public class ImmobView extends FrameLayout {
 	private final Hashtable<String, String> userInfo = new Hashtable<String, String>();
 	private int adtype;
 	private BroadcastReceiver receiver;
+	/** Hands the ad unit's download states (1 started, 2 queued, 3 done, 4 failed) on to the page. */
+	private final BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context c, Intent intent) {
+			webView.adwallchange(String.valueOf(intent.getIntExtra("state", 0)), intent.getStringExtra("packageName"));
+		}
+	};
 
 	public ImmobView(Context context, String adUnitID) {
 		super(context);
@@ -41,6 +48,9 @@ public class ImmobView extends FrameLayout {
 		webView.setLmmobView(this);
 		webView.getScriptManager().setLmmobView(this);
 		addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		IntentFilter filter = new IntentFilter(ActionUtil.getStateAction(context, adUnitID));
+		filter.addAction(ActionUtil.getFailedAction(context, adUnitID));
+		context.registerReceiver(downloadReceiver, filter);
 	}
 
 	public void setAdListener(AdListener2 listener) {
@@ -152,6 +162,7 @@ public class ImmobView extends FrameLayout {
 
 	public void destroy() {
 		unregister();
+		getContext().unregisterReceiver(downloadReceiver);
 		webView.getScriptManager().stopAllListeners();
 		removeAllViews();
 		webView.destroy();

@@ -360,4 +360,20 @@ public class ImmobViewTest {
 		assertEquals("com.example.offer", download.getStringExtra("packageName"));
 		assertEquals(UNIT, download.getStringExtra("adunitid"));
 	}
+
+	@Test
+	public void downloadStatesReachThePage() throws Exception {
+		installFramework(app);
+		show();
+		pageFinished();
+		LmControllerManager manager = (LmControllerManager) bridge("LMCtrMgrBridge");
+		for (String pkg : new String[] { "com.example.offer", "com.example.none" }) {
+			manager.request("download", "{\"url\":\"" + server.url() + "/apk/" + pkg + ".apk\",\"packageName\":\"" + pkg + "\"}");
+			Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+			String end = "fireChangeEvent({ state:'" + (pkg.endsWith("offer") ? 3 : 4) + "',packagename:'" + pkg + "'});";
+			DownloadServiceTest.runUntil(() -> shadowWeb().getLastLoadedUrl().endsWith(end));
+		}
+		screen.pause().stop().destroy();
+		assertTrue(shadowOf(app).getReceiversForIntent(new Intent(ActionUtil.getStateAction(app, UNIT))).isEmpty());
+	}
 }
