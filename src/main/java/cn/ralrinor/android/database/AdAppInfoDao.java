@@ -1,5 +1,6 @@
 package cn.ralrinor.android.database;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -70,5 +71,22 @@ public class AdAppInfoDao {
         } catch (Exception e) {
         }
         return null;
+    }
+
+    /**
+     * 保存广告包的安装信息，每个ADID一条
+     */
+    public void saveAppInfo(int adid, String appName, String pkgName, int vcode, String vname, String adTime) {
+        if (queryAppInfo(adid) != null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("adid", adid);
+        values.put("appname", appName);
+        values.put("pkgname", pkgName);
+        values.put("vcode", vcode);
+        values.put("vname", vname);
+        values.put("adtime", adTime);
+        dbHelper.insertRow("AdAppInfo", null, values);
     }
 }

@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
 import cn.ralrinor.android.a.uu;
+import cn.ralrinor.android.database.AdAppInfoDao;
 import cn.ralrinor.android.http.AdTaskLauncher;
 import cn.ralrinor.android.model.AdBase;
 import cn.ralrinor.android.model.GlobalParams;
@@ -53,7 +56,8 @@ public class PackageReceiver extends BroadcastReceiver {
 					}
 				}
 				// skip the "package:" prefix of the data string
-				PackageUtils.launchApp(paramContext, paramIntent.getDataString().substring(8));
+				String packageName = paramIntent.getDataString().substring(8);
+				PackageUtils.launchApp(paramContext, packageName);
 
 				((Activity) paramContext).finish();	// 启动了，再关闭UI-ACtivity
 
@@ -78,6 +82,7 @@ public class PackageReceiver extends BroadcastReceiver {
 
 						if (!TextUtils.isEmpty(adInfo.getId())) {
 							DatabaseManager.getInstance(paramContext).openDatabase();
+							saveAppInfo(paramContext, Integer.parseInt(adInfo.getId()), packageName);
 							AdRecordHelper.saveRecord(paramContext, Integer.parseInt(adInfo.getId()), 2);
 							DatabaseManager.getInstance(paramContext).closeAll();
 						}
@@ -104,5 +109,16 @@ public class PackageReceiver extends BroadcastReceiver {
 			}
 
 		} catch (Exception ex) { }
+	}
+
+	/** Keeps the installed ad app's name and version under its ad id, as the install records list it. */
+	private void saveAppInfo(Context context, int adid, String packageName) {
+		try {
+			PackageManager pm = context.getPackageManager();
+			PackageInfo info = pm.getPackageInfo(packageName, 0);
+			new AdAppInfoDao(context).saveAppInfo(adid, info.applicationInfo.loadLabel(pm).toString(), packageName,
+					info.versionCode, info.versionName, String.valueOf(System.currentTimeMillis()));
+		} catch (PackageManager.NameNotFoundException e) {
+		}
 	}
 }

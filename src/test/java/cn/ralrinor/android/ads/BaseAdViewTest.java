@@ -71,7 +71,7 @@ public class BaseAdViewTest {
 	}
 
 	/** The next activity started, waiting for a worker thread to start it. */
-	private Intent started() throws InterruptedException {
+	public static Intent started() throws InterruptedException {
 		Intent intent = null;
 		for (int i = 0; i < 300 && intent == null; i++) {
 			Thread.sleep(100);
