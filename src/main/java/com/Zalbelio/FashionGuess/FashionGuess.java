@@ -120,14 +120,14 @@ public class FashionGuess extends Cocos2dxActivity{
 	                	req.transaction = buildTransaction("img");
 	                	req.message = msg1;
 
-	                	// divide is a static field written by weixin() or friends() just before
-	                	// posting. It is read here later, on the handler's thread. If it is
-	                	// neither 1 nor 2, req.scene keeps its default.
-	                	if(divide == 1)
+	                	// arg1 carries the divide value that weixin() or friends() set when
+	                	// posting, so each share keeps its own scene. If it is neither 1 nor 2,
+	                	// req.scene keeps its default.
+	                	if(msg.arg1 == 1)
 	                	{
 		    	            req.scene = SendMessageToWX.Req.WXSceneSession;
 	                	}
-	                	else if(divide == 2)
+	                	else if(msg.arg1 == 2)
 	                	{
 		                	req.scene = SendMessageToWX.Req.WXSceneTimeline;
 	                	}
@@ -369,6 +369,7 @@ public class FashionGuess extends Cocos2dxActivity{
 	    msg.what = HANDLER_GOTO_GOOGLE;  
 	    
 	    divide = 1;	
+	    msg.arg1 = divide;
 	    
 	    handler.sendMessage(msg);
     }
@@ -385,6 +386,7 @@ public class FashionGuess extends Cocos2dxActivity{
 	    setString(sPath);
 	    
 	    divide = 2;
+	    msg.arg1 = divide;
 	    handler.sendMessage(msg);
     }
     
