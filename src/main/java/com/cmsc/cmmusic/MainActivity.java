@@ -71,7 +71,9 @@ public class MainActivity extends Activity {
 			m.obj = b;
 			mUIHandler.sendMessage(m);
 
-			// Blocks here and keeps the worker thread alive, processing its queue.
+			// Nothing is queued for this worker: its looper quits first, so loop() returns and the
+			// thread ends.
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}
@@ -91,6 +93,7 @@ public class MainActivity extends Activity {
 			m.obj = "code: " + code + "\r\ndesc: " + desc;
 			mUIHandler.sendMessage(m);
 
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}

@@ -72,6 +72,7 @@ public class MainActivity extends Activity {
 			m.obj = b;
 			mUIHandler.sendMessage(m);
 
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}
@@ -90,6 +91,7 @@ public class MainActivity extends Activity {
 			m.obj = "code: " + code + "\r\ndesc: " + desc;
 			mUIHandler.sendMessage(m);
 
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}

@@ -1,6 +1,7 @@
 package com.qc.cmsc.cmmusic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.widget.TextView;
 
 import com.cmsc.cmmusic.R;
 import com.ck.cmsc.cmmusic.init.InitCmmTest;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +40,15 @@ public class MainActivityTest {
 		TextView tv = (TextView) activity.findViewById(R.id.tv);
 		tv.setText("");
 		activity.findViewById(button).performClick();
-		return InitCmmTest.await(() -> tv.getText().length() > 0 ? tv.getText().toString() : null);
+		String answer = InitCmmTest.await(() -> tv.getText().length() > 0 ? tv.getText().toString() : null);
+		// The worker thread that answered ends.
+		for (Thread worker : Thread.getAllStackTraces().keySet()) {
+			if (Arrays.toString(worker.getStackTrace()).contains("MainActivity$T")) {
+				worker.join(5000);
+				assertFalse(worker.isAlive());
+			}
+		}
+		return answer;
 	}
 
 	@Test

@@ -20,7 +20,7 @@ public class CKInitCmm3 {
 		boolean result = false;
 		for (int sim = 0; sim < 2; sim++) {
 			String imsi = getSubscriberId(mContext, sim);
-			Log.i(Constants.TAG, "initCheck sim" + sim + "_imsi:" + imsi);
+			Log.i(Constants.TAG, "initCheck sim" + sim);
 			if (imsi != null && InitCmm1.initCheck1(mContext, sim, imsi)) {
 				result = true;
 			}
@@ -31,7 +31,7 @@ public class CKInitCmm3 {
 	protected static Hashtable<String, String> initCmm(Context mContext) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
 		String subscriberID = getSubscriberId(mContext, 0);
 		String subscriberID_ = getSubscriberId(mContext, 1);
-		Log.i(Constants.TAG, "initCmm calling, subscriberID=" + subscriberID + "_" + subscriberID_);
+		Log.i(Constants.TAG, "initCmm calling");
 
 		Hashtable<String, String> ht = new Hashtable<String, String>();
 		if (subscriberID == null && subscriberID_ == null) {

@@ -30,7 +30,7 @@ public class InitCmm1 {
 
 	protected static Hashtable<String, String> initCmm(Context mContext) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
 		String subscriberID = GetAppInfoInterface.getIMSI(mContext);
-		Log.i(Constants.TAG, "initCmm calling, subscriberID=" + subscriberID);
+		Log.i(Constants.TAG, "initCmm calling");
 
 		Hashtable<String, String> ht = new Hashtable<String, String>();
 		if ("".equals(subscriberID)) {

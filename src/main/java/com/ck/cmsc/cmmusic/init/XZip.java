@@ -73,13 +73,14 @@ public class XZip {
 	protected static String fromZIP(Context context, int sim) {
 		String string = "";
 		BufferedReader _bufferedReader = null;
+		FileInputStream _fileInputStream = null;
 		File _file = null;
 		if(sim==0){_file = new File("/data/data/"+context.getPackageName()+"/cmsc"+String.valueOf(0)+".si");}
 		if(sim==1){_file = new File("/data/data/"+context.getPackageName()+"/cmsc"+String.valueOf(1)+".si");}
 		if (_file.exists()) {
 		    try {
-		    	if(sim==0){_bufferedReader = new BufferedReader(new InputStreamReader(new GZIPInputStream(new FileInputStream("/data/data/"+context.getPackageName()+"/cmsc"+String.valueOf(0)+".si")),"UTF-8"));}
-		    	if(sim==1){_bufferedReader = new BufferedReader(new InputStreamReader(new GZIPInputStream(new FileInputStream("/data/data/"+context.getPackageName()+"/cmsc"+String.valueOf(1)+".si")),"UTF-8"));}
+		    	if(sim==0){_bufferedReader = new BufferedReader(new InputStreamReader(new GZIPInputStream(_fileInputStream = new FileInputStream("/data/data/"+context.getPackageName()+"/cmsc"+String.valueOf(0)+".si")),"UTF-8"));}
+		    	if(sim==1){_bufferedReader = new BufferedReader(new InputStreamReader(new GZIPInputStream(_fileInputStream = new FileInputStream("/data/data/"+context.getPackageName()+"/cmsc"+String.valueOf(1)+".si")),"UTF-8"));}
 		      	String line = null;
 			    // Only the last line is kept, so a stored string with line breaks comes back as
 			    // its final line only.
@@ -96,6 +97,8 @@ public class XZip {
 				try {
 					if (_bufferedReader != null) {
 						_bufferedReader.close();
+					} else if (_fileInputStream != null) {
+						_fileInputStream.close();
 					}
 				} catch (IOException e){
 					Log.e("SDK_LW_CMM", e.getMessage(), e);
@@ -154,11 +157,12 @@ public class XZip {
 	protected static String fromZIP(Context context) {
 		String string = "";
 		BufferedReader _bufferedReader = null;
+		FileInputStream _fileInputStream = null;
 		// The existence check lets a missing file give "-1" instead of being logged as an error.
 		File _file = new File("/data/data/"+context.getPackageName()+"/cmsc.si");
 		if (_file.exists()) {
 		    try {
-		    	_bufferedReader = new BufferedReader(new InputStreamReader(new GZIPInputStream(new FileInputStream("/data/data/"+context.getPackageName()+"/cmsc.si")),"UTF-8"));
+		    	_bufferedReader = new BufferedReader(new InputStreamReader(new GZIPInputStream(_fileInputStream = new FileInputStream("/data/data/"+context.getPackageName()+"/cmsc.si")),"UTF-8"));
 		      	String line = null;
 			    for (;(line = _bufferedReader.readLine()) != null;) {
 			    	string=line;
@@ -173,6 +177,8 @@ public class XZip {
 				try {
 					if (_bufferedReader != null) {
 						_bufferedReader.close();
+					} else if (_fileInputStream != null) {
+						_fileInputStream.close();
 					}
 				} catch (IOException e){
 					Log.e("SDK_LW_CMM", e.getMessage(), e);

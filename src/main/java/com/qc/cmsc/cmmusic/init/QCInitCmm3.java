@@ -48,7 +48,7 @@ public class QCInitCmm3 {
 				if ("00".equals(sim) || "02".equals(sim) || "07".equals(sim)) {
 					which = 0;
 					imsi = subscriberId;
-					Log.i("SDK_LW_CMM", "initCheck sim" + which + "_imsi:" + imsi);
+					Log.i("SDK_LW_CMM", "initCheck sim" + which);
 
 					sim0_bool = true;
 				}
@@ -56,13 +56,14 @@ public class QCInitCmm3 {
 			if (sim1) {
 				String subscriberId_ = mSimTelephonyManager.getSubscriberId(1);
 
+				sim = "";
 				if (subscriberId_ != null) {
 					sim = subscriberId_.substring(3, 5);
 				}
 				if ("00".equals(sim) || "02".equals(sim) || "07".equals(sim)) {
 					which_ = 1;
 					imsi_ = subscriberId_;
-					Log.i("SDK_LW_CMM", "initCheck sim" + which_ + "_imsi:" + imsi_);
+					Log.i("SDK_LW_CMM", "initCheck sim" + which_);
 
 					sim1_bool = true;
 				}
@@ -71,9 +72,9 @@ public class QCInitCmm3 {
 				Log.i("SDK_LW_CMM", "no CM_SIM");
 				result = false;
 			} else {
-				Log.i("SDK_LW_CMM", "which_" + which + ";imsi:" + imsi);
+				Log.i("SDK_LW_CMM", "which_" + which);
 				boolean result_ = initCheck1(mContext, which, imsi);
-				Log.i("SDK_LW_CMM", "which_" + which_ + ";imsi:" + imsi_);
+				Log.i("SDK_LW_CMM", "which_" + which_);
 				boolean result_1 = initCheck1(mContext, which_, imsi_);
 				Log.i("SDK_LW_CMM", "initCheck result: sim0_" + result_ + "-----sim1_" + result_1);
 				if (result_ || result_1) {
@@ -149,7 +150,7 @@ public class QCInitCmm3 {
 		Log.i("SDK_LW_CMM", "===========CMO_S_lightweight_doublesim Version_1.0.0_20130218.sc===========");
 		Log.i("SDK_LW_CMM", "initCmm calling");
 		Log.i("SDK_LW_CMM", "appID=" + GetAppInfo.getAppid(mContext));
-		Log.i("SDK_LW_CMM", "devicemodel=" + devicemodel + ", deviceID=, release=" + release + ", subscriberID=" + subscriberID + "_" + subscriberID_);
+		Log.i("SDK_LW_CMM", "devicemodel=" + devicemodel + ", deviceID=, release=" + release);
 
 		if ("sdk".equals(devicemodel)) {
 			Log.i("SDK_LW_CMM", "google_sdk...模拟器运行...not apn setting");

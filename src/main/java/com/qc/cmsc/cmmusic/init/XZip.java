@@ -89,6 +89,7 @@ public class XZip {
         String result = "";
 
         BufferedReader reader = null;
+        FileInputStream in = null;
         File file = null;
 
         if (sim == 0) {
@@ -105,11 +106,11 @@ public class XZip {
         {
             try {
                 if (sim == 0) {
-                    reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(new FileInputStream("/data/data/" + mc.getPackageName() + "/cmsc0.si")), "UTF-8"));
+                    reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(in = new FileInputStream("/data/data/" + mc.getPackageName() + "/cmsc0.si")), "UTF-8"));
                 }
 
                 if (sim == 1) {
-                    reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(new FileInputStream("/data/data/" + mc.getPackageName() + "/cmsc1.si")), "UTF-8"));
+                    reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(in = new FileInputStream("/data/data/" + mc.getPackageName() + "/cmsc1.si")), "UTF-8"));
                 }
 
                 // only the last line of the file is kept
@@ -140,6 +141,12 @@ public class XZip {
                 if (reader != null)
                     try {
                         reader.close();
+                    } catch (IOException closeException) {
+                        Log.e("SDK_LW_CMM", closeException.getMessage(), closeException);
+                    }
+                else if (in != null)
+                    try {
+                        in.close();
                     } catch (IOException closeException) {
                         Log.e("SDK_LW_CMM", closeException.getMessage(), closeException);
                     }
@@ -218,12 +225,13 @@ public class XZip {
         String result = "";
 
         BufferedReader reader = null;
+        FileInputStream in = null;
         File file = new File("/data/data/" + mc.getPackageName() + "/cmsc.si");
         if (file.exists()) {
             try {
                 // The stream has to be decoded with UTF-8, the encoding toZIP wrote with, to get
                 // the original characters back.
-                reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(new FileInputStream("/data/data/" + mc.getPackageName() + "/cmsc.si")), "UTF-8"));
+                reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(in = new FileInputStream("/data/data/" + mc.getPackageName() + "/cmsc.si")), "UTF-8"));
 
                 // only the last line of the file is kept
                 String line;
@@ -253,6 +261,12 @@ public class XZip {
                 if (reader != null)
                     try {
                         reader.close();
+                    } catch (IOException closeException) {
+                        Log.e("SDK_LW_CMM", closeException.getMessage(), closeException);
+                    }
+                else if (in != null)
+                    try {
+                        in.close();
                     } catch (IOException closeException) {
                         Log.e("SDK_LW_CMM", closeException.getMessage(), closeException);
                     }

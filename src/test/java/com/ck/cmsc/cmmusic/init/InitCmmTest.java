@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -182,6 +183,10 @@ public class InitCmmTest {
 		assertEquals("1", MSimSmsManager.getDefault().sent.get(0)[0]);
 		assertEquals("1065000000", MSimSmsManager.getDefault().sent.get(0)[1]);
 		assertEquals("460021234500005", XZip.fromZIP(app, 1));
+		// The SIMs' identities stay out of the log.
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains("1234500005"));
+		}
 
 		dualSim(app, "460011234500004", "460031234500006");
 		ht = init(app);
