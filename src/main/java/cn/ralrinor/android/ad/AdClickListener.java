@@ -102,8 +102,9 @@ public class AdClickListener implements OnClickListener {
 					if (!TextUtils.isEmpty(downloadUrl)) {
 						LayoutParams lps = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 						AdActionView adV = new AdActionView(context);
-						String fileExt = downloadUrl.substring(downloadUrl.lastIndexOf("."), downloadUrl.length());
-						String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1, downloadUrl.lastIndexOf("."));
+						int dot = downloadUrl.lastIndexOf(".") > downloadUrl.lastIndexOf("/") ? downloadUrl.lastIndexOf(".") : downloadUrl.length();
+						String fileExt = downloadUrl.substring(dot, downloadUrl.length());
+						String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1, dot);
 						fileName += fileExt;
 						File file = null;
 						try {

@@ -18,6 +18,7 @@ import cn.ralrinor.android.ads.AdActivity2;
 import cn.ralrinor.android.ads.FormPart;
 import cn.ralrinor.android.http.AdManager2;
 import cn.ralrinor.android.http.JsonParser;
+import cn.ralrinor.android.model.AdBase;
 import cn.ralrinor.android.util.AppInfo;
 import cn.ralrinor.android.util.FileUtils;
 import cn.ralrinor.android.view.AdActionView;
@@ -54,6 +55,11 @@ public class AdClickListenerTest {
 	private View banner(String click, String reconfirm) {
 		String json = "{\"c\":\"0\",\"id\":\"101\",\"rsd\":\"rsd101\",\"smode\":\"1\",\"spos\":\"1\",\"t\":\"Title<p>Sub\","
 				+ "\"stc\":\"1\",\"o\":\"" + click + "\",\"reconfirm\":\"" + reconfirm + "\"}";
+		return render(activity, JsonParser.parseTextAd(json));
+	}
+
+	/** The banner view of the ad as the banner presenter renders it; null when it reports a failure. */
+	public static View render(Activity activity, AdBase ad) {
 		final View[] shown = new View[1];
 		new FormPart(activity, 320, 50, "#036791", "100").show(new AdCaller() {
 			public void onAdShown(View banner) {
@@ -62,7 +68,7 @@ public class AdClickListenerTest {
 
 			public void onAdFailed(int code) {
 			}
-		}, JsonParser.parseTextAd(json));
+		}, ad);
 		return shown[0];
 	}
 
@@ -131,5 +137,10 @@ public class AdClickListenerTest {
 		tap(confirm, 2);
 		overlay = (AdActionView) confirm.getChildAt(confirm.getChildCount() - 1);
 		tap(overlay.getActionButton(), 1);
+		// a link whose file name has no dot (its host has) gets the overlay too
+		ViewGroup plain = (ViewGroup) banner("dow:" + server.url() + "/files/app", "1");
+		tap(plain, 2);
+		overlay = (AdActionView) plain.getChildAt(plain.getChildCount() - 1);
+		assertEquals("Free Download", overlay.getActionButton().getText().toString());
 	}
 }
