@@ -12,7 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import cn.ralrinor.android.ad.AdClickListenerTest;
+import cn.ralrinor.android.banner.BannerView;
 import cn.ralrinor.android.http.AdManager2Test;
+import cn.ralrinor.android.http.JsonParser;
 import cn.ralrinor.android.util.AppInfo;
 
 import java.time.Duration;
@@ -113,6 +116,13 @@ public class AdViewTest {
 		String shown = "shw " + AppInfo.getUuid(activity) + " " + adView.adData.getId();
 		runUntil(() -> server.events("shw").contains(shown));
 		assertTrue(server.events("shw").contains(shown));
+	}
+
+	@Test
+	public void anAppBannerWithoutMoreAppsShowsThePlainLayout() {
+		String json = "{\"c\":\"0\",\"id\":\"102\",\"rsd\":\"rsd102\",\"spos\":\"5\",\"smode\":\"0\",\"o\":\"dow:"
+				+ server.url() + "/files/app.apk\",\"appName\":\"Ad App\",\"simpleMemo\":\"An app\"}";
+		assertTrue(AdClickListenerTest.render(activity, JsonParser.parseBannerAd(json)) instanceof BannerView);
 	}
 
 	@Test

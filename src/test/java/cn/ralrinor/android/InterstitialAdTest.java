@@ -154,6 +154,8 @@ public class InterstitialAdTest {
 		app.setDown("http://127.0.0.1:1/app.apk");
 		assertTrue(contentFor(app, InterstitialSize.FULL_SCREEN) instanceof AppWallLayout);
 		assertTrue(contentFor(app, InterstitialSize.SIZE_300X250) instanceof InterstitialAppAdContainer);
+		app.setExtraFive(null); // no "moreapp": the plain layout
+		assertTrue(contentFor(app, InterstitialSize.SIZE_300X250) instanceof InterstitialAppAdContainer);
 	}
 
 	@Test

@@ -252,11 +252,10 @@ public class BannerView extends RelativeLayout {
 	 * value selects the plain one. The ad is reported through sendAd after building.
 	 */
 	public void show() {
-		// getExtraFive() is dereferenced before the isEmpty check, so a null value throws here.
-		if (!(adInfo.getExtraFive().equals("2")) || TextUtils.isEmpty(adInfo.getExtraFive())) {
+		if (!("2".equals(adInfo.getExtraFive())) || TextUtils.isEmpty(adInfo.getExtraFive())) {
 				buildLayout();
 		}
-		if (adInfo.getExtraFive().equals("2")) {
+		if ("2".equals(adInfo.getExtraFive())) {
 			buildLayoutWithMore();
 		}
 		AdTaskLauncher.sendAd(context, adInfo);

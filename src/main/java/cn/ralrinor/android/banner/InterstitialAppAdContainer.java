@@ -73,9 +73,9 @@ public class InterstitialAppAdContainer extends LinearLayout {
 
 		if (TextUtils.isEmpty(appInfo.getExtraFive()) || appInfo.getExtraFive().toString().equals("0"))
 			layout();
-		if (appInfo.getExtraFive().toString().equals("1"))
+		if ("1".equals(appInfo.getExtraFive()))
 			layoutT();
-		if (appInfo.getExtraFive().toString().equals("2"))
+		if ("2".equals(appInfo.getExtraFive()))
 			layoutS();
 
 	}
