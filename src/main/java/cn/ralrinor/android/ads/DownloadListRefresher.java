@@ -40,8 +40,8 @@ class DownloadListRefresher implements Runnable {
             }
             updater.panel.currentItem.put("APKURL", updater.panel.parts[1]);
             if (isPlainFileName(updater.panel.parts[0])) {
-                try {
-                    updater.panel.currentItem.put("APKPRO", String.valueOf(new FileInputStream(FileUtils.getCacheFile(updater.panel.context, updater.panel.parts[0])).available()));
+                try (FileInputStream in = new FileInputStream(FileUtils.getCacheFile(updater.panel.context, updater.panel.parts[0]))) {
+                    updater.panel.currentItem.put("APKPRO", String.valueOf(in.available()));
                 } catch (IOException e) {
                 }
             }

@@ -218,6 +218,11 @@ public class BaseAdViewTest {
 		Map<?, ?> item = (Map<?, ?>) list.getAdapter().getItem(1);
 		assertEquals(LocaleStrings.getString("stop_download") + "app.apk", item.get("APKNAME"));
 		assertEquals(String.valueOf(bytes.length / 2), item.get("APKPRO"));
+		// reading the progress leaves the file closed (the descriptors of this process, on Linux)
+		File[] fds = new File("/proc/self/fd").listFiles();
+		for (File fd : fds) {
+			assertFalse(apk.getCanonicalPath().equals(fd.getCanonicalPath()));
+		}
 		// long press, then "download again" in the context menu
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
 		ContextMenuBuilder menu = new ContextMenuBuilder(activity);
