@@ -86,6 +86,9 @@ public class ScreenAdLoader extends AdLoader {
                 }
             }
         } catch (Exception localException) {
+            if (adListener != null) {
+                adListener.onReceiveFail(0);
+            }
         } finally {
             SreenAdManager.isRequesting = false;
             isLoading = true;
