@@ -66,8 +66,8 @@ public class AdRecord extends AdBase {
 	}
 
 	/**
-	 * A missing or unloadable bp bitmap blocks showing. If the lookup throws, the exception is
-	 * ignored and the base class decides.
+	 * A missing or unloadable bp bitmap blocks showing, as does a lookup that throws. Otherwise the
+	 * base class decides.
 	 */
 	@Override
 	public boolean canShow(Context context) {
@@ -76,7 +76,7 @@ public class AdRecord extends AdBase {
 				if(TextUtils.isEmpty(bp)||ImageLoader2.getBitmap(context,getBp()) == null)
 				   return false;  
 			} catch (Exception e) {
-				
+				return false;
 			}
 			return super.canShow(context);  
 		

@@ -95,7 +95,7 @@ public class NativeAd extends AdBase {
 
 	/**
 	 * Unlike isValid, an unknown non-empty smode is showable here. An empty smode is not. Any
-	 * exception, such as a null spos2 in mode "2", returns true.
+	 * exception, such as a null spos2 in mode "2", returns false.
 	 */
 	@Override
 	public boolean canShow(Context context) {
@@ -141,7 +141,7 @@ public class NativeAd extends AdBase {
 			return false;
 		} catch (Exception e) {
 		}
-		return true;
+		return false;
 	}
 
 	public String getPname() {
