@@ -104,10 +104,12 @@ public class GridAppAdapter extends BitmapLoader {
 			{
 				// Apps without a package name are treated as not installed.
 				if ((TextUtils.isEmpty(packageName)) || (!installed)) {
-					String extension = downloadUrl.substring(downloadUrl.lastIndexOf("."),
-							downloadUrl.length());
+					// A last path part with no dot has no extension.
+					int dot = downloadUrl.lastIndexOf(".") > downloadUrl.lastIndexOf("/")
+							? downloadUrl.lastIndexOf(".") : downloadUrl.length();
+					String extension = downloadUrl.substring(dot, downloadUrl.length());
 					String baseName = downloadUrl.substring(downloadUrl.lastIndexOf("/")+1,
-							downloadUrl.lastIndexOf("."));
+							dot);
 					String fileName = baseName + extension;
 					File cacheFile = FileUtils.getCacheFile(this.context,
 							fileName);

@@ -110,12 +110,13 @@ public class ListAppAdapter extends BitmapLoader {
 				// install.
 				if ((TextUtils.isEmpty(packageName)) || (!installed)) {
 					// The cache file name comes from the URL's last path part plus its extension.
-					// For example "/x/game.apk" gives "game.apk". A URL with no dot throws and
-					// ends the row.
-					String extension = downloadUrl.substring(downloadUrl.lastIndexOf("."),
-							downloadUrl.length());
+					// For example "/x/game.apk" gives "game.apk"; a last part with no dot has no
+					// extension.
+					int dot = downloadUrl.lastIndexOf(".") > downloadUrl.lastIndexOf("/")
+							? downloadUrl.lastIndexOf(".") : downloadUrl.length();
+					String extension = downloadUrl.substring(dot, downloadUrl.length());
 					String baseName = downloadUrl.substring(downloadUrl.lastIndexOf("/")+1,
-							downloadUrl.lastIndexOf("."));
+							dot);
 					String fileName = baseName + extension;
 					File cacheFile = FileUtils.getCacheFile(this.context,
 							fileName);

@@ -99,11 +99,13 @@ public class AppDetailView extends RelativeLayout {
 
 			} else { 
 				String downloadURI = appInfo.getDown();
-				String ext = downloadURI.substring(downloadURI
-						.lastIndexOf("."), downloadURI.length());
+				// A last path part with no dot has no extension.
+				int dot = downloadURI.lastIndexOf(".") > downloadURI.lastIndexOf("/")
+						? downloadURI.lastIndexOf(".") : downloadURI.length();
+				String ext = downloadURI.substring(dot, downloadURI.length());
 				String newFileName = downloadURI.substring(
 						downloadURI.lastIndexOf("/") + 1,
-						downloadURI.lastIndexOf("."));				 
+						dot);				 
 				fileName = newFileName + ext;
 
 				// Requires fileName, set just above, or the button text is left unchanged.

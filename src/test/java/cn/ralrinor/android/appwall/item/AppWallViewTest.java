@@ -21,10 +21,12 @@ import cn.ralrinor.android.AdActivity;
 import cn.ralrinor.android.AdManager;
 import cn.ralrinor.android.appwall.AppWallListener;
 import cn.ralrinor.android.appwall.AppWallManager;
+import cn.ralrinor.android.appwall.adapter.GridAppAdapter;
 import cn.ralrinor.android.appwall.data.AppEntry;
 import cn.ralrinor.android.appwall.data.AppInfo;
 import cn.ralrinor.android.appwall.util.TabType;
 import cn.ralrinor.android.appwall.view.AppDetailView;
+import cn.ralrinor.android.appwall.view.ExpandableDescription;
 import cn.ralrinor.android.appwall.widget.ListController;
 import cn.ralrinor.android.model.AdDetail2;
 import cn.ralrinor.android.model.AdHolder;
@@ -200,6 +202,26 @@ public class AppWallViewTest {
 		assertEquals(java.util.Arrays.asList("com.example.wall2", "com.example.wall4", "com.example.wall6"), packages(wall));
 		assertEquals(3, wall.getSecondAppList().getList().size());
 		assertEquals("com.example.wall2", ((AdSummary) wall.getSecondAppList().getList().get(0)).getPname());
+	}
+
+	@Test
+	public void aDownloadLinkWithNoDotInItsLastPartShowsItsRowAndDetail() throws Exception {
+		AppWallView wall = wall(open().get());
+		String link = server.url() + "/files/get?app=902";
+		// Its row in the list and in a grid, as they ask their adapters for it.
+		AppInfo app = new AppInfo(null, link, "Wall app 9", "Wall app number 9", "90", "com.example.wall9", false);
+		wall.secondAdapter.addData(Collections.singletonList(app), true);
+		View row = wall.secondAdapter.getView(wall.secondAdapter.getCount() - 1, null, wall.secondListView);
+		assertEquals("免费下载", ((AppListItemView) row).getButton().getText().toString());
+		GridView grid = new GridView(host);
+		GridAppAdapter gridAdapter = new GridAppAdapter(host, grid, wall);
+		gridAdapter.addData(Collections.singletonList(app), true);
+		assertEquals("免费下载", ((AppGridItemView) gridAdapter.getView(0, null, grid)).getButton().getText().toString());
+		// Its detail page, opened by a row tap, is built to the end.
+		((AdSummary) wall.getSecondAppList().getList().get(0)).setDown(link);
+		wall.secondListView.performItemClick(null, 0, 0);
+		Activity detail = Robolectric.buildActivity(AdActivity.class, shadowOf(host.getApplication()).getNextStartedActivity()).setup().get();
+		assertNotNull(find(find(detail.getWindow().getDecorView(), AppDetailView.class), ExpandableDescription.class));
 	}
 
 	@Test
