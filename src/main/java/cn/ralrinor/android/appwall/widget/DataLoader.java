@@ -95,9 +95,9 @@ public class DataLoader {
 		if (isNetworkAvailable) {
 			page = 0;
 
-			// Calls the callback directly; this clears the old task's loading flag but does not
-			// stop its background work, whose result may still be delivered.
-			loadTask.onCancelled();
+			// Cancels the last page load, so its result is no longer delivered; its background
+			// work still runs to the end.
+			loadTask.cancel(false);
 
 			loadTask = new LoadTask(this);
 
@@ -118,7 +118,8 @@ public class DataLoader {
 		boolean isNetworkAvailable = DeviceInfo.isNetworkConnected(context);
 		if (isNetworkAvailable) {
 			// A new task per call; nothing here prevents two page loads from running at once.
-			new LoadTask(this).execute(new Void[0]);
+			loadTask = new LoadTask(this);
+			loadTask.execute(new Void[0]);
 		}
 	}
 

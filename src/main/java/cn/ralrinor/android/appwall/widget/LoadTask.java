@@ -18,8 +18,8 @@ public class LoadTask extends AsyncTask {
 
 	protected List loadInBackground(Void... arg0) {
 		List data = loader.dataSource.loadPage(loader.page);
-		// When the task was cancelled while fetching, the fetched data is discarded and null is
-		// passed on as an empty result.
+		// When the task was cancelled while fetching, the fetched data is discarded; a cancelled
+		// task's result is not passed on.
 		if (!isLoading()) {
 			return null;
 		}

@@ -205,6 +205,21 @@ public class AppWallViewTest {
 	}
 
 	@Test
+	public void aRefreshWhileAPageLoadsShowsOnlyTheNewPages() throws Exception {
+		final AppWallView wall = wall(open().get());
+		// The end of the list asks for page 2 (unless it has by itself), and the refresh comes
+		// before that page has arrived.
+		scrollToEnd(wall);
+		wall.secondPanel.refresh();
+		waitFor(() -> {
+			scrollToEnd(wall);
+			return calls.contains("success 3 0");
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(java.util.Arrays.asList("com.example.wall2", "com.example.wall4", "com.example.wall6"), packages(wall));
+	}
+
+	@Test
 	public void aDownloadLinkWithNoDotInItsLastPartShowsItsRowAndDetail() throws Exception {
 		AppWallView wall = wall(open().get());
 		String link = server.url() + "/files/get?app=902";
