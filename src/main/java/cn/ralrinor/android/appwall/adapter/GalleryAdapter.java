@@ -61,6 +61,8 @@ public class GalleryAdapter extends BaseAdapter {
 			} else {
 				iconHolder = (IconHolder) convertView.getTag();
 				itemView = convertView;
+				// The spinner of its last bind goes; the image is its first child.
+				((AppGalleryItemView) itemView).removeViews(1, ((AppGalleryItemView) itemView).getChildCount() - 1);
 			}
 
 			// 显示初始化

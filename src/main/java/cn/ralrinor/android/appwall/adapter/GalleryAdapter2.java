@@ -71,6 +71,8 @@ public class GalleryAdapter2
 			  // Recycled views are expected to carry the IconHolder set when they were created.
 			  localIconHolder = (IconHolder) convertView.getTag();
 			  localView = convertView;
+			  // The spinner layout of its last bind goes; the image is its first child.
+			  ((IconItemView) localView).removeViews(1, ((IconItemView) localView).getChildCount() - 1);
 		  }
 		  ImageView localImageView = localIconHolder.getIcon();
 		  final String path = ((TitleHolder) getItem(position)).getValue();
@@ -83,8 +85,7 @@ public class GalleryAdapter2
 		  // The loader returns the bitmap when it is available right away. Otherwise it returns
 		  // null and reports later through the callback.
 		  Bitmap bitmap = imageLoader.load(localImageView, path, new ProgressThumbCallback(this, path, progressBar));
-		  // On a miss, a new spinner layout is added to the item. A recycled view gains another
-		  // layout each time it misses.
+		  // On a miss, a new spinner layout is added to the item.
 		  if (bitmap == null) {
 			  RelativeLayout layout = new RelativeLayout(context);
 			  layout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
