@@ -39,7 +39,7 @@ class ProgressThumbCallback
         RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
         // Rule 13 centres the image, matching the immediate-hit layout in GalleryAdapter2.
         localLayoutParams.addRule(13);
-        paramImageView.setLayoutParams(localLayoutParams);
+        localImageView.setLayoutParams(localLayoutParams);
       }
       return;
     }

@@ -39,7 +39,7 @@ class ScaledThumbCallback implements ImageCallback
 				localImageView.setImageBitmap(paramBitmap);
 				progressBar.setVisibility(8);
 				// height fixed at 200dp, width scaled to the bitmap's aspect ratio
-				paramImageView.setLayoutParams(new RelativeLayout.LayoutParams(AppUtils.dpToPx((Context) adapter.context, (float) (paramBitmap.getWidth() * 200 / paramBitmap.getHeight())), AppUtils.dpToPx(adapter.context, 200.0F)));
+				localImageView.setLayoutParams(new RelativeLayout.LayoutParams(AppUtils.dpToPx((Context) adapter.context, (float) (paramBitmap.getWidth() * 200 / paramBitmap.getHeight())), AppUtils.dpToPx(adapter.context, 200.0F)));
 			}
 			return;
 		}

@@ -23,9 +23,7 @@ class DownloadClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		AdTaskLauncher.sendEvent(context, appInfo, 73);
-		// The launch depends on the download field being non-empty, not on the package name that
-		// is passed.
-		if(!TextUtils.isEmpty(appInfo.getDown()))
+		if(!TextUtils.isEmpty(appInfo.getPname()))
 			PackageUtils.launchApp(context,appInfo.getPname());
 	}
 	

@@ -18,10 +18,9 @@ import cn.ralrinor.android.util.ImageLoader2;
  */
 public class ExpandableDescription extends LinearLayout {
 	/**
-	 * Static, so the expanded or collapsed state is shared by every instance in the process; true
-	 * means the four-line summary is currently shown.
+	 * True means the four-line summary is currently shown.
 	 */
-	static boolean expanded = true;
+	boolean expanded = true;
 	
 	TextView label = null;
 	TextView contentView = null;
@@ -114,7 +113,7 @@ public class ExpandableDescription extends LinearLayout {
 	
 	/**
 	 * Swaps between the full text and the four-line summary by replacing the TextView rather than
-	 * changing its line limit, then flips the shared flag.
+	 * changing its line limit, then flips the flag.
 	 */
 	protected void toggleContent(Context context, String contentText) {
 		try {

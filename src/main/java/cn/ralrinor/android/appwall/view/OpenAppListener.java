@@ -21,10 +21,7 @@ OpenAppListener(AppDetailView owner, AdSummary appInfo, Context context) {
 }
 	@Override
 	public void onClick(View view) {
-		String downloadURI = appInfo.getDown();
-		// The launch is skipped when the ad has no download URL, even though launching needs only
-		// the package name.
-		if (!TextUtils.isEmpty(downloadURI)) {
+		if (!TextUtils.isEmpty(appInfo.getPname())) {
 			PackageUtils.launchApp(context, appInfo.getPname());
 		}
 	}
