@@ -26,7 +26,7 @@ public class AdManager {
 		AppInfo.setChannel(channel);
 		// AppInfo reads these keys back when its fields are empty (another process, a restart)
 		SharedPreferences prefs = context.getSharedPreferences("ADUU_PREFS",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		prefs.edit().putString("appid", appId).putString("appsec", appSecret)
 				.putString("channel", channel).commit();
 		new Thread(new CheckAdRunnable(context.getApplicationContext())).start();

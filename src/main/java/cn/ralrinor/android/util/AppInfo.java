@@ -21,7 +21,7 @@ public class AppInfo {
 	
 	public static String getUuid(Context context) {
 		if (TextUtils.isEmpty(uuid)) {
-			SharedPreferences prefs = context.getSharedPreferences("ADUU_PREFS", Context.MODE_WORLD_READABLE);
+			SharedPreferences prefs = context.getSharedPreferences("ADUU_PREFS", Context.MODE_PRIVATE);
 			uuid = prefs.getString("uuid", null);
 		}
 		return uuid;
@@ -32,7 +32,7 @@ public class AppInfo {
     }
     
     public static void setUuid(Context context, String value) {
-		SharedPreferences prefs = context.getSharedPreferences("ADUU_PREFS", Context.MODE_WORLD_READABLE);
+		SharedPreferences prefs = context.getSharedPreferences("ADUU_PREFS", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		if (TextUtils.isEmpty(value)) {
 			editor.remove("uuid");
@@ -40,6 +40,7 @@ public class AppInfo {
 			editor.putString("uuid", value);
 		}
 		editor.commit();
+		uuid = value;
 	}
 	
     public static void setChannel(String value) {
@@ -56,7 +57,7 @@ public class AppInfo {
  		appId = AppUtils.getMetaData(context, "ADUU_SDK_APP_ID");
  	    if(TextUtils.isEmpty(appId)){
  	    	SharedPreferences prefs = context.getSharedPreferences("ADUU_PREFS",
- 					Context.MODE_WORLD_READABLE);
+ 					Context.MODE_PRIVATE);
  	    	appId = prefs.getString("appid","");
  	    }
  	   	}catch (Exception e){
@@ -72,7 +73,7 @@ public class AppInfo {
 
 	public static void setSno(Context context, String value) {
 
-		SharedPreferences prefs = context.getSharedPreferences("ADUU_PREFS",Context.MODE_WORLD_READABLE);
+		SharedPreferences prefs = context.getSharedPreferences("ADUU_PREFS",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		if (TextUtils.isEmpty(value)) {
 			editor.remove("sno");
@@ -80,6 +81,7 @@ public class AppInfo {
 			editor.putString("sno", value);
 		}
 		editor.commit();
+		sno = value;
 	}
 
 	public static void setAppId(String value) {
@@ -92,7 +94,7 @@ public class AppInfo {
 				appSecret = AppUtils.getMetaData(context, "ADUU_SDK_APP_SEC");
 			if (TextUtils.isEmpty(appSecret)) {
 				SharedPreferences prefs = context.getSharedPreferences(
-						"ADUU_PREFS", Context.MODE_WORLD_READABLE);
+						"ADUU_PREFS", Context.MODE_PRIVATE);
 				appSecret = prefs.getString("appsec", "");
 			}
 		} catch (Exception e) {
@@ -150,7 +152,7 @@ public class AppInfo {
 						"ADUU_SDK_CHANGE_MODE");
 			if (TextUtils.isEmpty(changeMode)) {
 				SharedPreferences prefs = context.getSharedPreferences(
-						"ADUU_PREFS", Context.MODE_WORLD_READABLE);
+						"ADUU_PREFS", Context.MODE_PRIVATE);
 				changeMode = prefs.getString("changemode", "");
 			}
 			return changeMode;
@@ -165,7 +167,7 @@ public class AppInfo {
 		
 		if (TextUtils.isEmpty(channel)) {
 			SharedPreferences prefs = context.getSharedPreferences(
-					"ADUU_PREFS", Context.MODE_WORLD_READABLE);
+					"ADUU_PREFS", Context.MODE_PRIVATE);
 			channel = prefs.getString("channel", "");
 		}
 		
@@ -191,7 +193,7 @@ public class AppInfo {
 	
 	public static String getSno(Context context) {
 		if (TextUtils.isEmpty(sno)) {
-			SharedPreferences prefs = context.getSharedPreferences("ADUU_PREFS", Context.MODE_WORLD_READABLE);
+			SharedPreferences prefs = context.getSharedPreferences("ADUU_PREFS", Context.MODE_PRIVATE);
 			sno = prefs.getString("sno", null);
 		}
 		return sno;

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContextImpl;
 
 import standin.AdServer;
 
@@ -106,9 +107,18 @@ public class AdManager2Test {
 		assertEquals(Arrays.asList("reg", "init", "init"), since(requests));
 	}
 
+	/** An app that targets Android 7 or later, which refuses world-readable preferences, registers too. */
+	@Test
+	public void registersWhenTheAppTargetsAndroid7() throws Exception {
+		ShadowContextImpl.reset(); // the preferences are opened anew, as in a new process
+		context.getApplicationInfo().targetSdkVersion = 24;
+		assertTrue(uuid().length() > 10);
+	}
+
 	@Test
 	public void unknownUserGetsNoAnswer() throws Exception {
 		newInstall(context);
+		uuid(); // a registered uuid, which the one set below replaces
 		AppInfo.setUuid(context, "not-issued-by-the-server");
 		assertNull(manager.init());
 		assertNull(manager.requestAd(2, "480S800"));
@@ -210,6 +220,13 @@ public class AdManager2Test {
 		try (InputStream in = new URL(manager.getMusicListUrl()).openStream()) {
 			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("Music list"));
 		}
+		// the serial sent is the one saved last
+		AppInfo.setSno(context, "sno-1");
+		manager.getMusicListUrl();
+		AppInfo.setSno(context, "sno-2");
+		String url = manager.getMusicListUrl();
+		AppInfo.setSno(context, null);
+		assertTrue(url, url.contains("&sno=sno-2"));
 	}
 
 	@Test
