@@ -65,9 +65,14 @@ public class VoiceRecorder {
 
     private void stopAndRelease() {
         if (recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                // stop throws when no audio was written yet; the recorder is released all the same
+            }
             stopTime = System.currentTimeMillis();
             recorder.release();
+            recorder = null;
         }
     }
 
@@ -89,7 +94,15 @@ public class VoiceRecorder {
             state = 1;
 
             deleteOutputFile();
-            prepareAndStart();
+            try {
+                prepareAndStart();
+            } catch (IOException e) {
+                // a start that failed leaves no recorder behind and lets the next start try again
+                recorder.release();
+                recorder = null;
+                state = 0;
+                throw e;
+            }
         }
     }
 

@@ -1,21 +1,27 @@
 package cn.ralrinor.android.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.os.Environment;
 
 import cn.ralrinor.android.http.ApiUrls;
 import cn.ralrinor.android.model.AdBase;
 import cn.ralrinor.android.util.AppInfo;
+import cn.ralrinor.android.util.VoiceRecorder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.AdServer;
 
@@ -53,5 +59,21 @@ public class VoiceUploadThreadTest {
 			ApiUrls.baseUrl = api;
 		}
 		assertTrue(voice.exists());
+	}
+
+	@Test
+	public void aRecordingThatCannotStartLeavesTheRecorderIdle() throws Exception {
+		VoiceRecorder recorder = new VoiceRecorder(RuntimeEnvironment.getApplication());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		try {
+			recorder.startRecording();
+			fail();
+		} catch (IOException e) {
+		}
+		assertEquals(0, recorder.getState()); // so the next press starts again
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		recorder.startRecording();
+		assertEquals(1, recorder.getState());
+		recorder.stopRecording();
 	}
 }
