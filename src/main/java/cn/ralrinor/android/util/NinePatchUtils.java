@@ -25,8 +25,8 @@ public class NinePatchUtils {
 	 */
 	private static int readInt(byte[] bytes, int offset) {
 		// Android uses little endian conventions.
-		return (bytes[offset + 0] << 0) | (bytes[offset + 1] << 8)
-				| (bytes[offset + 2] << 16) | (bytes[offset + 3] << 24);
+		return ((bytes[offset + 0] & 0xff) << 0) | ((bytes[offset + 1] & 0xff) << 8)
+				| ((bytes[offset + 2] & 0xff) << 16) | (bytes[offset + 3] << 24);
 	}
 
 	/**
@@ -110,14 +110,14 @@ public class NinePatchUtils {
 		for (int i = xtmp.length - 1; i >= 0; i--) {
 			if (black == xtmp[i]) {
 				// For a 10-pixel inner row with its last black pixel at index 6 this writes 10 - 6
-				// - 2 = 2, one less than the 3 pixels after it.
-				NinePatchUtils.writeIntAt(chunk, 16, xtmp.length - i - 2);
+				// - 1 = 3, the pixels after it.
+				NinePatchUtils.writeIntAt(chunk, 16, xtmp.length - i - 1);
 				break;
 			}
 		}
 
 		int[] ytmp = new int[image.getHeight() - 2];
-		image.getPixels(ytmp, 0, 1, image.getWidth() - 1, 0, 1, ytmp.length);
+		image.getPixels(ytmp, 0, 1, image.getWidth() - 1, 1, 1, ytmp.length);
 		for (int i = 0; i < ytmp.length; i++) {
 			if (black == ytmp[i]) {
 				NinePatchUtils.writeIntAt(chunk, 20, i);
@@ -126,7 +126,7 @@ public class NinePatchUtils {
 		}
 		for (int i = ytmp.length - 1; i >= 0; i--) {
 			if (black == ytmp[i]) {
-				NinePatchUtils.writeIntAt(chunk, 24, ytmp.length - i - 2);
+				NinePatchUtils.writeIntAt(chunk, 24, ytmp.length - i - 1);
 				break;
 			}
 		}

@@ -26,6 +26,9 @@ public class NinePatchUtilsTest {
 		Rect padding = new Rect();
 		d.getPadding(padding);
 		assertEquals(3, padding.left); // content marks start 3 px into the 24-px image
+		assertEquals(3, padding.right); // and end 3 px before its edges, both ways
+		assertEquals(3, padding.top);
+		assertEquals(3, padding.bottom);
 	}
 
 	@Test
