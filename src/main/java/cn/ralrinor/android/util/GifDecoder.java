@@ -325,7 +325,13 @@ public class GifDecoder {
 			byte[] c = new byte[nbytes];
 			int n = 0;
 			try {
-				n = input.read(c);
+				while (n < nbytes) {
+					int count = input.read(c, n, nbytes - n);
+					if (count == -1) {
+						break; // End of stream reached
+					}
+					n += count;
+				}
 			} catch (Exception e) {
 			}
 

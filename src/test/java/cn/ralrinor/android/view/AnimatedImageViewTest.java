@@ -7,8 +7,13 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 
+import cn.ralrinor.android.util.GifDecoder;
+
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +44,15 @@ public class AnimatedImageViewTest {
 		assertEquals(0xFF000000, view.frame.getPixel(0, 0));
 		assertEquals(0xFFFFFFFF, view.decoder.nextFrame().getPixel(0, 0));
 		assertSame(view.frame, view.decoder.nextFrame());
+
+		// a stream that hands the file over a few bytes at a time, as a network stream does
+		GifDecoder decoder = new GifDecoder();
+		assertEquals(0, decoder.decode(new FilterInputStream(new FileInputStream(gif)) {
+			@Override
+			public int read(byte[] b, int off, int len) throws IOException {
+				return super.read(b, off, Math.min(len, 2));
+			}
+		}));
+		assertEquals(0xFFFFFFFF, decoder.getFrame(1).getPixel(0, 0));
 	}
 }
