@@ -104,7 +104,8 @@ public class AppUtils {
 			ai =
 					ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
 			if (ai != null) {
-				value = ai.metaData.get(key) + "";
+				Object v = ai.metaData.get(key);
+				value = v == null ? "" : v + "";
 				if (value.trim().equals("")) {
 					throw new Exception();
 				}

@@ -29,7 +29,7 @@ class CacheCleanerThread extends Thread {
 		long d = 0;
 		try {
 			SharedPreferences pref = context.getSharedPreferences("deadline",
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			d = pref.getLong("deadline", 0);
 		} catch (Exception e) {
 		}
@@ -38,13 +38,14 @@ class CacheCleanerThread extends Thread {
 
 	private void cleanCache() {
 		Logger.debug("CleanerThread", "CleanerThread\trunning");
+		boolean started = false;
 		try {
 			if (running) {
 				Logger.debug("CleanerThread",
 						"The CleanerThread is running now.");
 				return;
 			}
-			running = true;
+			running = started = true;
 			
 			// This is 1,296,000,000 ms, which still fits in an int.
 			maxAgeMillis = 15 * 24 * 60 * 60 * 1000;
@@ -77,8 +78,11 @@ class CacheCleanerThread extends Thread {
 		} catch (Exception e) {
 			Logger.error("CleanerThread", "CleanerThread#run", e);
 		} finally {
-			// The flag is reset even on the early returns, because this sits in finally.
-			running = false;
+			// Only the run that set the flag resets it, on its early return too, because this sits
+			// in finally.
+			if (started) {
+				running = false;
+			}
 			Logger.debug("CleanerThread", "CleanerThread\tend");
 		}
 	}
@@ -86,7 +90,7 @@ class CacheCleanerThread extends Thread {
 	private void writeDeadline(Context context, long nowMillis) {
 		try {
 			SharedPreferences pref = context.getSharedPreferences("deadline",
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			Editor editor = pref.edit();
 			editor.putLong("deadline", nowMillis);
 			editor.commit();

@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -212,7 +213,7 @@ public class PackageUtils {
 				PackageInfo packageInfo = (PackageInfo) pkgList.get(i);
 				if (((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)
 						&& (pkgName.equals(packageInfo.packageName)) && vcode > packageInfo.versionCode
-						&& vname != packageInfo.versionName) {
+						&& !TextUtils.equals(vname, packageInfo.versionName)) {
 					bool = true;
 					break;
 				}
@@ -257,7 +258,8 @@ public class PackageUtils {
 					result[rc][1] = "0";
 					rc += 1;
 				} else {
-					if (resultInfo != null && resultInfo.versionCode != Integer.parseInt(testPackageInfo[1])) {
+					if (resultInfo != null && (resultInfo.versionCode != Integer.parseInt(testPackageInfo[1])
+							|| !resultInfo.versionName.equals(testPackageInfo[2]))) {
 						result[rc][0] = testPackageInfo[0];
 						result[rc][1] = "2";
 						rc += 1;
