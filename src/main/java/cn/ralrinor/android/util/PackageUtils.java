@@ -83,8 +83,9 @@ public class PackageUtils {
 			NotificationManager notificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			String SDCardState = Environment.getExternalStorageState();
-			String extName = url.substring(url.lastIndexOf("."), url.length());
-			final String simpleName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+			int dot = url.lastIndexOf(".") > url.lastIndexOf("/") ? url.lastIndexOf(".") : url.length();
+			String extName = url.substring(dot, url.length());
+			final String simpleName = url.substring(url.lastIndexOf("/") + 1, dot);
 			final String fileName = simpleName + extName;
 
 			File cacheFile = FileUtils.getCacheFile(context, fileName);
@@ -293,8 +294,9 @@ public class PackageUtils {
 
 	public static boolean needsDownload(Context context, String url) {
 		try {
-			String extName = url.substring(url.lastIndexOf("."), url.length());
-			final String simpleName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+			int dot = url.lastIndexOf(".") > url.lastIndexOf("/") ? url.lastIndexOf(".") : url.length();
+			String extName = url.substring(dot, url.length());
+			final String simpleName = url.substring(url.lastIndexOf("/") + 1, dot);
 			final String fileName = simpleName + extName;
 			File cacheFile = FileUtils.getCacheFile(context, fileName);
 
@@ -306,8 +308,9 @@ public class PackageUtils {
 
 	public static boolean isArchiveValid(Context context, String url) {
 		try {
-			String extName = url.substring(url.lastIndexOf("."), url.length());
-			final String simpleName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+			int dot = url.lastIndexOf(".") > url.lastIndexOf("/") ? url.lastIndexOf(".") : url.length();
+			String extName = url.substring(dot, url.length());
+			final String simpleName = url.substring(url.lastIndexOf("/") + 1, dot);
 			final String fileName = simpleName + extName;
 			File cacheFile = FileUtils.getCacheFile(context, fileName);
 
@@ -321,8 +324,9 @@ public class PackageUtils {
 
 	public static boolean isDownloading(Context context, String url) {
 		try {
-			String extName = url.substring(url.lastIndexOf("."), url.length());
-			final String simpleName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+			int dot = url.lastIndexOf(".") > url.lastIndexOf("/") ? url.lastIndexOf(".") : url.length();
+			String extName = url.substring(dot, url.length());
+			final String simpleName = url.substring(url.lastIndexOf("/") + 1, dot);
 			final String fileName = simpleName + extName;
 			File cacheFile = FileUtils.getCacheFile(context, fileName);
 
@@ -335,8 +339,9 @@ public class PackageUtils {
 
 	public static boolean isDownloadComplete(Context context, String url) {
 		try {
-			String extName = url.substring(url.lastIndexOf("."), url.length());
-			final String simpleName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+			int dot = url.lastIndexOf(".") > url.lastIndexOf("/") ? url.lastIndexOf(".") : url.length();
+			String extName = url.substring(dot, url.length());
+			final String simpleName = url.substring(url.lastIndexOf("/") + 1, dot);
 			final String fileName = simpleName + extName;
 			File cacheFile = FileUtils.getCacheFile(context, fileName);
 
@@ -348,8 +353,9 @@ public class PackageUtils {
 
 	public static boolean isInstallable(Context context, String url) {
 		try {
-			String extName = url.substring(url.lastIndexOf("."), url.length());
-			final String simpleName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+			int dot = url.lastIndexOf(".") > url.lastIndexOf("/") ? url.lastIndexOf(".") : url.length();
+			String extName = url.substring(dot, url.length());
+			final String simpleName = url.substring(url.lastIndexOf("/") + 1, dot);
 			final String fileName = simpleName + extName;
 			File cacheFile = FileUtils.getCacheFile(context, fileName);
 			Logger.c("downloadApkAndInstallApk", cacheFile.exists() + "--1--" + isArchiveValid(context, url)

@@ -142,5 +142,8 @@ public class AdClickListenerTest {
 		tap(plain, 2);
 		overlay = (AdActionView) plain.getChildAt(plain.getChildCount() - 1);
 		assertEquals("Free Download", overlay.getActionButton().getText().toString());
+		tap(overlay.getActionButton(), 1);
+		waitFor(() -> server.requests.contains("/files/app"));
+		assertTrue(server.requests.contains("/files/app"));
 	}
 }
