@@ -27,6 +27,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -261,6 +262,22 @@ public class ImmobViewTest {
 		assertTrue(lastScript().contains("state: 'default'"));
 		assertEquals(ViewState.DEFAULT, web().getViewState());
 		assertFalse(screen.get().isFinishing());
+	}
+
+	@Test
+	public void expandPropertiesAreSetByAnObjectOnlyAndReadBackAsJson() throws Exception {
+		installFramework(app);
+		show();
+		pageFinished();
+		DisplayController display = (DisplayController) bridge("LMDisplayControllerBridge");
+		display.setExpandProperties("{\"useCustomClose\":\"y\",\"isModal\":true,\"height\":120}");
+		display.expand(null, "[1]");
+		assertTrue(lastScript().contains("state: 'expanded'"));
+		JSONObject props = new JSONObject(display.getExpendProperties());
+		assertEquals(true, props.get("useCustomClose"));
+		assertEquals(true, props.get("isModal"));
+		assertEquals(false, props.get("lockOrientation"));
+		assertEquals(web().getLmmobHeight(), props.get("height"));
 	}
 
 	@Test

@@ -141,14 +141,13 @@ public class DisplayController extends BaseController {
     }
 
     /**
-     * The quoting in this string is uneven, so a caller cannot rely on a strict JSON parser to
-     * read it.
+     * The expand properties as a JSON object; width and backgroundOpacity are given as strings.
      */
     public String getExpendProperties() {
         String retStr = "{\"x\":"+webView.getViewX()+",\"y\":"+webView.getViewY()+",\"width\":\""+
-            webView.getLmmobWidth()+"\",\"height\":"+webView.getLmmobHeight()+"\", \"useCustomClose\":"+
-            webView.getUseCustomClose()+"\",\"isModal\":"+webView.isModal()+"\",\"lockOrientation\":"+webView.lockOrientation()+"\" ,"+
-            "\"useBackground\":"+webView.useBackground()+"\" ,\"backgroundColor\":"+webView.getBackgroundColor()+"\" ,\"backgroundOpacity\":\""+webView.backgroundOpacity()+"\"}";
+            webView.getLmmobWidth()+"\",\"height\":"+webView.getLmmobHeight()+", \"useCustomClose\":"+
+            webView.getUseCustomClose()+",\"isModal\":"+webView.isModal()+",\"lockOrientation\":"+webView.lockOrientation()+" ,"+
+            "\"useBackground\":"+webView.useBackground()+" ,\"backgroundColor\":"+webView.getBackgroundColor()+" ,\"backgroundOpacity\":\""+webView.backgroundOpacity()+"\"}";
         
         Logger.info(logTag2, "getExpendProperties() -- the str is:" +retStr);
         
@@ -180,7 +179,7 @@ public class DisplayController extends BaseController {
             JSONTokener jsonParser = new JSONTokener(props);
 
             // The cast throws ClassCastException if the text is not an object, for example an
-            // array, and that exception is not caught here.
+            // array; the catch below then leaves the properties as they were.
             JSONObject mJSONObject = (JSONObject) jsonParser.nextValue();
             if (!mJSONObject.isNull("useCustomClose")) {
                 useCustomClose = this.stringToBoolean(mJSONObject, "useCustomClose");
@@ -259,6 +258,8 @@ public class DisplayController extends BaseController {
         } catch (NumberFormatException e) {
             Logger.logException(e);
         } catch (JSONException e) {
+            Logger.logException(e);
+        } catch (ClassCastException e) {
             Logger.logException(e);
         }
     }
