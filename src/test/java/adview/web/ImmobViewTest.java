@@ -14,9 +14,12 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.VideoView;
@@ -37,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowWebView;
@@ -45,6 +49,7 @@ import adview.web.action.LMActionHandler;
 import app.mobile.controller.DisplayController;
 import app.mobile.controller.LmControllerManager;
 import app.mobile.controller.MediaPlayerController;
+import app.mobile.controller.NetworkController;
 import app.mobile.controller.PhoneController;
 import c.i.s.n.DownloadService;
 import c.i.s.n.DownloadServiceTest;
@@ -278,6 +283,20 @@ public class ImmobViewTest {
 		assertEquals(true, props.get("isModal"));
 		assertEquals(false, props.get("lockOrientation"));
 		assertEquals(web().getLmmobHeight(), props.get("height"));
+	}
+
+	@Test
+	public void mobileDataOnLteIsReportedAsMobileAndConnected() throws Exception {
+		installFramework(app);
+		show();
+		ConnectivityManager connectivity = (ConnectivityManager) screen.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, true));
+		shadowOf(connectivity).setBackgroundDataSetting(true);
+		shadowOf((TelephonyManager) screen.get().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+		pageFinished();
+		assertTrue(shadowWeb().getLastLoadedUrl().contains("network: '1'"));
+		assertTrue(((NetworkController) bridge("LMNetworkControllerBridge")).isConnected(app));
 	}
 
 	@Test

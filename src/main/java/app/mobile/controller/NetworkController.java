@@ -101,6 +101,15 @@ public class NetworkController extends BaseController {
 			case TelephonyManager.NETWORK_TYPE_IDEN:
 				networkType = "1";
 				break;
+			case TelephonyManager.NETWORK_TYPE_EVDO_B:
+			case TelephonyManager.NETWORK_TYPE_LTE:
+			case TelephonyManager.NETWORK_TYPE_EHRPD:
+			case TelephonyManager.NETWORK_TYPE_HSPAP:
+			case TelephonyManager.NETWORK_TYPE_GSM:
+			case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
+			case TelephonyManager.NETWORK_TYPE_NR:
+				networkType = "1";
+				break;
 			}
 
 			if (activeNetInfo == null) {
@@ -160,16 +169,14 @@ public class NetworkController extends BaseController {
 	 */
 	public boolean isConnected(Context context) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 		if (networkInfo == null || !connectivityManager.getBackgroundDataSetting()) {
 			return false;
 		}
 		int netType = networkInfo.getType();
-		int netSubType = networkInfo.getSubtype();
 		if (netType == ConnectivityManager.TYPE_WIFI) {
 			return networkInfo.isConnected();
-		} else if (netType == ConnectivityManager.TYPE_MOBILE && netSubType == TelephonyManager.NETWORK_TYPE_UMTS && !telephonyManager.isNetworkRoaming()) {
+		} else if (netType == ConnectivityManager.TYPE_MOBILE) {
 			return networkInfo.isConnected();
 		} else {
 			return false;
