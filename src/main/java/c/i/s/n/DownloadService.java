@@ -414,7 +414,7 @@ public final class DownloadService extends Service {
 	
 	private void saveState(String key,int value,Context context){
 		if(context!=null){
-			SharedPreferences prefs = context.getSharedPreferences("AdProperties",Context.MODE_WORLD_WRITEABLE);
+			SharedPreferences prefs = context.getSharedPreferences("AdProperties",Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit=prefs.edit();
 			
 			if(key!=null){
