@@ -310,6 +310,7 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 			// 没有系统浏览器时，尝试普通的VIEW Action
 			try {
 				context.startActivity(intentw3c);
+				flag = true;
 
 			} catch (ActivityNotFoundException e1) {
 				Logger.log(e1);

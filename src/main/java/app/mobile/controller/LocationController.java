@@ -127,9 +127,11 @@ public class LocationController extends BaseController {
 
     public void stopLocationListener() {
         Logger.info("LMLocationController_stopListener","LMLocationControll_stopListener is right");
-        // An extra stop pushes the count below zero, and the updates are not stopped again until
-        // the count returns to exactly 0.
-        this.listenerCount--;
+        // The count does not go below zero, so an extra stop leaves the next start free to start
+        // the updates.
+        if (this.listenerCount > 0) {
+            this.listenerCount--;
+        }
         if ((listenerCount == 0) && (this.locationListener != null)) {
 
             this.locationListener.stop();
