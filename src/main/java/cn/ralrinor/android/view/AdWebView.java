@@ -158,18 +158,17 @@ public class AdWebView extends WebView
 		{
 			try
 			{
-				String phoneIMSI = DeviceInfo.getSubscriberId2(context);
-				String phoneUID = DeviceInfo.getDeviceId2(context);
 				String phoneModel = DeviceInfo.getDeviceModel(context);
 				String androidVersion = DeviceInfo.getSystemVersion(context);
 				String phonePixel = DeviceInfo.getScreenSizeString(context);
-				String macAdd = DeviceInfo.getMacAddress();
+				// Every server the page reaches gets the user agent, so the subscriber ID, device ID
+				// and MAC address fields stay empty.
 				String userAgent = new StringBuilder(String.valueOf(getSettings().getUserAgentString()))
 						.append("ADUU-").append(AdSettings.sdkVersion).append("; ")
-						.append(phoneIMSI).append("; ").append(phoneUID)
+						.append("; ")
 						.append("; ").append(phoneModel).append("; ")
 						.append(androidVersion).append("; ").append(phonePixel)
-						.append("; ").append(macAdd).toString();
+						.append("; ").toString();
 				getSettings().setUserAgentString(userAgent);
 			}
 			catch (Exception e20)

@@ -3,8 +3,11 @@ package cn.ralrinor.android.view;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.webkit.WebViewClient;
 
 import cn.ralrinor.android.a.uu;
@@ -12,6 +15,7 @@ import cn.ralrinor.android.ads.AdLoader;
 import cn.ralrinor.android.model.AdBase;
 import cn.ralrinor.android.model.NativeAd;
 import cn.ralrinor.android.util.AppUtils;
+import cn.ralrinor.android.util.DeviceInfo;
 import cn.ralrinor.android.util.crbt;
 
 import java.io.File;
@@ -32,6 +36,10 @@ public class AdWebViewTest {
 
 	@Test
 	public void thePageLoadsWithBothBridgesAndTheSdkUserAgent() {
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		TelephonyManager phone = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setDeviceId("860000000000001");
+		shadowOf(phone).setSubscriberId("460020000000001");
 		AdBase ad = new AdBase();
 		ad.setId("7");
 		AdWebView view = new AdWebView(activity, null, "http://127.0.0.1:9/page.html", ad, 2);
@@ -40,7 +48,13 @@ public class AdWebViewTest {
 		assertTrue(page.getJavascriptInterface("AduuJS") instanceof uu);
 		assertTrue(page.getJavascriptInterface("CrbtJS") instanceof crbt);
 		assertSame(view, uu.webView);
-		assertTrue(view.getSettings().getUserAgentString().contains("ADUU-0334; "));
+		String userAgent = view.getSettings().getUserAgentString();
+		assertTrue(userAgent.contains("ADUU-0334; "));
+		// every server the page reaches gets the user agent: no phone or network card IDs in it
+		assertFalse(userAgent.contains("460020000000001"));
+		assertFalse(userAgent.contains("860000000000001"));
+		String mac = DeviceInfo.getMacAddress();
+		assertTrue(mac == null || !userAgent.contains(mac));
 	}
 
 	@Test
