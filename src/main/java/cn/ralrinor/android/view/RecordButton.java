@@ -189,9 +189,16 @@ public class RecordButton extends Button implements View.OnTouchListener {
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT));
 				volumeView = new BarGaugeView(context);
-				Logger.debug("",micBitmap.getWidth()+ "-----------------" + micBitmap.getHeight());
-				// The volume bar takes the same size as the microphone image.
-				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(micBitmap.getWidth(), micBitmap.getHeight());
+				// The volume bar takes the same size as the microphone image, and wraps its content
+				// when the image failed to load.
+				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+						ViewGroup.LayoutParams.WRAP_CONTENT,
+						ViewGroup.LayoutParams.WRAP_CONTENT);
+				if(micBitmap != null)
+				{
+					Logger.debug("",micBitmap.getWidth()+ "-----------------" + micBitmap.getHeight());
+					lp = new LinearLayout.LayoutParams(micBitmap.getWidth(), micBitmap.getHeight());
+				}
 				t.addView(volumeView, lp);
 				layout.addView(t, new LinearLayout.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -226,8 +233,8 @@ public class RecordButton extends Button implements View.OnTouchListener {
 	synchronized private void stopRecording() {
 		if (stopped)
 			return;
-		// Nothing happens unless the record dialog is showing.
-		if (recorder != null && dialog != null && dialog.isShowing()) {
+		// Nothing happens unless the recorder is recording, whether or not its dialog still shows.
+		if (recorder != null && recorder.getState() == 1) {
 			stopped = true;
 			if (timeoutTask != null) {
 				
@@ -358,6 +365,9 @@ public class RecordButton extends Button implements View.OnTouchListener {
 		case MotionEvent.ACTION_MOVE:
 			updateCancelTip(ev.getY());
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A gesture taken from the button ends the recording unsent.
+			cancelSend = true;
 		case MotionEvent.ACTION_UP:
 			onRecordReleased();
 			this.setTextColor(Color.BLACK);

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,7 +103,7 @@ public class InterstitialToolbarTest {
 	}
 
 	@Test
-	public void slidingUpCancelsTheMessage() throws Exception {
+	public void slidingUpOrATakenGestureCancelsTheMessageAndAClosedDialogStillStopsTheRecording() throws Exception {
 		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		InterstitialToolbar bar = toolbar(new WebView(activity));
@@ -110,6 +111,17 @@ public class InterstitialToolbarTest {
 		bar.dragButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		bar.dragButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, -40, 0));
 		bar.dragButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, -40, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("已经取消", ShadowToast.getTextOfLatestToast());
+		// the back key closes the record dialog, then the finger is lifted
+		bar.dragButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		ShadowDialog.getLatestDialog().onBackPressed();
+		bar.dragButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("录制时间太短!", ShadowToast.getTextOfLatestToast());
+		// a parent takes the gesture over
+		bar.dragButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		bar.dragButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 10, 10, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("已经取消", ShadowToast.getTextOfLatestToast());
 	}
