@@ -15,6 +15,8 @@ import java.io.FileInputStream;
 public class AnimatedImageView extends ImageView implements Runnable {
 
 	private boolean running = true;
+	// the one thread that animates; another one that is still sleeping ends when it wakes
+	private volatile Thread animator;
 	GifDecoder decoder;
 	Bitmap frame;
 	int scaleMode;
@@ -27,6 +29,7 @@ public class AnimatedImageView extends ImageView implements Runnable {
 
 	public void stopAnimation() {
 		running = false;
+		animator = null;
 	}
 
 	public void setSpeed(int s) {
@@ -46,7 +49,10 @@ public class AnimatedImageView extends ImageView implements Runnable {
 
 	public void startAnimation() {
 		running = true;
-		new Thread(this).start();
+		if (animator == null || !animator.isAlive()) {
+			animator = new Thread(this);
+			animator.start();
+		}
 	}
 
 	@Override
@@ -92,7 +98,7 @@ public class AnimatedImageView extends ImageView implements Runnable {
 	public void run() {
 		try {
 			if (decoder.getDelay() > 0) {
-				while (running) {
+				while (running && animator == Thread.currentThread()) {
 					postInvalidate();
 					Thread.sleep(decoder.getDelay() / speed);
 				}

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
 
 import cn.ralrinor.android.util.GifDecoder;
 
@@ -14,6 +16,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FilterInputStream;
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +57,34 @@ public class AnimatedImageViewTest {
 			}
 		}));
 		assertEquals(0xFFFFFFFF, decoder.getFrame(1).getPixel(0, 0));
+	}
+
+	@Test
+	public void oneThreadAnimatesTheViewHoweverOftenItIsShown() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		File gif = new File(app.getCacheDir(), "two.gif");
+		try (FileOutputStream out = new FileOutputStream(gif)) {
+			for (int b : GIF) {
+				out.write(b);
+			}
+		}
+		final AtomicInteger frames = new AtomicInteger();
+		AnimatedImageView view = new AnimatedImageView(app, 1) {
+			@Override
+			public void postInvalidate() {
+				frames.incrementAndGet();
+			}
+		};
+		view.loadImage(gif);
+		view.setSpeed(1);
+		long start = System.currentTimeMillis();
+		view.setVisibility(View.VISIBLE);
+		view.setVisibility(View.VISIBLE);
+		view.setVisibility(View.GONE);
+		view.setVisibility(View.VISIBLE);
+		Thread.sleep(1000);
+		// a frame each 100 ms, and the first frame of the thread the hide stopped
+		assertTrue(frames.get() <= (System.currentTimeMillis() - start) / 100 + 2);
+		view.stopAnimation();
 	}
 }
