@@ -129,11 +129,18 @@ final class DownloadTask extends Thread {
 		HttpClient client = null;
 		InputStream input = null;
 		FileOutputStream output = null;
-		if (manager.downloads == null) {
-			manager.downloads = new Hashtable<String, Thread>(3);
+		boolean first;
+		// one check and put for all the downloads' threads, so a key is downloaded by one at a time
+		synchronized (manager) {
+			if (manager.downloads == null) {
+				manager.downloads = new Hashtable<String, Thread>(3);
+			}
+			first = !manager.downloads.containsKey(downloadKey);
+			if (first) {
+				manager.downloads.put(downloadKey, this);
+			}
 		}
-		if (!manager.downloads.containsKey(downloadKey)) {
-			manager.downloads.put(downloadKey, this);
+		if (first) {
 			try {
 				AdTaskLauncher.sendEvent(manager.context, adInfo, 2);
 				BasicHttpParams httpParams = new BasicHttpParams();
