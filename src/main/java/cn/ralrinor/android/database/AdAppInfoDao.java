@@ -69,6 +69,10 @@ public class AdAppInfoDao {
                 return info;
             }
         } catch (Exception e) {
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
         }
         return null;
     }
