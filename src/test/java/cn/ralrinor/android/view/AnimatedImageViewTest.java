@@ -30,15 +30,21 @@ public class AnimatedImageViewTest {
 			0x21, 0xF9, 4, 0, 10, 0, 0, 0, 0x2C, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x44, 1, 0,
 			0x21, 0xF9, 4, 0, 10, 0, 0, 0, 0x2C, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x4C, 1, 0, 0x3B };
 
-	@Test
-	public void gifFramesAreDecodedAndCycledWithTheirDelay() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+	/** Writes GIF to the app's cache. */
+	private static File gif(Application app) throws IOException {
 		File gif = new File(app.getCacheDir(), "two.gif");
 		FileOutputStream out = new FileOutputStream(gif);
 		for (int b : GIF) {
 			out.write(b);
 		}
 		out.close();
+		return gif;
+	}
+
+	@Test
+	public void gifFramesAreDecodedAndCycledWithTheirDelay() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		File gif = gif(app);
 
 		AnimatedImageView view = new AnimatedImageView(app, 1);
 		view.loadImage(gif);
@@ -62,12 +68,7 @@ public class AnimatedImageViewTest {
 	@Test
 	public void oneThreadAnimatesTheViewHoweverOftenItIsShown() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		File gif = new File(app.getCacheDir(), "two.gif");
-		try (FileOutputStream out = new FileOutputStream(gif)) {
-			for (int b : GIF) {
-				out.write(b);
-			}
-		}
+		File gif = gif(app);
 		final AtomicInteger frames = new AtomicInteger();
 		AnimatedImageView view = new AnimatedImageView(app, 1) {
 			@Override
