@@ -76,12 +76,12 @@ public class FashionGuess extends Cocos2dxActivity{
 	        public void handleMessage(Message msg) {  
 	            switch (msg.what) { 
 	            
-	                // This case has no break, so GOTO_GOOGLE (the session share) runs the same
-	                // share code as GOTO_UMENG. The only difference is the divide value set by the
+	                // This case has no break, so SHARE_SESSION runs the same
+	                // share code as SHARE_TIMELINE. The only difference is the divide value set by the
 	                // caller.
-	                case HANDLER_GOTO_GOOGLE:
+	                case HANDLER_SHARE_SESSION:
 
-	                case HANDLER_GOTO_UMENG:	
+	                case HANDLER_SHARE_TIMELINE:	
 	                	
 	                	// Make sure the current thread has a Looper before Toasts are shown from
 	                	// this case.
@@ -159,8 +159,8 @@ public class FashionGuess extends Cocos2dxActivity{
 	}
     
     private static final String SDCARD_ROOT = Environment.getExternalStorageDirectory().getAbsolutePath();
-    private static final int HANDLER_GOTO_GOOGLE = 1;
-    private static final int HANDLER_GOTO_UMENG = 2;
+    private static final int HANDLER_SHARE_SESSION = 1;
+    private static final int HANDLER_SHARE_TIMELINE = 2;
     private static final int HANDLER_SHOW_GUANGGAO = 3;
     private static final int HANDLER_HIDE_GUANGGAO = 4;
     private static final int HANDLER_SHOW_InterstitialAd = 5;
@@ -366,7 +366,7 @@ public class FashionGuess extends Cocos2dxActivity{
     public static void weixin()
     {
     	Message msg = new Message();  
-	    msg.what = HANDLER_GOTO_GOOGLE;  
+	    msg.what = HANDLER_SHARE_SESSION;  
 	    
 	    divide = 1;	
 	    msg.arg1 = divide;
@@ -381,7 +381,7 @@ public class FashionGuess extends Cocos2dxActivity{
     public static void friends()
     {
     	Message msg = new Message();  
-	    msg.what = HANDLER_GOTO_UMENG;  
+	    msg.what = HANDLER_SHARE_TIMELINE;  
 	    
 	    setString(sPath);
 	    
