@@ -48,7 +48,7 @@ public class FashionGuess extends Cocos2dxActivity{
     public static Context STATIC_REF = null;
 
     private static String sPath;
-    private static int divide; 
+    private static int shareTarget; 
     
     public static final String PUBLISHER_ID = "YOUR_PUBLISHER_ID";
     public static final String InlinePPID_banner   = "YOUR_BANNER_PLACEMENT_ID"; //横幅广告
@@ -77,7 +77,7 @@ public class FashionGuess extends Cocos2dxActivity{
 	            switch (msg.what) { 
 	            
 	                // This case has no break, so SHARE_SESSION runs the same
-	                // share code as SHARE_TIMELINE. The only difference is the divide value set by the
+	                // share code as SHARE_TIMELINE. The only difference is the shareTarget value set by the
 	                // caller.
 	                case HANDLER_SHARE_SESSION:
 
@@ -120,7 +120,7 @@ public class FashionGuess extends Cocos2dxActivity{
 	                	req.transaction = buildTransaction("img");
 	                	req.message = msg1;
 
-	                	// arg1 carries the divide value that weixin() or friends() set when
+	                	// arg1 carries the shareTarget value that weixin() or friends() set when
 	                	// posting, so each share keeps its own scene. If it is neither 1 nor 2,
 	                	// req.scene keeps its default.
 	                	if(msg.arg1 == 1)
@@ -361,21 +361,21 @@ public class FashionGuess extends Cocos2dxActivity{
     }
     
     /**
-     * Shares to a single chat (WXSceneSession, divide 1).
+     * Shares to a single chat (WXSceneSession, shareTarget 1).
      */
     public static void weixin()
     {
     	Message msg = new Message();  
 	    msg.what = HANDLER_SHARE_SESSION;  
 	    
-	    divide = 1;	
-	    msg.arg1 = divide;
+	    shareTarget = 1;	
+	    msg.arg1 = shareTarget;
 	    
 	    handler.sendMessage(msg);
     }
     
     /**
-     * Shares to the timeline (WXSceneTimeline, divide 2). setString(sPath) writes sPath back onto
+     * Shares to the timeline (WXSceneTimeline, shareTarget 2). setString(sPath) writes sPath back onto
      * itself, so sPath does not change.
      */
     public static void friends()
@@ -385,8 +385,8 @@ public class FashionGuess extends Cocos2dxActivity{
 	    
 	    setString(sPath);
 	    
-	    divide = 2;
-	    msg.arg1 = divide;
+	    shareTarget = 2;
+	    msg.arg1 = shareTarget;
 	    handler.sendMessage(msg);
     }
     
