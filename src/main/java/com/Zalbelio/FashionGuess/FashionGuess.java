@@ -60,10 +60,10 @@ public class FashionGuess extends Cocos2dxActivity{
     protected void onCreate(Bundle savedInstanceState){
 		
 		super.onCreate(savedInstanceState);
-		// This has to come before InitYouMengSdk and InitDuoMeng. Both read g_FashionGuessMain,
-		// and InitWeiXin uses getContext(), which returns the reference InitYouMengSdk stores.
+		// This has to come before InitStaticRef and InitDuoMeng. Both read g_FashionGuessMain,
+		// and InitWeiXin uses getContext(), which returns the reference InitStaticRef stores.
 		g_FashionGuessMain = this ;
-		InitYouMengSdk();
+		InitStaticRef();
 		InitWeiXin();
 		// Set to 0 here and to 1 inside InitDuoMeng. Nothing shown reads it.
 		miCreateAd = 0 ;
@@ -399,7 +399,7 @@ public class FashionGuess extends Cocos2dxActivity{
 
     public void InitWeiXin()
     {
-    	 // Uses the static context set by InitYouMengSdk. That means InitYouMengSdk must run
+    	 // Uses the static context set by InitStaticRef. That means InitStaticRef must run
     	 // first, or the context is null.
     	 api = WXAPIFactory.createWXAPI(this.getContext(), APP_ID, true);
 
@@ -412,7 +412,7 @@ public class FashionGuess extends Cocos2dxActivity{
   	  return STATIC_REF;
     }
     
-	public void InitYouMengSdk() 
+	public void InitStaticRef() 
 	{  
 		STATIC_REF = g_FashionGuessMain;	
 
