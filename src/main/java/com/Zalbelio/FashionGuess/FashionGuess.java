@@ -97,8 +97,8 @@ public class FashionGuess extends Cocos2dxActivity{
 	                	}
 	                	WXImageObject imgObj = new WXImageObject();
 	                	imgObj.setImagePath(path);
-	                	WXMediaMessage msg1 = new WXMediaMessage();
-	                	msg1.mediaObject = imgObj;
+	                	WXMediaMessage mediaMsg = new WXMediaMessage();
+	                	mediaMsg.mediaObject = imgObj;
 
 	                	// The full image is decoded only to build a THUMB_SIZE x THUMB_SIZE
 	                	// (100x100) thumbnail. The original is recycled at once to free its
@@ -106,11 +106,11 @@ public class FashionGuess extends Cocos2dxActivity{
 	                	Bitmap bmp = BitmapFactory.decodeFile(path);
 	                	Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
 	                	bmp.recycle();
-	                	msg1.thumbData = Util.bmpToByteArray(thumbBmp, true);
+	                	mediaMsg.thumbData = Util.bmpToByteArray(thumbBmp, true);
 
 	                	// Integer division rounds down. A 33,791-byte thumbnail gives 32 and is
 	                	// still sent; 33,792 bytes gives 33 and is rejected.
-	                	if(msg1.thumbData.length/1024 > 32)
+	                	if(mediaMsg.thumbData.length/1024 > 32)
 	                	{
 	                		Toast.makeText(FashionGuess.this, "您分享的图片过大", Toast.LENGTH_SHORT).show();
 	                	    break;
@@ -118,7 +118,7 @@ public class FashionGuess extends Cocos2dxActivity{
 
 	                	SendMessageToWX.Req req = new SendMessageToWX.Req();
 	                	req.transaction = buildTransaction("img");
-	                	req.message = msg1;
+	                	req.message = mediaMsg;
 
 	                	// arg1 carries the shareTarget value that weixin() or friends() set when
 	                	// posting, so each share keeps its own scene. If it is neither 1 nor 2,
