@@ -28,7 +28,7 @@ public class AdwallActivity extends Activity implements ScoreListener
 		
 		setContentView(R.layout.test);
 		
-		layout = (LinearLayout)findViewById(R.id.layout);
+		layout = findViewById(R.id.layout);
 		// The view is created before it is added to the layout, and display() runs before addView.
 		// onResume and onPause use it without a null check, so it has to exist by the end of
 		// onCreate.
