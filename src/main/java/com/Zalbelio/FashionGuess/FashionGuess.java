@@ -375,7 +375,7 @@ public class FashionGuess extends Cocos2dxActivity{
     }
     
     /**
-     * Shares to the timeline (WXSceneTimeline, shareTarget 2). setPath(sPath) writes sPath back onto
+     * Shares to the timeline (WXSceneTimeline, shareTarget 2). setString(sPath) writes sPath back onto
      * itself, so sPath does not change.
      */
     public static void friends()
@@ -383,7 +383,7 @@ public class FashionGuess extends Cocos2dxActivity{
     	Message msg = new Message();  
 	    msg.what = HANDLER_SHARE_TIMELINE;  
 	    
-	    setPath(sPath);
+	    setString(sPath);
 	    
 	    shareTarget = 2;
 	    msg.arg1 = shareTarget;
@@ -391,7 +391,7 @@ public class FashionGuess extends Cocos2dxActivity{
     }
     
     
-    private static void setPath(String Path)
+    private static void setString(String Path)
     {
     	sPath = Path;
     }
