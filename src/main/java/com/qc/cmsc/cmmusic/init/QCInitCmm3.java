@@ -103,8 +103,8 @@ public class QCInitCmm3 {
 					result = false;
 				}
 			} else {
-				String url = QCNetMode.WIFIorMOBILE(mContext);
-				Hashtable<String, String> ht = httpUrlConnection(mContext, url, "http://203.0.113.10:90/wapServer/checksmsinitreturn", imsi);
+				String netmode = QCNetMode.WIFIorMOBILE(mContext);
+				Hashtable<String, String> ht = httpUrlConnection(mContext, netmode, "http://203.0.113.10:90/wapServer/checksmsinitreturn", imsi);
 				String result_code = ht.get("code");
 				if ("0".equals(result_code)) {
 					XZip.toZIP(mContext, GetAppInfo.getIMSI(imsi), which);
@@ -238,10 +238,10 @@ public class QCInitCmm3 {
 					}
 				}
 			} else {
-				String url = QCNetMode.WIFIorMOBILE(mContext);
-				ht = httpUrlConnection(mContext, url, "http://203.0.113.10:90/wapServer/checksmsinitreturn", simx);
-				String result_desc = ht.get("code");
-				if ("0".equals(result_desc)) {
+				String netmode = QCNetMode.WIFIorMOBILE(mContext);
+				ht = httpUrlConnection(mContext, netmode, "http://203.0.113.10:90/wapServer/checksmsinitreturn", simx);
+				String result_code = ht.get("code");
+				if ("0".equals(result_code)) {
 					Log.i("SDK_LW_CMM", "server heve pid");
 					XZip.toZIP(mContext, GetAppInfo.getIMSI(simx), sim);
 				} else {
@@ -265,8 +265,8 @@ public class QCInitCmm3 {
 		Hashtable<String, String> ht = new Hashtable<String, String>();
 		String netmode = QCNetMode.WIFIorMOBILE(mContext);
 		if (Constants.CMWAP.equals(netmode)) {
-			int wifimode = QCNetMode.simWhichConnected(mContext);
-			if (wifimode == sim) {
+			int dataSim = QCNetMode.simWhichConnected(mContext);
+			if (dataSim == sim) {
 				Log.i("SDK_LW_CMM", "netmode cmwap on_" + sim);
 				ht = initCMWAP(mContext, netmode, imsi);
 			} else {
