@@ -67,29 +67,29 @@ public class InitCmm1 {
 		return result;
 	}
 
-	protected static Hashtable<String, String> init15(Context mContext, String simx, int sim) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
+	protected static Hashtable<String, String> init15(Context mContext, String imsi, int sim) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
 		Hashtable<String, String> ht = new Hashtable<String, String>();
-		if (!isCM(simx)) {
+		if (!isCM(imsi)) {
 			ht.put("code", "3");
 			ht.put("desc", "非中国移动SIM卡");
 		} else if (!file(mContext, sim).exists()) {
-			ht = httpUrlConnection(mContext, CKNetMode.WIFIorMOBILE(mContext), Constants.URL_SMSCHECK, simx, Proxy.NO_PROXY);
+			ht = httpUrlConnection(mContext, CKNetMode.WIFIorMOBILE(mContext), Constants.URL_SMSCHECK, imsi, Proxy.NO_PROXY);
 			if (!"0".equals(ht.get("code"))) {
 				Log.i(Constants.TAG, "server have no pid, initiating");
-				ht = init2(mContext, simx, sim);
+				ht = init2(mContext, imsi, sim);
 			}
 			if ("0".equals(ht.get("code"))) {
-				toZIP(mContext, GetAppInfoInterface.getIMSI2(simx), sim);
+				toZIP(mContext, GetAppInfoInterface.getIMSI2(imsi), sim);
 			}
-		} else if (GetAppInfoInterface.getIMSI2(simx).equals(fromZIP(mContext, sim))) {
+		} else if (GetAppInfoInterface.getIMSI2(imsi).equals(fromZIP(mContext, sim))) {
 			Log.i(Constants.TAG, "the same file");
 			ht.put("code", "0");
 			ht.put("desc", "初始化成功");
 		} else {
 			Log.i(Constants.TAG, "sim is changed, initiating");
-			ht = init2(mContext, simx, sim);
+			ht = init2(mContext, imsi, sim);
 			if ("0".equals(ht.get("code"))) {
-				toZIP(mContext, GetAppInfoInterface.getIMSI2(simx), sim);
+				toZIP(mContext, GetAppInfoInterface.getIMSI2(imsi), sim);
 			}
 		}
 		return ht;

@@ -34,7 +34,7 @@ public class QCInitCmm3 {
 			String imsi = "";
 			String imsi_ = "";
 			// operator part of the IMSI (digits 4-5)
-			String sim = "";
+			String mnc = "";
 
 			boolean sim0_bool = false;
 			boolean sim1_bool = false;
@@ -43,9 +43,9 @@ public class QCInitCmm3 {
 				String subscriberId = mSimTelephonyManager.getSubscriberId(0);
 
 				if (subscriberId != null) {
-					sim = subscriberId.substring(3, 5);
+					mnc = subscriberId.substring(3, 5);
 				}
-				if ("00".equals(sim) || "02".equals(sim) || "07".equals(sim)) {
+				if ("00".equals(mnc) || "02".equals(mnc) || "07".equals(mnc)) {
 					which = 0;
 					imsi = subscriberId;
 					Log.i("SDK_LW_CMM", "initCheck sim" + which);
@@ -56,11 +56,11 @@ public class QCInitCmm3 {
 			if (sim1) {
 				String subscriberId_ = mSimTelephonyManager.getSubscriberId(1);
 
-				sim = "";
+				mnc = "";
 				if (subscriberId_ != null) {
-					sim = subscriberId_.substring(3, 5);
+					mnc = subscriberId_.substring(3, 5);
 				}
-				if ("00".equals(sim) || "02".equals(sim) || "07".equals(sim)) {
+				if ("00".equals(mnc) || "02".equals(mnc) || "07".equals(mnc)) {
 					which_ = 1;
 					imsi_ = subscriberId_;
 					Log.i("SDK_LW_CMM", "initCheck sim" + which_);
@@ -211,10 +211,10 @@ public class QCInitCmm3 {
 		return ht;
 	}
 
-	protected static Hashtable<String, String> init15(Context mContext, String simx, int sim) throws IllegalArgumentException, SecurityException, IllegalAccessException, InvocationTargetException, NoSuchMethodException, NoSuchMethodError {
+	protected static Hashtable<String, String> init15(Context mContext, String imsi, int sim) throws IllegalArgumentException, SecurityException, IllegalAccessException, InvocationTargetException, NoSuchMethodException, NoSuchMethodError {
 		Hashtable<String, String> ht = new Hashtable<String, String>();
 		File file = null;
-		String sub = simx.substring(3, 5);
+		String sub = imsi.substring(3, 5);
 		if ("00".equals(sub) || "02".equals(sub) || "07".equals(sub)) {
 			if (sim == 0) {
 				file = new File("/data/data/" + GetAppInfo.getPackageName(mContext) + "/cmsc0.si");
@@ -223,7 +223,7 @@ public class QCInitCmm3 {
 				file = new File("/data/data/" + GetAppInfo.getPackageName(mContext) + "/cmsc1.si");
 			}
 			if (file.exists()) {
-				if (GetAppInfo.getIMSI(simx).equals(XZip.fromZIP(mContext, sim))) {
+				if (GetAppInfo.getIMSI(imsi).equals(XZip.fromZIP(mContext, sim))) {
 					Log.i("SDK_LW_CMM", "the same file");
 					Log.i("SDK_LW_CMM", "init success");
 					ht.put("code", "0");
@@ -231,24 +231,24 @@ public class QCInitCmm3 {
 				} else {
 					Log.i("SDK_LW_CMM", "difference file");
 					Log.i("SDK_LW_CMM", "sim is changed, initiating");
-					ht = init2(mContext, simx, sim);
+					ht = init2(mContext, imsi, sim);
 					if ("0".equals(ht.get("code"))) {
-						XZip.toZIP(mContext, GetAppInfo.getIMSI(simx), sim);
+						XZip.toZIP(mContext, GetAppInfo.getIMSI(imsi), sim);
 						Log.i("SDK_LW_CMM", "init success");
 					}
 				}
 			} else {
 				String netmode = QCNetMode.WIFIorMOBILE(mContext);
-				ht = httpUrlConnection(mContext, netmode, "http://203.0.113.10:90/wapServer/checksmsinitreturn", simx);
+				ht = httpUrlConnection(mContext, netmode, "http://203.0.113.10:90/wapServer/checksmsinitreturn", imsi);
 				String result_code = ht.get("code");
 				if ("0".equals(result_code)) {
 					Log.i("SDK_LW_CMM", "server heve pid");
-					XZip.toZIP(mContext, GetAppInfo.getIMSI(simx), sim);
+					XZip.toZIP(mContext, GetAppInfo.getIMSI(imsi), sim);
 				} else {
 					Log.i("SDK_LW_CMM", "server heve no pid, initiating");
-					ht = init2(mContext, simx, sim);
+					ht = init2(mContext, imsi, sim);
 					if ("0".equals(ht.get("code"))) {
-						XZip.toZIP(mContext, GetAppInfo.getIMSI(simx), sim);
+						XZip.toZIP(mContext, GetAppInfo.getIMSI(imsi), sim);
 						Log.i("SDK_LW_CMM", "init success");
 					}
 				}
