@@ -172,8 +172,7 @@ public class QCInitCmm3 {
 			if (!"".equals(subscriberID_)) {
 				Log.i("SDK_LW_CMM", "sim" + " " + "sim");
 				Hashtable<String, String> ht1 = new Hashtable<String, String>();
-				int which = 0;
-				ht = init15(mContext, subscriberID, which);
+				ht = init15(mContext, subscriberID, 0);
 				ht1 = init15(mContext, subscriberID_, 1);
 
 				Log.i("SDK_LW_CMM", "code-0:" + ht.get("code"));
@@ -194,14 +193,12 @@ public class QCInitCmm3 {
 
 			} else {
 				Log.i("SDK_LW_CMM", "sim null");
-				int which = 0;
-				ht = init15(mContext, subscriberID, which);
+				ht = init15(mContext, subscriberID, 0);
 			}
 
 		} else if (!"".equals(subscriberID_)) {
 			Log.i("SDK_LW_CMM", "null sim");
-			int which = 1;
-			ht = init15(mContext, subscriberID_, which);
+			ht = init15(mContext, subscriberID_, 1);
 		} else {
 			Log.i("SDK_LW_CMM", "null null");
 			ht.put("code", "4");
@@ -288,8 +285,7 @@ public class QCInitCmm3 {
 	@SuppressWarnings("deprecation")
 	// cmwap直接上行
 	protected static Hashtable<String, String> initCMWAP(Context mContext, String netmode, String imsi) {
-		Hashtable<String, String> ht = httpUrlConnectionwap(mContext, netmode, "http://203.0.113.10:90/wapServer/wapinit2", imsi);
-		return ht;
+		return httpUrlConnectionwap(mContext, netmode, "http://203.0.113.10:90/wapServer/wapinit2", imsi);
 	}
 
 	// 其他网络上行

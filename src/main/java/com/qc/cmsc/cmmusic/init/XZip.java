@@ -167,8 +167,7 @@ public class XZip {
      */
     protected static InputStream byte2InputStream(byte[] bytes)
     {
-        ByteArrayInputStream stream = new ByteArrayInputStream(bytes);
-        return stream;
+        return new ByteArrayInputStream(bytes);
     }
 
     /**
