@@ -34,9 +34,9 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		init = (Button) findViewById(R.id.button1);
-		check = (Button) findViewById(R.id.button2);
-		tv = (TextView) findViewById(R.id.tv);
+		init = findViewById(R.id.button1);
+		check = findViewById(R.id.button2);
+		tv = findViewById(R.id.tv);
 		init.setOnClickListener(new View.OnClickListener() {
 
 			@Override
