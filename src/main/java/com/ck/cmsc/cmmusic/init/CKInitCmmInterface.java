@@ -12,29 +12,29 @@ public class CKInitCmmInterface {
 	 * @return 配置数据
 	 */
 	public static Hashtable<String, String> initCmmEnv(Context mContext){
-		Hashtable<String, String> initContext;
+		Hashtable<String, String> result;
 
 		try {
 			android.util.Log.i(Constants.TAG, "init jdoe  22");
 			// Any Throwable from the newer init, not just exceptions, falls through to the older
 			// InitCmm1 interface.
-			initContext = CKInitCmm3.initCmm(mContext);
+			result = CKInitCmm3.initCmm(mContext);
 		} catch (Throwable t) {
 			android.util.Log.i(Constants.TAG, "init 11");
 			try {
 				// 采用旧的接口
-				initContext = InitCmm1.initCmm(mContext);
+				result = InitCmm1.initCmm(mContext);
 
 			} catch (Throwable tt) {
 				android.util.Log.i(Constants.TAG, "init 11 exception");
 				// When both interfaces fail, the caller still gets a non-null table, with code
 				// "-1".
-				initContext = new Hashtable<String, String>();
-				initContext.put("code", "-1");
-				initContext.put("desc", "未知错误1");
+				result = new Hashtable<String, String>();
+				result.put("code", "-1");
+				result.put("desc", "未知错误1");
 			}
 		}
-		return initContext;
+		return result;
 	}
 
 	/**

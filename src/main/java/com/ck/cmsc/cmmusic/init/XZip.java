@@ -38,11 +38,11 @@ public class XZip {
 		    if(sim == 1) {
 		    	_bufferedOutputStrearm = new BufferedOutputStream(new GZIPOutputStream(new FileOutputStream("/data/data/"+context.getPackageName()+"/cmsc"+String.valueOf(1)+".si")));
 		    }
-		    int byteSize = 0;
+		    int ch = 0;
 		    // Each char is re-encoded on its own, so characters outside ASCII take several bytes
 		    // each, as in UTF-8.
-		    for (;(byteSize=_bufferedReader.read()) != -1;) {
-		    	char chr=(char) byteSize;
+		    for (;(ch=_bufferedReader.read()) != -1;) {
+		    	char chr=(char) ch;
 		      	_bufferedOutputStrearm.write(String.valueOf(chr).getBytes("UTF-8"));
 		    }
 		} catch (UnsupportedEncodingException e) {
@@ -125,9 +125,9 @@ public class XZip {
 		    InputStream _inputStream = byte2InputStream(str.getBytes("UTF-8"));
 		    _bufferedReader = new BufferedReader(new InputStreamReader(_inputStream,"UTF-8"));
 		    _bufferedOutputStrearm = new BufferedOutputStream(new GZIPOutputStream(new FileOutputStream("/data/data/"+context.getPackageName()+"/cmsc.si")));
-		    int byteSize = 0;
-		    for (;(byteSize=_bufferedReader.read()) != -1;) {
-		    	char chr=(char) byteSize;
+		    int ch = 0;
+		    for (;(ch=_bufferedReader.read()) != -1;) {
+		    	char chr=(char) ch;
 		      	_bufferedOutputStrearm.write(String.valueOf(chr).getBytes("UTF-8"));
 		    }
 		} catch (UnsupportedEncodingException e) {
