@@ -37,7 +37,7 @@ public class MainActivityTest {
 	}
 
 	private static String tap(Activity activity, int button) throws Exception {
-		TextView tv = (TextView) activity.findViewById(R.id.tv);
+		TextView tv = activity.findViewById(R.id.tv);
 		tv.setText("");
 		activity.findViewById(button).performClick();
 		String answer = InitCmmTest.await(() -> tv.getText().length() > 0 ? tv.getText().toString() : null);
