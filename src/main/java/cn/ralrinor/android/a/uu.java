@@ -25,9 +25,9 @@ import cn.ralrinor.android.util.DesUtil;
 import cn.ralrinor.android.util.DeviceInfo;
 import cn.ralrinor.android.util.DownloadTask;
 import cn.ralrinor.android.util.FileUtils;
-import cn.ralrinor.android.util.HandlerTaskA;
-import cn.ralrinor.android.util.HandlerTaskB;
-import cn.ralrinor.android.util.HandlerTaskC;
+import cn.ralrinor.android.util.DownStartTask;
+import cn.ralrinor.android.util.DownEndTask;
+import cn.ralrinor.android.util.InstallEndTask;
 import cn.ralrinor.android.util.PackageInfoUtils;
 import cn.ralrinor.android.util.PackageUtils;
 import cn.ralrinor.android.util.ShortcutHelper;
@@ -65,15 +65,15 @@ public class uu {
 
 	// page callbacks: downStart, downEnd, installEnd, actEnd
 	public boolean yb(String adId) {
-		return handler.post(new HandlerTaskA(this, adId));
+		return handler.post(new DownStartTask(this, adId));
 	}
 
 	public boolean yc(String adId) {
-		return handler.post(new HandlerTaskB(this, adId));
+		return handler.post(new DownEndTask(this, adId));
 	}
 
 	public boolean ye(String adId) {
-		return handler.post(new HandlerTaskC(this, adId));
+		return handler.post(new InstallEndTask(this, adId));
 	}
 
 	public boolean yk(String adId) {

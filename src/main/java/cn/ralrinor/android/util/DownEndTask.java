@@ -2,11 +2,11 @@ package cn.ralrinor.android.util;
 
 import cn.ralrinor.android.a.uu;
 
-public class HandlerTaskA implements Runnable {
+public class DownEndTask implements Runnable {
 	final uu host;
 	private final String value;
 
-	public HandlerTaskA(uu host, String value) {
+	public DownEndTask(uu host, String value) {
 		this.host = host;
 		this.value = value;
 		
@@ -17,7 +17,7 @@ public class HandlerTaskA implements Runnable {
 		if (uu.webView != null) {
 			// Escape the value so it cannot break out of the JavaScript string literal
 			String safeValue = value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
-			String url = "javascript:downStart('" + safeValue + "')";
+			String url = "javascript:downEnd('" + safeValue + "')";
 			uu.webView.loadUrl(url);	
 		}		
 	}
