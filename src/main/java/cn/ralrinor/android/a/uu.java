@@ -218,11 +218,11 @@ public class uu {
 
 	// device facts
 	public String zh() {
-		return DeviceInfo.getDeviceId2(context);
+		return DeviceInfo.getDeviceId(context);
 	}
 
 	public String zi() {
-		return DeviceInfo.getSubscriberId2(context);
+		return DeviceInfo.getSubscriberId(context);
 	}
 
 	public String zb() {

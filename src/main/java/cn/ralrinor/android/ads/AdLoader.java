@@ -365,7 +365,7 @@ public class AdLoader {
 		Logger.debug("", url + "--------cacheImage-----" + cacheUrl);
 		if (url != null && url.trim().length() > 0) {
 			Bitmap bitmap = null;
-			bitmap = BitmapCache.getInstance().get2(url);
+			bitmap = BitmapCache.getInstance().get(url);
 			if (bitmap == null) {
 				bitmap = ImageLoader2.loadFromDiskCache(context, url);
 			}

@@ -344,8 +344,8 @@ public class HttpParams {
 			if(TextUtils.isEmpty(p) || TextUtils.isEmpty(k) )
 				return null;
 			//device info
-			String deviceId = DeviceInfo.getDeviceId2(ctx);
-			String subscriberId = DeviceInfo.getSubscriberId2(ctx);
+			String deviceId = DeviceInfo.getDeviceId(ctx);
+			String subscriberId = DeviceInfo.getSubscriberId(ctx);
 			String deviceType = DeviceInfo.getDeviceModel(ctx);			
 			String deviceOsVersion = DeviceInfo.getSystemVersion(ctx);			
 			String screenSize = DeviceInfo.getScreenSizeString(ctx);

@@ -260,7 +260,7 @@ public class FloatAd extends AdBase {
 
 			// The cache key "p_bm" is fixed, so the check is not tied to this ad's own spos2
 			// value.
-			if(getAdCache().get2("p_bm") != null){
+			if(getAdCache().get("p_bm") != null){
 				result = true;
 				return result;
 			} else

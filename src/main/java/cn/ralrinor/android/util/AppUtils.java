@@ -332,7 +332,7 @@ public class AppUtils {
 	/**
 	 * 震动
 	 */
-	public static void vibrate2(Context context, long ms) {
+	public static void vibrate(Context context, long ms) {
 		try {
 			if (hasPermission(context, "android.permission.VIBRATE")) {
 				Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);

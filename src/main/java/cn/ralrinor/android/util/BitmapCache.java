@@ -42,7 +42,7 @@ public class BitmapCache implements Serializable {
 		}
 	}
 
-	public Bitmap get2(String filename) {
+	public Bitmap get(String filename) {
 		String md5 = AppUtils.md5(filename);
 		Bitmap bitmap;
 		if (references.containsKey(md5)) {

@@ -168,7 +168,7 @@ public class DeviceInfo {
 		return buildId;
 	}
 	
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		String deviceId = null;
 		try {
 			TelephonyManager phoneManager = (TelephonyManager) context
@@ -179,7 +179,7 @@ public class DeviceInfo {
 		return deviceId;
 	}
 
-	public static String getSubscriberId2(Context context) {
+	public static String getSubscriberId(Context context) {
 		String subscriberId = null;
 		try {
 			TelephonyManager phoneManager = (TelephonyManager) context
@@ -292,7 +292,7 @@ public class DeviceInfo {
 		return ret;
 	}
 
-	public static String getSimOperator2(Context context) {
+	public static String getSimOperator(Context context) {
 		try {
 			TelephonyManager iPhoneManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
@@ -308,8 +308,8 @@ public class DeviceInfo {
 	public static boolean isChinaMobileSim(Context context) {
 		try {
 			// A null operator throws here and is caught, so the answer is false.
-			if (getSimOperator2(context).equals("46000")
-					|| getSimOperator2(context).equals("46002"))
+			if (getSimOperator(context).equals("46000")
+					|| getSimOperator(context).equals("46002"))
 				return true;
 			else
 				return false;

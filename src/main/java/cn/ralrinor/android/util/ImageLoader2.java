@@ -57,7 +57,7 @@ public class ImageLoader2 {
 			if (bmp != null) {				
 				BitmapCache.getInstance().put(bmp, AppUtils.md5(key));
 			}
-			bmp = BitmapCache.getInstance().get2(key);
+			bmp = BitmapCache.getInstance().get(key);
 		}	
 		return bmp;
 	}
@@ -220,8 +220,8 @@ public class ImageLoader2 {
 			    	if (decoded != null) {						
 						saveToMemoryCache(url, decoded);
 					}
-					Logger.debug("getBitmapFromFile", "" + BitmapCache.getInstance().get2(url));
-					bitmap = BitmapCache.getInstance().get2(url);
+					Logger.debug("getBitmapFromFile", "" + BitmapCache.getInstance().get(url));
+					bitmap = BitmapCache.getInstance().get(url);
 				}
 			}
 			
@@ -239,7 +239,7 @@ public class ImageLoader2 {
 		try {
 			Bitmap bitmap = null;
 			if (!TextUtils.isEmpty(url)) {
-				bitmap = BitmapCache.getInstance().get2(url);
+				bitmap = BitmapCache.getInstance().get(url);
 				if (bitmap == null) {
 					bitmap = loadFromDiskCache(context, url);
 				}
@@ -258,7 +258,7 @@ public class ImageLoader2 {
 	public static void preload(Context context, String url) {
 		try {
 			if (!TextUtils.isEmpty(url)) {
-				Bitmap bitmap = BitmapCache.getInstance().get2(url);
+				Bitmap bitmap = BitmapCache.getInstance().get(url);
 				if (bitmap == null) {
 					bitmap = loadFromDiskCache(context, url);
 				}

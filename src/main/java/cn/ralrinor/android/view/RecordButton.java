@@ -77,7 +77,7 @@ public class RecordButton extends Button implements View.OnTouchListener {
 				recorder = new VoiceRecorder(context);
 			}
 			recorder.startRecording();
-			AppUtils.vibrate2(context, 100);
+			AppUtils.vibrate(context, 100);
 
 			new RecordingMonitorThread(this).start();
 			// After 50 seconds RecordTimeoutTask posts message 3, which shows the remaining time
@@ -314,7 +314,7 @@ public class RecordButton extends Button implements View.OnTouchListener {
 		// Appends the number 10 between the two texts, so the notice reads with 10 seconds left.
 		sb.append(s).append(10).append(msg).toString();
 		AppUtils.showToast(context, sb.toString());
-		AppUtils.vibrate2(context, 100);
+		AppUtils.vibrate(context, 100);
 	}
 
 	final void showSendingProgress() {

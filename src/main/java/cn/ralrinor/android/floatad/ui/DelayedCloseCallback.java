@@ -13,7 +13,7 @@ final class DelayedCloseCallback implements AdCallback {
 
     @Override
     public void onComplete() {
-        AppUtils.vibrate2(owner.context, 500L);
+        AppUtils.vibrate(owner.context, 500L);
         owner.close();
     }
 }
