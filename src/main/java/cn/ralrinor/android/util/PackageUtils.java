@@ -57,7 +57,7 @@ public class PackageUtils {
 
 			PackageInfo packageInfo = packageManager.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
 
-			Logger.c("getApkInfos", apkPath + packageInfo);
+			Logger.debug("getApkInfos", apkPath + packageInfo);
 			if (packageInfo != null) {
 				ApplicationInfo applicationInfo = packageInfo.applicationInfo;
 				String appName = packageManager.getApplicationLabel(applicationInfo).toString();
@@ -93,13 +93,13 @@ public class PackageUtils {
 			if (Environment.MEDIA_MOUNTED.equals(SDCardState)) {
 				Runnable r = new DownloadTask2(context, simpleName, extName, fileName, url, adBase, notificationManager);
 				final Thread downloadThread = new Thread(r);
-				Logger.c("downloadApkAndInstallApk", "--1--");
+				Logger.debug("downloadApkAndInstallApk", "--1--");
 				if (cacheFile != null) {
 					// install unless exactly this version is already installed, in which case it is launched
 					final boolean needsInstall = getPendingPackageName(context, cacheFile) == null
 							|| getPendingPackageName(context, cacheFile).length() == 0;
 					boolean shouldDownload = PackageUtils.isInstallable(context, url) || PackageUtils.needsDownload(context, url);
-					Logger.c("downloadApkAndInstallApk",
+					Logger.debug("downloadApkAndInstallApk",
 							PackageUtils.isInstallable(context, url) + "---" + PackageUtils.needsDownload(context, url));
 					if (shouldDownload) {
 
@@ -358,9 +358,9 @@ public class PackageUtils {
 			final String simpleName = url.substring(url.lastIndexOf("/") + 1, dot);
 			final String fileName = simpleName + extName;
 			File cacheFile = FileUtils.getCacheFile(context, fileName);
-			Logger.c("downloadApkAndInstallApk", cacheFile.exists() + "--1--" + isArchiveValid(context, url)
+			Logger.debug("downloadApkAndInstallApk", cacheFile.exists() + "--1--" + isArchiveValid(context, url)
 					+ FileUtils.downloadRecords.containsKey(fileName));
-			Logger.c("downloadApkAndInstallApk",
+			Logger.debug("downloadApkAndInstallApk",
 					(cacheFile.exists() && !isArchiveValid(context, url) && !FileUtils.downloadRecords
 							.containsKey(fileName)) + "");
 			return cacheFile.exists() && !isArchiveValid(context, url)
