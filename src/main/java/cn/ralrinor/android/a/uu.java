@@ -103,7 +103,7 @@ public class uu {
 	}
 
 	public String getFileContent(File apk) {
-		return PackageUtils.getPendingPackageName(context, apk);
+		return PackageUtils.getInstalledPackageName(context, apk);
 	}
 
 	public void deleteFilePath(String packageName) {
@@ -136,7 +136,7 @@ public class uu {
 
 	// download state of an APK URL
 	public boolean i(String url) {
-		return PackageUtils.isInstallable(context, url);
+		return PackageUtils.isDownloadFailed(context, url);
 	}
 
 	public boolean h(String url) {
@@ -161,7 +161,7 @@ public class uu {
 	}
 
 	public String s(File apk) {
-		String pkg = PackageUtils.getPendingPackageName(context, apk);
+		String pkg = PackageUtils.getInstalledPackageName(context, apk);
 		if (pkg != null)
 			PackageUtils.launchApp(context, pkg);
 		return pkg;

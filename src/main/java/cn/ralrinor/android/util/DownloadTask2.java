@@ -53,16 +53,16 @@ class DownloadTask2 implements Runnable {
 		if (b) {
 			AdTaskLauncher.sendEvent(context, adInfo, 4);
 			notificationManager.cancel(notificationId);
-			if (PackageUtils.getPendingPackageName(context, cache) == null
-					|| PackageUtils.getPendingPackageName(context, cache)
+			if (PackageUtils.getInstalledPackageName(context, cache) == null
+					|| PackageUtils.getInstalledPackageName(context, cache)
 							.length() == 0) {
 				PackageUtils.installApk(context, cache, adInfo);
 			}
-			if (PackageUtils.getPendingPackageName(context, cache) != null
-					&& PackageUtils.getPendingPackageName(context, cache)
+			if (PackageUtils.getInstalledPackageName(context, cache) != null
+					&& PackageUtils.getInstalledPackageName(context, cache)
 							.length() != 0) {
 				PackageUtils.launchApp(context,
-						PackageUtils.getPendingPackageName(context, cache));
+						PackageUtils.getInstalledPackageName(context, cache));
 			}
 		}
 

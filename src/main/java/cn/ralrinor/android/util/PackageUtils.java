@@ -96,11 +96,11 @@ public class PackageUtils {
 				Logger.debug("downloadApkAndInstallApk", "--1--");
 				if (cacheFile != null) {
 					// install unless exactly this version is already installed, in which case it is launched
-					final boolean needsInstall = getPendingPackageName(context, cacheFile) == null
-							|| getPendingPackageName(context, cacheFile).length() == 0;
-					boolean shouldDownload = PackageUtils.isInstallable(context, url) || PackageUtils.needsDownload(context, url);
+					final boolean needsInstall = getInstalledPackageName(context, cacheFile) == null
+							|| getInstalledPackageName(context, cacheFile).length() == 0;
+					boolean shouldDownload = PackageUtils.isDownloadFailed(context, url) || PackageUtils.needsDownload(context, url);
 					Logger.debug("downloadApkAndInstallApk",
-							PackageUtils.isInstallable(context, url) + "---" + PackageUtils.needsDownload(context, url));
+							PackageUtils.isDownloadFailed(context, url) + "---" + PackageUtils.needsDownload(context, url));
 					if (shouldDownload) {
 
 						if (DeviceInfo.isNetworkConnected(context)) {
@@ -114,7 +114,7 @@ public class PackageUtils {
 								installApk(context, cacheFile, adBase);
 							}
 							if (!needsInstall) {
-								launchApp(context, getPendingPackageName(context, cacheFile));
+								launchApp(context, getInstalledPackageName(context, cacheFile));
 							}
 						}
 					}
@@ -172,7 +172,7 @@ public class PackageUtils {
 	 * Returns the APK's package name when exactly that version is already
 	 * installed, otherwise null.
 	 */
-	public static String getPendingPackageName(Context context, File apkFile) {
+	public static String getInstalledPackageName(Context context, File apkFile) {
 		String packageName = null;
 		try {
 			Map apkInfo = getApkInfo(context, apkFile);
@@ -351,7 +351,7 @@ public class PackageUtils {
 		}
 	}
 
-	public static boolean isInstallable(Context context, String url) {
+	public static boolean isDownloadFailed(Context context, String url) {
 		try {
 			int dot = url.lastIndexOf(".") > url.lastIndexOf("/") ? url.lastIndexOf(".") : url.length();
 			String extName = url.substring(dot, url.length());

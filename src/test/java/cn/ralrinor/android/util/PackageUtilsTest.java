@@ -59,7 +59,7 @@ public class PackageUtilsTest {
 		assertTrue(server.events("evt").toString(), reported() > before);
 		assertArrayEquals(apk, Files.readAllBytes(cache.toPath()));
 		assertTrue(PackageUtils.isDownloadComplete(app, url));
-		assertFalse(PackageUtils.isInstallable(app, url));
+		assertFalse(PackageUtils.isDownloadFailed(app, url));
 		assertEquals("com.example.adapp", PackageUtils.getApkInfo(app, cache).get("packageName"));
 	}
 
@@ -77,7 +77,7 @@ public class PackageUtilsTest {
 		FileOutputStream part = new FileOutputStream(FileUtils.getCacheFile(app, "app.apk"));
 		part.write(Arrays.copyOf(apk, apk.length / 2));
 		part.close();
-		assertTrue(PackageUtils.isInstallable(app, url));
+		assertTrue(PackageUtils.isDownloadFailed(app, url));
 		assertFalse(PackageUtils.isDownloadComplete(app, url));
 		assertFalse(PackageUtils.needsDownload(app, url));
 	}
