@@ -81,7 +81,7 @@ public class DeviceInfo {
 				}
 				// CDMA location reuses the same fields: network id as lac, base station as cell
 				// and system id as mnc.
-				if (android.os.Build.VERSION.SDK_INT >= 5) { // 2.0以上的版本
+				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) { // 2.0以上的版本
 					if (location instanceof CdmaCellLocation) {
 						lac = ((CdmaCellLocation) location).getNetworkId();
 						cellId = ((CdmaCellLocation) location)
@@ -323,14 +323,13 @@ public class DeviceInfo {
 		try {
 			ConnectivityManager cm = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo info = cm.getActiveNetworkInfo();
-			NetworkInfo localNetworkInfo = info;
+			NetworkInfo localNetworkInfo = cm.getActiveNetworkInfo();
 			// Type 1 is wifi and type 0 mobile, where the subtype number is returned; no active
 			// network throws and gives null.
-			if (localNetworkInfo.getType() == 1) // wifi
+			if (localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) // wifi
 				netWorkTypeString = "wifi";
 			else if (localNetworkInfo != null
-					&& localNetworkInfo.getType() == 0)
+					&& localNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE)
 				netWorkTypeString = String.valueOf(localNetworkInfo
 						.getSubtype()); // 网络类型
 		} catch (Exception ex) {
