@@ -28,14 +28,14 @@ public class ShortcutHelper {
 
 		Bitmap bmp = null;
 		try {
-			int fiscale;
+			int targetSize;
 			if (density >= 3.0f) {
-				fiscale = 128;
+				targetSize = 128;
 			} else {
 				if (density < 3.0f && density >= 1.5f) {
-					fiscale = 72;
+					targetSize = 72;
 				} else {
-					fiscale = 48;
+					targetSize = 48;
 				}
 			}
 
@@ -44,9 +44,9 @@ public class ShortcutHelper {
 
 			// Only wider icons are scaled, and both sides go to the target size, so a 256x128 icon
 			// at density 2 becomes 72x72.
-			if (w > fiscale) {// 缩小图标
-				float scaleWidth = ((float) fiscale) / w;
-				float scaleHeight = ((float) fiscale) / h;
+			if (w > targetSize) {// 缩小图标
+				float scaleWidth = ((float) targetSize) / w;
+				float scaleHeight = ((float) targetSize) / h;
 
 				try {
 					Matrix matrix = new Matrix();
@@ -144,19 +144,19 @@ public class ShortcutHelper {
 
 	public static void writeShortcutRecord(String name, String url,
 			File shortcut_info_file) {
-		BufferedWriter reader = null;
+		BufferedWriter writer = null;
 		try {
 			StringBuffer sb = new StringBuffer(name.length() + url.length() + 1);
 			sb.append(name).append('^').append(url);
 
-			reader = new BufferedWriter(new FileWriter(shortcut_info_file));
-			reader.write(sb.toString());
-			reader.flush();
+			writer = new BufferedWriter(new FileWriter(shortcut_info_file));
+			writer.write(sb.toString());
+			writer.flush();
 		} catch (Exception ex) {
 		} finally {
 			try {
-				if (reader != null) {
-					reader.close();
+				if (writer != null) {
+					writer.close();
 				}
 			} catch (Exception ex) {
 			}
