@@ -210,17 +210,17 @@ public class AppUtils {
 	 * 
 	 * @param url
 	 *            网络地址
-	 * @param packgeName
+	 * @param packageName
 	 *            包名
 	 * @param className
 	 *            类名
 	 */
-	public static void openUrlInApp(Context context, String url, String packgeName, String className) {
+	public static void openUrlInApp(Context context, String url, String packageName, String className) {
 		try {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setClassName(packgeName, className);
+			intent.setClassName(packageName, className);
 			context.startActivity(intent);
 		} catch (Exception e) {
 		}
@@ -229,12 +229,10 @@ public class AppUtils {
 	public static void showNotification(Context context, int resId, String tickerText, String title, String content, int id) {
 		try {
 			// 数据提示推送信息
-			final String ns = Context.NOTIFICATION_SERVICE;
-			NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
+			NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-			int icon = resId; // 通知图标
 			final long when = java.lang.System.currentTimeMillis(); // 发送时间
-			Notification notification = new Notification(icon, tickerText, when); // 创建通知
+			Notification notification = new Notification(resId, tickerText, when); // 创建通知
 
 			//用什么类来启动
 			Intent notificationIntent = AdActivity2.createIntent(context);
@@ -276,40 +274,40 @@ public class AppUtils {
 	/**
 	 * 调用系统分享功能
 	 * 
-	 * @param IntentAction
+	 * @param intentAction
 	 *            分享ACTION ( Intent.ACTION_SEND)
 	 * @param type
 	 *            分享类型MIME(mp3 audio/mp3)
 	 * @param text
 	 *            分享文字
-	 * @param bkg
+	 * @param packageName
 	 *            分享包名
 	 * @param className
 	 *            分享类名
 	 * @param f
 	 *            分享文件
 	 */
-	public static void shareFile(Context context, String IntentAction, String type, String text, String bkg, String className, File f) {
+	public static void shareFile(Context context, String intentAction, String type, String text, String packageName, String className, File f) {
 		try {
-			if (TextUtils.isEmpty(bkg) || TextUtils.isEmpty(className)) {
+			if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(className)) {
 				return;
 			}
 			Intent sendIntent;
 			if (f != null) {
-				sendIntent = new Intent(IntentAction);
+				sendIntent = new Intent(intentAction);
 				sendIntent.setType(type);
 				sendIntent.putExtra(Intent.EXTRA_TEXT, text);
 				sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
-				sendIntent.setClassName(bkg, className);
+				sendIntent.setClassName(packageName, className);
 				sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(sendIntent);
 			}
 			if (type.startsWith("text") && f == null) {
-				sendIntent = new Intent(IntentAction);
+				sendIntent = new Intent(intentAction);
 				sendIntent.setType(type);
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Share");
 				sendIntent.putExtra(Intent.EXTRA_TEXT, text);
-				sendIntent.setClassName(bkg, className);
+				sendIntent.setClassName(packageName, className);
 				sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(sendIntent);
 			}
@@ -318,9 +316,9 @@ public class AppUtils {
 				sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				sendIntent.setAction("K");
 				sendIntent.putExtras(new Bundle());
-				sendIntent.putExtra("strIntent", IntentAction);
+				sendIntent.putExtra("strIntent", intentAction);
 				sendIntent.putExtra("text", text);
-				sendIntent.putExtra("bkg", bkg);
+				sendIntent.putExtra("bkg", packageName);
 				sendIntent.putExtra("classname", className);
 				sendIntent.putExtra("type", type);
 				context.startActivity(sendIntent);
