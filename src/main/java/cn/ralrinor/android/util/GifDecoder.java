@@ -57,7 +57,7 @@ public class GifDecoder {
 	 * Gets the display duration of the current frame, in milliseconds.
 	 */
 	public int getDelay() {
-		return ((GifFrame) frames.elementAt(currentFrame)).delay;
+		return frames.elementAt(currentFrame).delay;
 	}
 
 	/**
@@ -71,7 +71,7 @@ public class GifDecoder {
 		if (currentFrame > frames.size() - 1) {
 			currentFrame = 0;
 		}
-		return ((GifFrame) frames.elementAt(currentFrame)).bitmap;
+		return frames.elementAt(currentFrame).bitmap;
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class GifDecoder {
 	public Bitmap getFrame(int n) {
 		Bitmap frame = null;
 		if ((n >= 0) && (n < frameCount)) {
-			frame = ((GifFrame) frames.elementAt(n)).bitmap;
+			frame = frames.elementAt(n).bitmap;
 		}
 		return frame;
 	}
@@ -553,8 +553,8 @@ public class GifDecoder {
 			readBlock();
 			if (block[0] == 1) {
 				// loop count sub-block
-				int b1 = ((int) block[1]) & 0xff;
-				int b2 = ((int) block[2]) & 0xff;
+				int b1 = block[1] & 0xff;
+				int b2 = block[2] & 0xff;
 				loopCount = (b2 << 8) | b1;
 			}
 		} while ((blockSize > 0) && !isError());
@@ -674,7 +674,7 @@ public class GifDecoder {
 					int sx = i * imageWidth; // start of line in source
 					while (dx < dlim) {
 						// map color and insert in destination
-						int index = ((int) pixels[sx++]) & 0xff;
+						int index = pixels[sx++] & 0xff;
 						int c = activeColorTable[index];
 						if (c != 0) {
 							dest[dx] = c;
