@@ -29,7 +29,7 @@ public class LocaleStrings {
 	 */
 	public static String getString(String key) {
 
-		String chinaString = "";
+		String value = "";
 		Locale locale = Locale.getDefault();
 		// Locale.equals needs an exact language and country match, so zh_HK or plain zh falls
 		// through to English.
@@ -42,23 +42,23 @@ public class LocaleStrings {
 					cache.put(keys[i], simplifiedValues[i]);
 				}
 			}
-			chinaString = (String) cache.get(key);
+			value = (String) cache.get(key);
 		} else if (locale.equals(Locale.TAIWAN)) {
 			if (keys.length == traditionalValues.length) {
 				for (int i = 0; i < keys.length; i++) {
 					cache.put(keys[i], traditionalValues[i]);
 				}
 			}
-			chinaString = (String) cache.get(key);
+			value = (String) cache.get(key);
 		} else {
 			if (keys.length == englishValues.length) {
 				for (int i = 0; i < keys.length; i++) {
 					cache.put(keys[i], englishValues[i]);
 				}
 			}
-			chinaString = (String) cache.get(key);
+			value = (String) cache.get(key);
 
 		}
-		return chinaString;
+		return value;
 	}
 }
