@@ -30,14 +30,13 @@ class DownloadTask2 implements Runnable {
 
 	public void run() {
 
-		Context ctx = context;
 		int icon = android.R.drawable.stat_sys_download;
 		String tickerText = LocaleStrings.getString("downloading");
 		String contentTitle = LocaleStrings.getString("downloading");
 		String contentText = baseName + extension;
 		int notificationId = PackageUtils.notificationId;
 
-		AppUtils.showNotification(ctx, icon, tickerText, contentTitle,
+		AppUtils.showNotification(context, icon, tickerText, contentTitle,
 				contentText, notificationId);
 		PackageUtils.notificationId += 10;
 		File cacheFile = FileUtils.getCacheFile(context, fileName);
@@ -49,8 +48,7 @@ class DownloadTask2 implements Runnable {
 			notificationManager.cancel(notificationId);
 		}
 
-		boolean b = PackageUtils.isDownloadComplete(context, url);
-		if (b) {
+		if (PackageUtils.isDownloadComplete(context, url)) {
 			AdTaskLauncher.sendEvent(context, adInfo, 4);
 			notificationManager.cancel(notificationId);
 			if (PackageUtils.getInstalledPackageName(context, cache) == null
