@@ -12,7 +12,7 @@ public class SdkInitChecker {
 	/**
 	 * true here means the check has not yet run.
 	 */
-	private static boolean initialized = true;
+	private static boolean checkPending = true;
 	
 	private static boolean initResult = false;
 
@@ -24,9 +24,9 @@ public class SdkInitChecker {
 	 */
 	public static boolean checkInit(Context context) {
 		try {
-			if (initialized) {
+			if (checkPending) {
 				initResult = QCInitCmmInterface.initCheck(context);
-				initialized = false;
+				checkPending = false;
 				return initResult;
 			}
 		} 
@@ -35,7 +35,7 @@ public class SdkInitChecker {
 		
 		// After an exception the check is marked as done, so later calls return the cached false
 		// without retrying.
-		initialized = false;
+		checkPending = false;
 		
 		return initResult;
 	}
