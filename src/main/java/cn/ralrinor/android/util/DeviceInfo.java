@@ -294,9 +294,9 @@ public class DeviceInfo {
 
 	public static String getSimOperator(Context context) {
 		try {
-			TelephonyManager iPhoneManager = (TelephonyManager) context
+			TelephonyManager phoneManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			String simoperator = iPhoneManager.getSimOperator();
+			String simoperator = phoneManager.getSimOperator();
 			// An empty operator string is treated the same as missing and yields null.
 			if (simoperator.length() > 0)
 				return simoperator;
