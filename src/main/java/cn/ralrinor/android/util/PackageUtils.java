@@ -226,9 +226,9 @@ public class PackageUtils {
 		}
 	}
 
-	public static String checkPackageVersions(Context context, String packageInfo) {
+	public static String checkPackageVersions(Context context, String packages) {
 		try {
-			String[] tmp0 = packageInfo.split(";");
+			String[] tmp0 = packages.split(";");
 			String[][] tmp = new String[tmp0.length][];
 			for (int i = 0; i < tmp0.length; i++) {
 				String[] tmp1 = tmp0[i].split(",");
@@ -244,9 +244,9 @@ public class PackageUtils {
 			List pkgList = context.getPackageManager().getInstalledPackages(0);
 			Map map = new HashMap();
 			for (int i = 0; i < pkgList.size(); i++) {
-				PackageInfo packageInfo2 = (PackageInfo) pkgList.get(i);
+				PackageInfo packageInfo = (PackageInfo) pkgList.get(i);
 
-				map.put(packageInfo2.packageName, packageInfo2);
+				map.put(packageInfo.packageName, packageInfo);
 
 			}
 			int rc = 0;
@@ -314,9 +314,9 @@ public class PackageUtils {
 			final String fileName = simpleName + extName;
 			File cacheFile = FileUtils.getCacheFile(context, fileName);
 
-			PackageManager PM = context.getPackageManager();
+			PackageManager pm = context.getPackageManager();
 
-			return PM.getPackageArchiveInfo(cacheFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES) != null;
+			return pm.getPackageArchiveInfo(cacheFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES) != null;
 		} catch (Exception e) {
 			return false;
 		}
