@@ -93,8 +93,7 @@ public class AppUtils {
 	 * 判断app是否有Permission
 	 */
 	public static boolean hasPermission(Context c, String name) {
-		int b = c.checkCallingOrSelfPermission(name);
-		return b != PackageManager.PERMISSION_DENIED;
+		return c.checkCallingOrSelfPermission(name) != PackageManager.PERMISSION_DENIED;
 	}
 
 	public static String getMetaData(Context ctx, final String key) {
