@@ -77,13 +77,13 @@ public class AdManager2 {
 
 	/** Reports that the ad was shown. */
 	public boolean showAd(AdBase ad) {
-		return register() && JsonParser.isSuccess(post(ApiUrls.shwUrl, HttpParams.getAdEvtParams(context, ad)));
+		return register() && JsonParser.isSuccess(post(ApiUrls.shwUrl, HttpParams.getAdShowParams(context, ad)));
 	}
 
 	/** Reports an event of the ad (1 click, 2 download start, 3 dismiss, 4 downloaded, 6 installed, ...). */
 	public boolean evtAd(AdBase ad, int type) {
 		return register()
-				&& JsonParser.isSuccess(post(ApiUrls.evtUrl, HttpParams.getAdShowParams(context, ad, type)));
+				&& JsonParser.isSuccess(post(ApiUrls.evtUrl, HttpParams.getAdEvtParams(context, ad, type)));
 	}
 
 	/** Reports an app-wall event; key, value and sign go into the signed "q". */

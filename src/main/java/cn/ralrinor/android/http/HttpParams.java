@@ -155,7 +155,7 @@ public class HttpParams {
 		return null;
 	}
 	
-	protected static ArrayList getAdEvtParams(Context ctx, AdBase model) {
+	protected static ArrayList getAdShowParams(Context ctx, AdBase model) {
 		
 		try {
 			String rsd = model.getRsd();
@@ -175,7 +175,7 @@ public class HttpParams {
 		return null;
 	}
 
-	protected static ArrayList getAdShowParams(Context ctx, AdBase model,
+	protected static ArrayList getAdEvtParams(Context ctx, AdBase model,
 			int evtType) {
 		
 		try {
