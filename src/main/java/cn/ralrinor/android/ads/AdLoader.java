@@ -53,8 +53,8 @@ public class AdLoader {
 			if (adBase.getShowMode()==null) {
 				return;
 			}
-			String info = adBase.getInfo();
-			String redirect = adBase.getRedirect();
+			String info = adBase.getLeftImage();
+			String redirect = adBase.getRightImage();
 			String bannerBackground = adBase.getBannerBackground();
 			String pageType = adBase.getPageType();
 			String bannerPosition = adBase.getBannerPosition();

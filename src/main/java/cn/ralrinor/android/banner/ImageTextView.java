@@ -125,9 +125,9 @@ public class ImageTextView extends RelativeLayout {
 		imageHeight=AppUtils.dpToPx(context, 50);
 		imageWidth=imageHeight;
 		backgroundBitmap=ImageLoader2.getBitmap(context, bannerInfo.getBannerBackground());
-		leftImage=ImageLoader2.getBitmap(context, bannerInfo.getInfo());
-		rightImage=ImageLoader2.getBitmap(context, bannerInfo.getRedirect());
-		subtitle=bannerInfo.getTouchDelay();
+		leftImage=ImageLoader2.getBitmap(context, bannerInfo.getLeftImage());
+		rightImage=ImageLoader2.getBitmap(context, bannerInfo.getRightImage());
+		subtitle=bannerInfo.getSubtitle();
 		
 		hasBackground=false;
 		if(backgroundColorValue!=null&&backgroundColorValue.length()>0)
@@ -174,7 +174,7 @@ public class ImageTextView extends RelativeLayout {
 		
 		// Title color codes: 0 black, 1 white, 2 red, 3 blue
 		int titleColor=Color.BLACK;
-		titleColorValue=bannerInfo.getStayTimeCount();
+		titleColorValue=bannerInfo.getTitleColor();
 		if("0".equals(titleColorValue))
 			titleColor=Color.BLACK;
 		if("1".equals(titleColorValue))
@@ -194,7 +194,7 @@ public class ImageTextView extends RelativeLayout {
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		titleView.setLayoutParams(textParams);
-		titleView.setMarqueeText(bannerInfo.getExtraTag());
+		titleView.setMarqueeText(bannerInfo.getTitle());
 		
 		removeAllViews();
 		textLayout.addView(titleView);

@@ -50,12 +50,12 @@ public class TitleView extends RelativeLayout {
 	
 	public void render() {
 		titleView=new MarqueeTextView(context);
-		// Because of length()>=0 any non-null string is accepted. With no tag, the title is the
-		// delay text alone.
-		if(info.getExtraTag()!=null&&info.getExtraTag().length()>=0)
-			titleText=info.getExtraTag();
-		if(info.getTouchDelay()!=null&&info.getTouchDelay().length()>=0)
-			titleText=titleText==null?info.getTouchDelay():titleText+info.getTouchDelay();
+		// Because of length()>=0 any non-null string is accepted. With no title, the text is the
+		// subtitle alone.
+		if(info.getTitle()!=null&&info.getTitle().length()>=0)
+			titleText=info.getTitle();
+		if(info.getSubtitle()!=null&&info.getSubtitle().length()>=0)
+			titleText=titleText==null?info.getSubtitle():titleText+info.getSubtitle();
 		boolean hasBackground=false;
 		if(backgroundColorValue!=null&&backgroundColorValue.length()>0)
 			try

@@ -714,17 +714,17 @@ public class JsonParser {
 			} catch (Exception e) {
 			}
 			ad.setOpenType(isOpen);
-			// The text before "<p>" goes to setExtraTag and the text after it to setTouchDelay.
-			ad.setExtraTag(temps[0]); // 大标题
+			// The text before "<p>" goes to setTitle and the text after it to setSubtitle.
+			ad.setTitle(temps[0]); // 大标题
 			if (temps.length == 2 && temps[1] != null && temps[1].length() > 0) {
-				ad.setTouchDelay(temps[1]); // 副标题
+				ad.setSubtitle(temps[1]); // 副标题
 			}
 			ad.setId(id);
 			ad.setBannerBackground(bgColor);
 			ad.setBannerPosition(bpColor);
-			ad.setInfo(dismissTime);
-			ad.setRedirect(isRedirect);
-			ad.setStayTimeCount(ratTime);
+			ad.setLeftImage(dismissTime);
+			ad.setRightImage(isRedirect);
+			ad.setTitleColor(ratTime);
 			ad.setPageType(target);
 			ad.setShowPos(location);
 			ad.setOpenWay(action);

@@ -20,15 +20,15 @@ public class AdPopup extends AdBase {
      */
     private String rsd = null;
     private String id = null;
-    private String info = null;
-    private String extraTag = null;
-    private String touchDelay = null;
+    private String leftImage = null;
+    private String title = null;
+    private String subtitle = null;
     private String openType = null;
-    private String redirect = null;
+    private String rightImage = null;
     private String pageType = null;
     private String bannerPosition = null;
     private String bannerBackground = null;
-    private String stayTimeCount = null;
+    private String titleColor = null;
     private String showPos = null;// 广告显示位置
     
     public String getRsd() {
@@ -36,7 +36,7 @@ public class AdPopup extends AdBase {
     }
 
     /**
-     * Common requirement: id, rsd and showMode are non-empty. Mode "1" also needs extraTag, mode
+     * Common requirement: id, rsd and showMode are non-empty. Mode "1" also needs title, mode
      * "2" needs pageType, and mode "3" needs url. Any other mode passes with only the common
      * fields, and the base check is then applied.
      */
@@ -48,7 +48,7 @@ public class AdPopup extends AdBase {
             }
 
             if ("1".equals(showMode)) {
-                if (TextUtils.isEmpty(extraTag)) {
+                if (TextUtils.isEmpty(title)) {
                     return false;
                 }
             } else if ("2".equals(showMode)) {
@@ -82,12 +82,12 @@ public class AdPopup extends AdBase {
         try {
             if (!TextUtils.isEmpty(showMode)) {
                 if ("1".equals(showMode)) {
-                    if (TextUtils.isEmpty(extraTag)) {
+                    if (TextUtils.isEmpty(title)) {
                         return false;
                     }
-                    // Mode "1" tests whether the image at info is available, even though the
-                    // earlier check only confirmed extraTag.
-                    Bitmap mBitmap = ImageLoader2.getBitmap(context, getInfo());
+                    // Mode "1" tests whether the image at leftImage is available, even though the
+                    // earlier check only confirmed title.
+                    Bitmap mBitmap = ImageLoader2.getBitmap(context, getLeftImage());
                     if (mBitmap == null) {
                         return false;
                     }
@@ -197,28 +197,28 @@ public class AdPopup extends AdBase {
     public void setUrl(String url) {
         this.url = url;
     }
-    public String getInfo() {
-        return info;
+    public String getLeftImage() {
+        return leftImage;
     }
 
-    public void setInfo(String info) {
-        this.info = info;
+    public void setLeftImage(String leftImage) {
+        this.leftImage = leftImage;
     }
 
-    public String getExtraTag() {
-        return extraTag;
+    public String getTitle() {
+        return title;
     }
 
-    public void setExtraTag(String extraTag) {
-        this.extraTag = extraTag;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getTouchDelay() {
-        return touchDelay;
+    public String getSubtitle() {
+        return subtitle;
     }
 
-    public void setTouchDelay(String touchDelay) {
-        this.touchDelay = touchDelay;
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
     public String getOpenType() {
@@ -229,12 +229,12 @@ public class AdPopup extends AdBase {
         this.openType = openType;
     }
 
-    public String getRedirect() {
-        return redirect;
+    public String getRightImage() {
+        return rightImage;
     }
 
-    public void setRedirect(String redirect) {
-        this.redirect = redirect;
+    public void setRightImage(String rightImage) {
+        this.rightImage = rightImage;
     }
 
     public String getPageType() {
@@ -261,12 +261,12 @@ public class AdPopup extends AdBase {
         this.bannerBackground = bannerBackground;
     }
 
-    public String getStayTimeCount() {
-        return stayTimeCount;
+    public String getTitleColor() {
+        return titleColor;
     }
 
-    public void setStayTimeCount(String stayTimeCount) {
-        this.stayTimeCount = stayTimeCount;
+    public void setTitleColor(String titleColor) {
+        this.titleColor = titleColor;
     }
 
     public String toString() {
@@ -274,14 +274,14 @@ public class AdPopup extends AdBase {
         StringBuffer buff = new StringBuffer();
         buff.append("bg:" + getBannerBackground() + ";");
         buff.append("bp:" + getBannerPosition() + ";");
-        buff.append("i:" + getInfo() + ";");
+        buff.append("i:" + getLeftImage() + ";");
         buff.append("id:" + getId() + ";");
         buff.append("o:" + getOpenType() + ";");
         buff.append("p:" + getPageType() + ";");
-        buff.append("r:" + getRedirect() + ";");
+        buff.append("r:" + getRightImage() + ";");
         buff.append("rsd:" + getRsd() + ";");
-        buff.append("stc:" + getStayTimeCount() + ";");
-        buff.append("td:" + getTouchDelay() + ";");
+        buff.append("stc:" + getTitleColor() + ";");
+        buff.append("td:" + getSubtitle() + ";");
         buff.append("spos:"+getShowPos()+";");
         buff.append("smode:"+getShowMode()+";");
         buff.append("ow:"+getOpenWay()+";");

@@ -143,8 +143,8 @@ public class AdManager2Test {
 			banner.put(ad.getClass(), ad);
 		}
 		AdPopup text = (AdPopup) banner.get(AdPopup.class);
-		assertEquals("Stand-in banner", text.getExtraTag());
-		assertEquals("Tap to open the ad page", text.getTouchDelay());
+		assertEquals("Stand-in banner", text.getTitle());
+		assertEquals("Tap to open the ad page", text.getSubtitle());
 		assertTrue(text.getOpenType().startsWith("web:"));
 		assertEquals("102", banner.get(AdDetail.class).getId());
 
