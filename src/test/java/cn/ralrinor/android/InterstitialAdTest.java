@@ -147,14 +147,14 @@ public class InterstitialAdTest {
 		AdDetail app = new AdDetail();
 		app.setId("402");
 		app.setRsd("rsd402");
-		app.setExtraSeven("0");
-		app.setExtraFive("0");
+		app.setSmode("0");
+		app.setMoreApp("0");
 		app.setAppName("Ad App");
 		app.setIcon("http://127.0.0.1:1/icon.png");
 		app.setDown("http://127.0.0.1:1/app.apk");
 		assertTrue(contentFor(app, InterstitialSize.FULL_SCREEN) instanceof AppWallLayout);
 		assertTrue(contentFor(app, InterstitialSize.SIZE_300X250) instanceof InterstitialAppAdContainer);
-		app.setExtraFive(null); // no "moreapp": the plain layout
+		app.setMoreApp(null); // no "moreapp": the plain layout
 		assertTrue(contentFor(app, InterstitialSize.SIZE_300X250) instanceof InterstitialAppAdContainer);
 	}
 

@@ -51,9 +51,9 @@ public class InterstitialAdManager extends AdLoader {
                     .putString("ver", item.getVer())
                     .putString("size", item.getSize())
                     .putString("reconfirm", item.getReconfirm())
-                    .putString("spos", item.getExtraSix())
-                    .putString("smode", item.getExtraSeven())
-                    .putString("userNum", item.getUserNum()).putString("moreapp", item.getExtraFive()).commit();
+                    .putString("spos", item.getSpos())
+                    .putString("smode", item.getSmode())
+                    .putString("userNum", item.getUserNum()).putString("moreapp", item.getMoreApp()).commit();
         } catch (Exception e) {
         }
     }
@@ -91,10 +91,10 @@ public class InterstitialAdManager extends AdLoader {
             item.setVer(sharedPreferences.getString("ver", ""));
             item.setSize(sharedPreferences.getString("size", ""));
             item.setReconfirm(sharedPreferences.getString("reconfirm", ""));
-            item.setExtraSix(sharedPreferences.getString("spos", ""));
-            item.setExtraSeven(sharedPreferences.getString("smode", ""));
+            item.setSpos(sharedPreferences.getString("spos", ""));
+            item.setSmode(sharedPreferences.getString("smode", ""));
             item.setUserNum(sharedPreferences.getString("userNum", ""));
-            item.setExtraFive(sharedPreferences.getString("moreapp", ""));
+            item.setMoreApp(sharedPreferences.getString("moreapp", ""));
             return item;
         } catch (Exception e) {
             return null;
@@ -202,7 +202,7 @@ public class InterstitialAdManager extends AdLoader {
                     return;
                 }
 
-                if (((AdDetail) ad).getExtraSix().equals("5") && ((AdDetail) ad) != null && ((AdDetail) ad).isValid(context)) {
+                if (((AdDetail) ad).getSpos().equals("5") && ((AdDetail) ad) != null && ((AdDetail) ad).isValid(context)) {
                     Logger.log("AppAd5", ((AdDetail) ad).toString());
                     cacheEntryFile(context, ((AdDetail) ad));
                 }

@@ -248,14 +248,14 @@ public class BannerView extends RelativeLayout {
 	}
 
 	/**
-	 * Picks the layout from getExtraFive(): "2" selects the variant with the button, and any other
+	 * Picks the layout from getMoreApp(): "2" selects the variant with the button, and any other
 	 * value selects the plain one. The ad is reported through sendAd after building.
 	 */
 	public void show() {
-		if (!("2".equals(adInfo.getExtraFive())) || TextUtils.isEmpty(adInfo.getExtraFive())) {
+		if (!("2".equals(adInfo.getMoreApp())) || TextUtils.isEmpty(adInfo.getMoreApp())) {
 				buildLayout();
 		}
-		if ("2".equals(adInfo.getExtraFive())) {
+		if ("2".equals(adInfo.getMoreApp())) {
 			buildLayoutWithMore();
 		}
 		AdTaskLauncher.sendAd(context, adInfo);

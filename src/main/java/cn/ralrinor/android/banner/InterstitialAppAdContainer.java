@@ -71,11 +71,11 @@ public class InterstitialAppAdContainer extends LinearLayout {
 		height = AppUtils.dpToPx(context, imageHeight);
 		scale = width / 300f;
 
-		if (TextUtils.isEmpty(appInfo.getExtraFive()) || appInfo.getExtraFive().toString().equals("0"))
+		if (TextUtils.isEmpty(appInfo.getMoreApp()) || appInfo.getMoreApp().toString().equals("0"))
 			layout();
-		if ("1".equals(appInfo.getExtraFive()))
+		if ("1".equals(appInfo.getMoreApp()))
 			layoutT();
-		if ("2".equals(appInfo.getExtraFive()))
+		if ("2".equals(appInfo.getMoreApp()))
 			layoutS();
 
 	}

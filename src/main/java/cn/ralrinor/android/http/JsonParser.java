@@ -554,10 +554,10 @@ public class JsonParser {
 			String rsd = getString(jsonObject, "rsd");
 			String adId = getString(jsonObject, "id");
 			String extraOne = getString(jsonObject, "o");
-			String extraTwo = getString(jsonObject, "bg");
-			String extraSix = getString(jsonObject, "spos");
-			String extraSeven = getString(jsonObject, "smode");
-			String extraThree = getString(jsonObject, "ow");
+			String bg = getString(jsonObject, "bg");
+			String spos = getString(jsonObject, "spos");
+			String smode = getString(jsonObject, "smode");
+			String ow = getString(jsonObject, "ow");
 
 			String appIcon = getString(jsonObject, "icon");
 			String appName = getString(jsonObject, "appName");
@@ -598,12 +598,12 @@ public class JsonParser {
 			info.setDisTime(disTime);
 
 			info.setReconfirm(reConfirm);
-			info.setExtraTwo(extraTwo);
+			info.setBg(bg);
 			info.setExtraFour(extraFour);
-			info.setExtraThree(extraThree);
-			info.setExtraSix(extraSix);
-			info.setExtraSeven(extraSeven);
-			info.setExtraFive(moreApp);
+			info.setOw(ow);
+			info.setSpos(spos);
+			info.setSmode(smode);
+			info.setMoreApp(moreApp);
 		} catch (Exception e) {
 			info = null;
 		}

@@ -34,12 +34,12 @@ public class AdDetail extends AdBase {
     String reconfirm;
     String userNum;
     String extraOne;
-    String extraTwo;
-    String extraThree;
+    String bg;
+    String ow;
     String extraFour;
-    String extraFive;
-    String extraSix;
-    String extraSeven;
+    String moreApp;
+    String spos;
+    String smode;
 
     public String getRsd() {
         return rsd;
@@ -95,44 +95,44 @@ public class AdDetail extends AdBase {
     }
    
 
-    public String getExtraSix() {
-        return extraSix;
+    public String getSpos() {
+        return spos;
     }
 
     public void setExtraOne(String extraOne) {
         this.extraOne = extraOne;
     }
 
-    public String getExtraSeven() {
-        return extraSeven;
+    public String getSmode() {
+        return smode;
     }
 
-    public void setExtraTwo(String extraTwo) {
-        this.extraTwo = extraTwo;
+    public void setBg(String bg) {
+        this.bg = bg;
     }
 
     public String getIcon() {
         return icon;
     }
 
-    public void setExtraSix(String extraSix) {
-        this.extraSix = extraSix;
+    public void setSpos(String spos) {
+        this.spos = spos;
     }
 
     public String getAppName() {
         return appName;
     }
 
-    public void setExtraSeven(String extraSeven) {
-        this.extraSeven = extraSeven;
+    public void setSmode(String smode) {
+        this.smode = smode;
     }
 
     public String getSimpleMemo() {
         return simpleMemo;
     }
 
-    public void setExtraThree(String extraThree) {
-        this.extraThree = extraThree;
+    public void setOw(String ow) {
+        this.ow = ow;
     }
 
     public String getDown() {
@@ -247,8 +247,8 @@ public class AdDetail extends AdBase {
         this.vname = vname;
     }
 
-    public String getExtraFive() {
-        return extraFive;
+    public String getMoreApp() {
+        return moreApp;
     }
 
     public void setExtraFour(String extraFour) {
@@ -263,8 +263,8 @@ public class AdDetail extends AdBase {
         this.reconfirm = reconfirm;
     }
 
-    public void setExtraFive(String extraFive) {
-        this.extraFive = extraFive;
+    public void setMoreApp(String moreApp) {
+        this.moreApp = moreApp;
     }
 
     /**

@@ -82,9 +82,9 @@ public class InterstitialAdView extends RelativeLayout {
 	private void showFullScreenAd(Context context,AdDetail ad)
 	{
 		
-		// Only an ad whose getExtraSeven is "0" is shown; for any other value the view stays empty
+		// Only an ad whose getSmode is "0" is shown; for any other value the view stays empty
 		// and no send is made.
-		if( "0".equals( ad.getExtraSeven() ) )//app应用
+		if( "0".equals( ad.getSmode() ) )//app应用
 		{
 			layout_params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT,
@@ -196,8 +196,8 @@ public class InterstitialAdView extends RelativeLayout {
 	private void showHalfScreenAd(Context context,AdDetail ad)
 	{
 		
-		// As in the full screen case, only getExtraSeven "0" produces a view and a send.
-		if( "0".equals( ad.getExtraSeven() ) )//app应用
+		// As in the full screen case, only getSmode "0" produces a view and a send.
+		if( "0".equals( ad.getSmode() ) )//app应用
 		{
 			layout_params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT,
