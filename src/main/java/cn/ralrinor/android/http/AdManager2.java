@@ -57,9 +57,9 @@ public class AdManager2 {
 		String result = post(ApiUrls.reqUrl, HttpParams.getRequestAdParams(context, type, size));
 		switch (type) {
 		case 2:
-			return JsonParser.parseNativeAd(result);
+			return JsonParser.parseAdRecord(result);
 		case 4:
-			return isAppAd(result) ? JsonParser.parseBannerAd(result) : JsonParser.parseIconAd(result);
+			return isAppAd(result) ? JsonParser.parseBannerAd(result) : JsonParser.parseNativeAd(result);
 		case 6:
 			return JsonParser.parseLauncherAd(result);
 		default:

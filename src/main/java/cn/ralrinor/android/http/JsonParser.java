@@ -740,9 +740,9 @@ public class JsonParser {
 	}
 
 	/**
-	 * Builds a NativeAd from a response; it uses the same checks and title split as parseNativeAd.
+	 * Builds a NativeAd from a response; it uses the same checks and title split as parseAdRecord.
 	 */
-	public static NativeAd parseIconAd(String result) {
+	public static NativeAd parseNativeAd(String result) {
 		if (result == null || result.length() == 0) {
 			return null;
 		}
@@ -819,7 +819,7 @@ public class JsonParser {
 	 * Builds an AdRecord from a response; returns null when "c" is not "0" or when "rsd" or
 	 * "smode" is empty.
 	 */
-	public static AdRecord parseNativeAd(String result) {
+	public static AdRecord parseAdRecord(String result) {
 		if (result == null || result.length() == 0) {
 			return null;
 		}

@@ -261,7 +261,7 @@ public class AdManager2Test {
 		assertNull(JsonParser.parseAppWall("{\"c\":\"0\",\"count\":\"1\"}"));
 		assertNull(JsonParser.parseAppWall("{\"c\":\"0\",\"adList\":[" + item + ",{}]}"));
 		// An ad needs both rsd and smode.
-		assertNull(JsonParser.parseIconAd("{\"c\":\"0\",\"rsd\":\"r\"}"));
+		assertNull(JsonParser.parseNativeAd("{\"c\":\"0\",\"rsd\":\"r\"}"));
 		// "Title<p>" has no subtitle; the float ad's missing numbers take their defaults.
 		FloatAd ad = JsonParser.parseLauncherAd("{\"c\":0,\"rsd\":\"r\",\"t\":\"Title<p>\"}");
 		assertEquals("Title", ad.getBannerUrl());
