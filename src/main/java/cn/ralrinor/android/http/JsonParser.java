@@ -422,7 +422,7 @@ public class JsonParser {
 				}
 				String rsd = getString(jsonObject, "rsd");
 				wrapper.setCount(adCount);
-				wrapper.setTitle(rsd);
+				wrapper.setRsd(rsd);
 
 				AdList adList = new AdList();
 				// A missing "adList" throws, and the outer catch returns null for the whole group
@@ -637,7 +637,7 @@ public class JsonParser {
 				}
 				String rsd = getString(jsonObject, "rsd");
 				wrapper.setCount(adCount);
-				wrapper.setName(rsd);
+				wrapper.setRsd(rsd);
 
 				AdItemList adList = new AdItemList();
 				JSONArray jsonArray = jsonObject.getJSONArray("adList");

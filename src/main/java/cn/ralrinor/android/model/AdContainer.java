@@ -1,7 +1,7 @@
 package cn.ralrinor.android.model;
 
 /**
- * Holds a named list of items and a count. The count is set separately and is not kept in step
+ * Holds a list of items, its rsd and a count. The count is set separately and is not kept in step
  * with the list size.
  */
 public class AdContainer {
@@ -18,12 +18,12 @@ public class AdContainer {
         this.items = items;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setRsd(String rsd) {
+        this.rsd = rsd;
     }
 
     int count;
-    String name;
+    String rsd;
     AdItemList items;
 
 }

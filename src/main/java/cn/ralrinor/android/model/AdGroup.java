@@ -7,16 +7,16 @@ public class AdGroup{
 
 
     int count;
-    String title;
+    String rsd;
     AdList list;
     int pageIndex;
 
-    public String getTitle() {
-        return title;
+    public String getRsd() {
+        return rsd;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setRsd(String rsd) {
+        this.rsd = rsd;
     }
 
 

@@ -84,7 +84,7 @@ public class AppWallAppsLoader implements PageCallback {
 							));
 				}
 				AdBase ad = new AdBase();
-				ad.setRsd(adGroup.getTitle());
+				ad.setRsd(adGroup.getRsd());
 				AdTaskLauncher.sendEvent(context, ad, 51);
 				// Unlike mode 4, mode 3 presents the screen only when the second tab is selected
 				// and the adapter is still empty.
@@ -106,7 +106,7 @@ public class AppWallAppsLoader implements PageCallback {
 							));
 				}
 				AdBase ad = new AdBase();
-				ad.setRsd(adGroup.getTitle());
+				ad.setRsd(adGroup.getRsd());
 				AdTaskLauncher.sendEvent(context, ad, 52);
 				if(listener!=null && !appWallData.isSecondTabSelected()){
 					if(adapter.getCount()==0){

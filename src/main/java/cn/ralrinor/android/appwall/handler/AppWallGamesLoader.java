@@ -96,7 +96,7 @@ public class AppWallGamesLoader implements DataCallback {
 							PackageUtils.isPackageInstalled(context, adItem.getPname())));
 				}
 				AdBase ad = new AdBase();
-				ad.setRsd(adGroup.getTitle());
+				ad.setRsd(adGroup.getRsd());
 				AdTaskLauncher.sendEvent(context, ad, 51);
 				// Present-screen fires only on the first page, while the adapter is still empty,
 				// and only when the second tab is selected.
@@ -118,7 +118,7 @@ public class AppWallGamesLoader implements DataCallback {
 							PackageUtils.isPackageInstalled(context, adItem.getPname())));
 				}
 				AdBase ad = new AdBase();
-				ad.setRsd(adGroup.getTitle());
+				ad.setRsd(adGroup.getRsd());
 				AdTaskLauncher.sendEvent(context, ad, 52);
 				if(listener!=null && !appWallData.isSecondTabSelected()){
 					if(adapter.getCount()==0){
