@@ -10,10 +10,10 @@ public class AdSummary extends AdBase{
 
 
     /**
-     * id2 and rsd2 back the overridden getId/getRsd and setId/setRsd. The fields in AdBase are
+     * id and rsd back the overridden getId/getRsd and setId/setRsd. The fields in AdBase are
      * unused by this type.
      */
-    String id2;
+    String id;
     String company;
     String buttonWord;
     String image;
@@ -31,33 +31,33 @@ public class AdSummary extends AdBase{
     String size;
     String reconfirm;
     String userNum;
-    String rsd2;
+    String rsd;
     String extra;
 
 
     public  String getRsd(){
-        return rsd2;
+        return rsd;
 
     }
     /**
      * Needs non-empty id, rsd, appName and down. This overrides the base check without calling it.
      */
     public boolean isValid(Context context) {
-        return !TextUtils.isEmpty(id2) && !TextUtils.isEmpty(rsd2) &&
-                !TextUtils.isEmpty(id2) && !TextUtils.isEmpty(appName) && !TextUtils.isEmpty(down);
+        return !TextUtils.isEmpty(id) && !TextUtils.isEmpty(rsd) &&
+                !TextUtils.isEmpty(id) && !TextUtils.isEmpty(appName) && !TextUtils.isEmpty(down);
     }
 
 
-    public void setRsd(String rsd2) {
-        this.rsd2 = rsd2;
+    public void setRsd(String rsd) {
+        this.rsd = rsd;
     }
 
     public String getId() {
-        return id2;
+        return id;
     }
 
-    public void setId(String id2) {
-        this.id2 = id2;
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getExtra() {
