@@ -76,8 +76,7 @@ public class JsonParser {
 			app.setSize(appSize);
 			app.setReconfirm(reConfirm);
 			app.setUserNum(userNum);
-			// The "share" field is stored through setExtra.
-			app.setExtra(showShare);
+			app.setShare(showShare);
 
 			Logger.log("jsonResult isOK", app.toString());
 		} catch (Exception e) {
@@ -182,7 +181,7 @@ public class JsonParser {
 			String appSize = getString(boj, "size");
 			String reConfirm = getString(boj, "reconfirm");
 			String userNum = getString(boj, "userNum");
-			String tags = getString(boj, "share");
+			String share = getString(boj, "share");
 
 			result.setId(id);
 			result.setCompany(company);
@@ -202,8 +201,7 @@ public class JsonParser {
 			result.setSize(appSize);
 			result.setReconfirm(reConfirm);
 			result.setUserNum(userNum);
-			// The "share" field is stored through setAdTag.
-			result.setAdTag(tags);
+			result.setShare(share);
 
 			Logger.log("jsonResult isOK", result.toString());
 		} catch (Exception e) {

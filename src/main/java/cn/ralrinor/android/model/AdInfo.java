@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 public class AdInfo extends AdBase {
-	String adTag;
+	String share;
 	String adId;
 	String company;
 	String buttonWord;
@@ -52,12 +52,12 @@ public class AdInfo extends AdBase {
 	public void setId(String id) {
 		this.adId = id;
 	}
-	public String getAdTag() {
-		return adTag;
+	public String getShare() {
+		return share;
 	}
 
-	public void setAdTag(String adTag) {
-		this.adTag = adTag;
+	public void setShare(String share) {
+		this.share = share;
 	}
 
 	public String getCompany() {

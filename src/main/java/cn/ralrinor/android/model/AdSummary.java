@@ -32,7 +32,7 @@ public class AdSummary extends AdBase{
     String reconfirm;
     String userNum;
     String rsd;
-    String extra;
+    String share;
 
 
     public  String getRsd(){
@@ -60,13 +60,13 @@ public class AdSummary extends AdBase{
         this.id = id;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getShare() {
+        return share;
     }
 
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setShare(String share) {
+        this.share = share;
     }
 
     public String getCompany() {
@@ -206,7 +206,7 @@ public class AdSummary extends AdBase{
     }
 
     /**
-     * rsd and extra are not included in this output.
+     * rsd and share are not included in this output.
      */
     public String toString(){
         StringBuffer buff = new StringBuffer();

@@ -73,7 +73,7 @@ public class AppDetailView extends RelativeLayout {
 
 			this.setBackgroundColor(Color.parseColor("#FFFFFF"));
 
-			header = new HeaderView(context, appInfo.getExtra());//加载头部view
+			header = new HeaderView(context, appInfo.getShare());//加载头部view
 			header.setId(1);
 			headerParams = new RelativeLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);

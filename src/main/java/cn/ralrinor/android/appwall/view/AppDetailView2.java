@@ -76,7 +76,7 @@ public class AppDetailView2 extends RelativeLayout{
 						
 			
 			//概要描述
-			detail = new AppInfoCard(context, appInfo, appInfo.getIcon(), appInfo.getAdTag(), appInfo.getCompany(), appInfo.getDown());
+			detail = new AppInfoCard(context, appInfo, appInfo.getIcon(), appInfo.getShare(), appInfo.getCompany(), appInfo.getDown());
 			detail.setId(3);
 			detailParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			detailParams.addRule(RelativeLayout.BELOW, 1);
