@@ -69,14 +69,14 @@ public class AdAppStatusDao {
             values.put("adid", status.getAdid());
             values.put("status", status.getStatus());
 
-            String utble = "AdAppStatus";
+            String table = "AdAppStatus";
             String[] cols = { "adid" };
             String[] args = { status.getAdid() + "" };
             // Updating before inserting keeps one row per adid. Inserting first would add a
             // duplicate row on every save.
-            if (dbHelper.updateRow(utble, cols, args, values)) {
+            if (dbHelper.updateRow(table, cols, args, values)) {
                 return true;
-            } else if (dbHelper.insertRow(utble, null, values) != -1) {
+            } else if (dbHelper.insertRow(table, null, values) != -1) {
                 return true;
             }
         } catch (Exception e) {
