@@ -38,7 +38,7 @@ public class JsonParser {
 		AdSummary app = null;
 		try {
 			app = new AdSummary();
-			String extraId = getString(boj, "id");
+			String id = getString(boj, "id");
 			String company = getString(boj, "company");
 			String buttonWord = getString(boj, "buttonWord"); // 按钮的文字
 			String pictureUrl = getString(boj, "image");
@@ -58,7 +58,7 @@ public class JsonParser {
 			String userNum = getString(boj, "userNum");
 			String showShare = getString(boj, "share");
 
-			app.setId(extraId);
+			app.setId(id);
 			app.setCompany(company);
 			app.setButtonWord(buttonWord);
 			app.setImage(pictureUrl);
@@ -303,30 +303,30 @@ public class JsonParser {
 			ad.setRsd(rsd);
 			String open = getString(jsonObject, "o");
 			String id = getString(jsonObject, "id"); // 广告id
-			String dismissTime = getString(jsonObject, "i");
+			String imageUrl = getString(jsonObject, "i");
 			String title = getString(jsonObject, "t"); // 大标题
-			String isRedirect = getString(jsonObject, "r");
-			String bgColor = getString(jsonObject, "bg");
-			String bpColor = getString(jsonObject, "bp");
-			String ratTime = getString(jsonObject, "stc");
-			String clearBanner = getString(jsonObject, "icon");
-			String target = getString(jsonObject, "p");
+			String rightImage = getString(jsonObject, "r");
+			String background = getString(jsonObject, "bg");
+			String bp = getString(jsonObject, "bp");
+			String titleColor = getString(jsonObject, "stc");
+			String icon = getString(jsonObject, "icon");
+			String picture = getString(jsonObject, "p");
 			String location = getString(jsonObject, "spos");
 			String disMode = getString(jsonObject, "smode"); // 显示模式
-			String source = getString(jsonObject, "ow");
+			String openWay = getString(jsonObject, "ow");
 			String url = getString(jsonObject, "url"); // 跳转url
-			String token = getString(jsonObject, "pushType");
+			String pushType = getString(jsonObject, "pushType");
 			String actionWord = getString(jsonObject, "buttonWord");
-			String URL = getString(jsonObject, "image");
-			String appSize = getString(jsonObject, "down");
-			String createTime = getString(jsonObject, "size");
-			String targetNum = getString(jsonObject, "downNum");
-			String appVersion = getString(jsonObject, "disTime");
+			String image = getString(jsonObject, "image");
+			String down = getString(jsonObject, "down");
+			String size = getString(jsonObject, "size");
+			String downNum = getString(jsonObject, "downNum");
+			String disTime = getString(jsonObject, "disTime");
 			String content = getString(jsonObject, "detail");
-			String detailPage = getString(jsonObject, "adWord");
+			String adWord = getString(jsonObject, "adWord");
 			String detailUrl = getString(jsonObject, "adUrl");
 			String share = getString(jsonObject, "share");
-			String outdoorUrl = getString(jsonObject, "getRelatUrl");
+			String relatUrl = getString(jsonObject, "getRelatUrl");
 			String pname = getString(jsonObject, "pname"); // 应用包名
 			String vcode = getString(jsonObject, "vcode");
 			String vname = getString(jsonObject, "vname");
@@ -356,30 +356,30 @@ public class JsonParser {
 			}
 			ad.setOw2(open);
 			ad.setId(id);
-			ad.setBg(bgColor);
-			ad.setBp(bpColor);
-			ad.setImageUrl(dismissTime);
-			ad.setRsd2(isRedirect);
-			ad.setStc(ratTime);
-			ad.setIcon(clearBanner);
-			ad.setSpos2(target);
+			ad.setBg(background);
+			ad.setBp(bp);
+			ad.setImageUrl(imageUrl);
+			ad.setRsd2(rightImage);
+			ad.setStc(titleColor);
+			ad.setIcon(icon);
+			ad.setSpos2(picture);
 			ad.setSpos(location);
 			ad.setSmode(disMode);
-			ad.setOw(source);
+			ad.setOw(openWay);
 			ad.setUrl(url);
 			ad.setAdUrl(detailUrl);
-			ad.setAdWord(detailPage);
+			ad.setAdWord(adWord);
 			ad.setButtonWord(actionWord);
 			ad.setDetail(content);
-			ad.setDisTime(appVersion);
-			ad.setDown(appSize);
-			ad.setDownNum(targetNum);
-			ad.setRelatUrl(outdoorUrl);
-			ad.setImage(URL);
+			ad.setDisTime(disTime);
+			ad.setDown(down);
+			ad.setDownNum(downNum);
+			ad.setRelatUrl(relatUrl);
+			ad.setImage(image);
 			ad.setPname(pname);
-			ad.setPushType(token);
+			ad.setPushType(pushType);
 			ad.setShare(share);
-			ad.setSize(createTime);
+			ad.setSize(size);
 			ad.setVcode(vcode);
 			ad.setVname(vname);
 			ad.setAppName(appName);
@@ -469,17 +469,17 @@ public class JsonParser {
 			}
 			String open = jsonObject.optString("o");
 			String id = jsonObject.optString("id"); // 广告id
-			String dismissTime = jsonObject.optString("i");
+			String imageUrl = jsonObject.optString("i");
 			String title = jsonObject.optString("t"); // 大标题
-			String isRedirect = jsonObject.optString("r");
-			String bgColor = jsonObject.optString("bg");
-			String bpColor = jsonObject.optString("bp");
-			String ratTime = jsonObject.optString("stc");
-			String clearBanner = jsonObject.optString("icon");
-			String target = jsonObject.optString("p");
+			String rightImage = jsonObject.optString("r");
+			String background = jsonObject.optString("bg");
+			String bp = jsonObject.optString("bp");
+			String titleColor = jsonObject.optString("stc");
+			String icon = jsonObject.optString("icon");
+			String picture = jsonObject.optString("p");
 			String location = jsonObject.optString("spos");
 			String disMode = jsonObject.optString("smode"); // 显示模式
-			String source = jsonObject.optString("ow");
+			String openWay = jsonObject.optString("ow");
 			String url = jsonObject.optString("url"); // 跳转url
 			// Defaults apply when the keys are missing: clicktype -1 and movetime 2000.
 			int clicktype = jsonObject.optInt("clicktype", -1);
@@ -491,8 +491,8 @@ public class JsonParser {
 
 			// 标题与副标题以<p>分隔
 			String temps[] = { "", "" };
-			// Same title rule as the other parsers: the text before "<p>" goes to setBgUrl and a
-			// non-empty text after it goes to setBpUrl.
+			// Same title rule as the other parsers: the text before "<p>" goes to setBannerUrl and a
+			// non-empty text after it goes to setTdUrl.
 			try {
 				if (!title.contains("<p>")) {
 					temps[0] = title;
@@ -505,10 +505,10 @@ public class JsonParser {
 			if (temps.length == 2 && temps[1] != null && temps[1].length() > 0) {
 				ad.setTdUrl(temps[1]);
 			}
-			// ratTime is passed both here and to setStyleInfo.
-			ad.setBaseFields(rsd, ratTime, open, id, location, disMode, source);
-			ad.setExtraFields(bgColor, bpColor, dismissTime, isRedirect, ratTime,
-					clearBanner, target, url);
+			// titleColor is passed both here and to setExtraFields.
+			ad.setBaseFields(rsd, titleColor, open, id, location, disMode, openWay);
+			ad.setExtraFields(background, bp, imageUrl, rightImage, titleColor,
+					icon, picture, url);
 			ad.setSizeAndPath(clicktype, movetime, moveCode);
 			ad.setPriorityAndTitle(jsonObject.optInt("needLauncher", 0),
 					jsonObject.optString("launcherName"));
@@ -686,15 +686,15 @@ public class JsonParser {
 			ad.setRsd(rsd);
 			ad.setShowMode(showMode);
 
-			String isOpen = getString(jsonObject, "o");
+			String open = getString(jsonObject, "o");
 			String id = getString(jsonObject, "id"); // 广告id
-			String dismissTime = getString(jsonObject, "i");
+			String imageUrl = getString(jsonObject, "i");
 			String title = getString(jsonObject, "t"); // 大标题
-			String isRedirect = getString(jsonObject, "r");
-			String bgColor = getString(jsonObject, "bg");
-			String bpColor = getString(jsonObject, "bp");
-			String ratTime = getString(jsonObject, "stc");
-			String target = getString(jsonObject, "p");
+			String rightImage = getString(jsonObject, "r");
+			String background = getString(jsonObject, "bg");
+			String bp = getString(jsonObject, "bp");
+			String titleColor = getString(jsonObject, "stc");
+			String picture = getString(jsonObject, "p");
 			String location = getString(jsonObject, "spos");
 			String action = getString(jsonObject, "ow");
 			String url = getString(jsonObject, "url"); // 跳转url
@@ -711,19 +711,19 @@ public class JsonParser {
 				}
 			} catch (Exception e) {
 			}
-			ad.setOpenType(isOpen);
+			ad.setOpenType(open);
 			// The text before "<p>" goes to setTitle and the text after it to setSubtitle.
 			ad.setTitle(temps[0]); // 大标题
 			if (temps.length == 2 && temps[1] != null && temps[1].length() > 0) {
 				ad.setSubtitle(temps[1]); // 副标题
 			}
 			ad.setId(id);
-			ad.setBannerBackground(bgColor);
-			ad.setBannerPosition(bpColor);
-			ad.setLeftImage(dismissTime);
-			ad.setRightImage(isRedirect);
-			ad.setTitleColor(ratTime);
-			ad.setPageType(target);
+			ad.setBannerBackground(background);
+			ad.setBannerPosition(bp);
+			ad.setLeftImage(imageUrl);
+			ad.setRightImage(rightImage);
+			ad.setTitleColor(titleColor);
+			ad.setPageType(picture);
 			ad.setShowPos(location);
 			ad.setOpenWay(action);
 			ad.setUrl(url);
@@ -764,16 +764,16 @@ public class JsonParser {
 			}
 			info.setRsd(rsd);
 			info.setSmode(showMode); // 是哪一种显示模式
-			String isOpen = getString(jsonObject, "o");
+			String open = getString(jsonObject, "o");
 			String id = getString(jsonObject, "id"); // 广告id
-			String dismissTime = getString(jsonObject, "i");
+			String imageUrl = getString(jsonObject, "i");
 			String bannerTitle = getString(jsonObject, "t"); // 大标题
-			String isRedirect = getString(jsonObject, "r");
-			String bgColor = getString(jsonObject, "bg");
-			String bpColor = getString(jsonObject, "bp");
-			String ratTime = getString(jsonObject, "stc");
+			String rightImage = getString(jsonObject, "r");
+			String background = getString(jsonObject, "bg");
+			String bp = getString(jsonObject, "bp");
+			String titleColor = getString(jsonObject, "stc");
 			String iconUrl = getString(jsonObject, "icon");
-			String target = getString(jsonObject, "p");
+			String picture = getString(jsonObject, "p");
 			String location = getString(jsonObject, "spos");
 			String action = getString(jsonObject, "ow");
 			String url = getString(jsonObject, "url"); // 跳转url
@@ -788,19 +788,19 @@ public class JsonParser {
 				}
 			} catch (Exception e) {
 			}
-			info.setOw2(isOpen);
+			info.setOw2(open);
 			info.setBannerUrl(temps[0]); // 大标题
 			if (temps.length == 2 && temps[1] != null && temps[1].length() > 0) {
 				info.setTdUrl(temps[1]); // 副标题
 			}
 			info.setId(id); // 广告id
-			info.setBg(bgColor);
-			info.setBp(bpColor);
-			info.setImageUrl(dismissTime);
-			info.setRsd2(isRedirect);
-			info.setStc(ratTime);
+			info.setBg(background);
+			info.setBp(bp);
+			info.setImageUrl(imageUrl);
+			info.setRsd2(rightImage);
+			info.setStc(titleColor);
 			info.setIcon(iconUrl);
-			info.setSpos2(target);
+			info.setSpos2(picture);
 			info.setSpos(location);
 			info.setOw(action);
 			info.setUrl(url);
@@ -841,16 +841,16 @@ public class JsonParser {
 			}
 			info.setRsd(rsd);
 			info.setSmode(showMode);
-			String isOpen = getString(jsonObject, "o");
+			String open = getString(jsonObject, "o");
 			String id = getString(jsonObject, "id"); // 广告id
-			String dismissTime = getString(jsonObject, "i");
+			String imageUrl = getString(jsonObject, "i");
 			String bannerTitle = getString(jsonObject, "t"); // 大标题
-			String isRedirect = getString(jsonObject, "r");
-			String bgColor = getString(jsonObject, "bg");
-			String bpColor = getString(jsonObject, "bp");
-			String ratTime = getString(jsonObject, "stc");
+			String rightImage = getString(jsonObject, "r");
+			String background = getString(jsonObject, "bg");
+			String bp = getString(jsonObject, "bp");
+			String titleColor = getString(jsonObject, "stc");
 			String iconUrl = getString(jsonObject, "icon");
-			String target = getString(jsonObject, "p");
+			String picture = getString(jsonObject, "p");
 			String location = getString(jsonObject, "spos");
 			String action = getString(jsonObject, "ow");
 			String url = getString(jsonObject, "url"); // 跳转url
@@ -866,19 +866,19 @@ public class JsonParser {
 				}
 			} catch (Exception e) {
 			}
-			info.setOw2(isOpen);
+			info.setOw2(open);
 			info.setBannerUrl(temps[0]); // 大标题
 			if (temps.length == 2 && temps[1] != null && temps[1].length() > 0) {
 				info.setTdUrl(temps[1]); // 副标题
 			}
 			info.setId(id); // 广告id
-			info.setBg(bgColor);
-			info.setBp(bpColor);
-			info.setImageUrl(dismissTime);
-			info.setRsd2(isRedirect);
-			info.setStc(ratTime);
+			info.setBg(background);
+			info.setBp(bp);
+			info.setImageUrl(imageUrl);
+			info.setRsd2(rightImage);
+			info.setStc(titleColor);
 			info.setIcon(iconUrl);
-			info.setSpos2(target);
+			info.setSpos2(picture);
 			info.setSpos(location);
 			info.setOw(action);
 			info.setUrl(url);
