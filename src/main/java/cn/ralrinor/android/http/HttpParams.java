@@ -106,17 +106,17 @@ public class HttpParams {
 		return null;
 	}
 	
-	protected static ArrayList getRequestAdParams(Context ctx, int requestNum,
-			String pointSize) {
+	protected static ArrayList getRequestAdParams(Context ctx, int type,
+			String posSize) {
 		try {
 			StringBuilder b = buildSignedPrefix(ctx, true, true, null, null);
 			if (b != null) {
 				int w = DeviceInfo.getScreenWidth(ctx);
 				int h = DeviceInfo.getScreenHeight(ctx);
-				b.append(String.valueOf(requestNum));
+				b.append(String.valueOf(type));
 				b.append(w).append("S").append(h);
 				ArrayList values = new ArrayList(6 + 2);
-				values.add(new BasicNameValuePair("possize", pointSize
+				values.add(new BasicNameValuePair("possize", posSize
 						.toString()));
 				values.add(new BasicNameValuePair("pname", PackageInfoUtils
 						.getPackageName(ctx).toString()));

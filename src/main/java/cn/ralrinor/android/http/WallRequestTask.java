@@ -9,12 +9,12 @@ class WallRequestTask implements Runnable {
 	private final String sign;
 	private final int type;
 
-	WallRequestTask(Context context, String requestData, String apiResponse,
-			String adTag, int type) {
+	WallRequestTask(Context context, String key, String value,
+			String sign, int type) {
 		this.context = context;
-		this.key = requestData;
-		this.value = apiResponse;
-		this.sign = adTag;
+		this.key = key;
+		this.value = value;
+		this.sign = sign;
 		this.type = type;
 	}
 
