@@ -33,42 +33,42 @@ public class PackageReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context context, Intent intent) {
 		try {
-			String action = paramIntent.getAction();
+			String action = intent.getAction();
 			if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
-			} else if (paramIntent.getAction().equals(
+			} else if (intent.getAction().equals(
 					Intent.ACTION_PACKAGE_ADDED)) {
 				if (GlobalParams.getInstallFrom() != null) {
 					if (GlobalParams.getInstallFrom().equals("ADWALL")) {
-						AdTaskLauncher.sendWallRequest(paramContext,
+						AdTaskLauncher.sendWallRequest(context,
 								GlobalParams.getExt(), GlobalParams.getAdid(),
 								GlobalParams.getRsd(), 6);
 
-						new uu(paramContext, webView).ye(GlobalParams.getAdid());
+						new uu(context, webView).ye(GlobalParams.getAdid());
 					}
 					if (GlobalParams.getInstallFrom()
 							.equals("APK_INSTALL")) {
 						installInfo = new AdBase();
 						installInfo.setId(GlobalParams.getAdid());
 						installInfo.setRsd(GlobalParams.getRsd());
-						AdTaskLauncher.sendEvent(paramContext, installInfo, 6);
+						AdTaskLauncher.sendEvent(context, installInfo, 6);
 					}
 				}
 				// skip the "package:" prefix of the data string
-				String packageName = paramIntent.getDataString().substring(8);
-				PackageUtils.launchApp(paramContext, packageName);
+				String packageName = intent.getDataString().substring(8);
+				PackageUtils.launchApp(context, packageName);
 
-				((Activity) paramContext).finish();	// 启动了，再关闭UI-ACtivity
+				((Activity) context).finish();	// 启动了，再关闭UI-ACtivity
 
 				if (GlobalParams.getInstallFrom() != null) {
 					if (GlobalParams.getInstallFrom().equals("ADWALL")) {
-						AdTaskLauncher.sendWallRequest(paramContext,
+						AdTaskLauncher.sendWallRequest(context,
 								GlobalParams.getExt(), GlobalParams.getAdid(),
 								GlobalParams.getRsd(), 7);
-						new uu(paramContext, webView).yk(GlobalParams.getAdid());
+						new uu(context, webView).yk(GlobalParams.getAdid());
 						if (GlobalParams.getType().equals("1")) {
-							UsageCounter.addCounter(paramContext, Long.parseLong(GlobalParams.getPulsCent()));
+							UsageCounter.addCounter(context, Long.parseLong(GlobalParams.getPulsCent()));
 						}
 					}
 
@@ -78,31 +78,31 @@ public class PackageReceiver extends BroadcastReceiver {
 						AdBase 			adInfo = new AdBase();
 						adInfo.setId(GlobalParams.getAdid());
 						adInfo.setRsd(GlobalParams.getRsd());
-						AdTaskLauncher.sendEvent(paramContext, adInfo, 7);
+						AdTaskLauncher.sendEvent(context, adInfo, 7);
 
 						if (!TextUtils.isEmpty(adInfo.getId())) {
-							DatabaseManager.getInstance(paramContext).openDatabase();
-							saveAppInfo(paramContext, Integer.parseInt(adInfo.getId()), packageName);
-							AdRecordHelper.saveRecord(paramContext, Integer.parseInt(adInfo.getId()), 2);
-							DatabaseManager.getInstance(paramContext).closeAll();
+							DatabaseManager.getInstance(context).openDatabase();
+							saveAppInfo(context, Integer.parseInt(adInfo.getId()), packageName);
+							AdRecordHelper.saveRecord(context, Integer.parseInt(adInfo.getId()), 2);
+							DatabaseManager.getInstance(context).closeAll();
 						}
 
 					}
 				}
 
 			}
-			if (paramIntent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+			if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
 			}
 
-			if (paramIntent.getAction().equals(Intent.ACTION_PACKAGE_CHANGED)) {
+			if (intent.getAction().equals(Intent.ACTION_PACKAGE_CHANGED)) {
 				if (GlobalParams.getInstallFrom() != null) {
 					if (GlobalParams.getInstallFrom().equals("ADWALL")) {
 
 						if (GlobalParams.getType().equals("1")) {
-							PackageUtils.launchApp(paramContext, paramIntent.getDataString().substring(8));
+							PackageUtils.launchApp(context, intent.getDataString().substring(8));
 
-							((Activity) paramContext).finish();			// 先关闭UI-框架
-							UsageCounter.addCounter(paramContext, Long.parseLong(GlobalParams.getPulsCent()));
+							((Activity) context).finish();			// 先关闭UI-框架
+							UsageCounter.addCounter(context, Long.parseLong(GlobalParams.getPulsCent()));
 						}
 					}
 				}
