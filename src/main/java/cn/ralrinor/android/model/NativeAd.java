@@ -115,8 +115,8 @@ public class NativeAd extends AdBase {
 							|| spos2.endsWith(".GIF")) {
 						// A gif is looked up on disk under the MD5 of its spos2 URL, and only a
 						// non-empty file counts as ready.
-						String url = AppUtils.md5(spos2);
-						File file = FileUtils.getCacheFile(context, url);
+						String name = AppUtils.md5(spos2);
+						File file = FileUtils.getCacheFile(context, name);
 						if (file != null && file.length() != 0) {
 							return true;
 						}
