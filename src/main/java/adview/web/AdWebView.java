@@ -88,7 +88,7 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 
 		this.adUnitId = adUnitId;
 		language = Locale.getDefault().getLanguage();
-		initialize2();
+		initialize();
 	}
 
 	public boolean isClose() {
@@ -339,7 +339,7 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 		handler.sendEmptyMessage(100016);
 	}
 
-	protected void doHide2(int moveX) {
+	protected void doHide(int moveX) {
 		Logger.log(logTag, "doHide() -- mViewState is:" + viewState);
 		// 先存储当前状态，再改变状态为隐藏
 		hiddenViewState = viewState;
@@ -369,7 +369,7 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 	/**
 	 * 显示view
 	 */
-	protected void doShow2() {
+	protected void doShow() {
 		restoreVisibility();
 		Logger.log(logTag, "lmadListener() -- lmadListener is:" + adListener
 				+ ";  initJSAble:" + initJSAble);
@@ -431,7 +431,7 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 		handler.sendMessage(msg2);
 	}
 
-	protected synchronized void closeExpanded2() {
+	protected synchronized void closeExpanded() {
 		Logger.log(logTag, "closeExpanded() -- isOpenNewWebView is:"
 				+ isOpenNewWebView);
 
@@ -447,7 +447,7 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 			Logger.debug(logTag, "closeExpanded: injection44444444444: " + injection);
 			injectJavaScript(injection);
 		} else {
-			removeNewWebView2();
+			removeNewWebView();
 		}
 	}
 
@@ -460,7 +460,7 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 		}
 	}
 
-	protected void removeNewWebView2() {
+	protected void removeNewWebView() {
 		Logger.debug(logTag,"removeNewWebView: remove curr view and show preView ,and the preWebView is:"
 				+ previousWebView);
 		ViewGroup vg = (ViewGroup) getParent();
@@ -476,7 +476,7 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 			vg.removeView(this);
 	}
 
-	protected void closeResized2() {
+	protected void closeResized() {
 		viewState = stateBeforeResize;
 		Logger.log(logTag, "closeResized() -- mViewState_beforeHiddenState is:"
 				+ stateBeforeHidden);
@@ -519,7 +519,7 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 		handler.sendMessage(msg);
 	}
 
-	void doResize2(Message msg) {
+	void doResize(Message msg) {
 		saveCurrentState();
 
 		if (viewState == ViewState.EXPANDED && newWebView != null) {
@@ -571,7 +571,7 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 		}
 	}
 
-	void doExpand2(Bundle bundle) {
+	void doExpand(Bundle bundle) {
 
 		Logger.log(logTag, "doExpand() -- width:" + lmmobWidth + ";height:"
 				+ lmmobHeight);
@@ -595,7 +595,7 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 			url = resolveFwUrl(url);
 
 			Logger.log(logTag, "doExpand() -- the url is:" + url);
-			view = addNewWebView2(url);
+			view = addNewWebView(url);
 			newWebView = view;
 
 			if (view != null) {
@@ -605,7 +605,7 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 
 			}
 		} else {// 不存在url，改变原窗口显示大小
-			FrameLayout lmView = changeContentArea2();
+			FrameLayout lmView = changeContentArea();
 
 			if (useBackground && lmView != null) {
 				lmView.setBackgroundColor(backgroundColor
@@ -648,9 +648,9 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 		Logger.debug(logTag, "doExpand: lmmobView: " + adSlot);
 	}
 
-	final void expandResize2() {
+	final void expandResize() {
 		Logger.log(logTag, "expandResize()");
-		FrameLayout lmView = changeContentArea2();
+		FrameLayout lmView = changeContentArea();
 
 		if (useBackground && lmView != null) {
 			lmView.setBackgroundColor(backgroundColor
@@ -704,7 +704,7 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 		handler.sendMessage(msg);
 	}
 
-	private FrameLayout changeContentArea2() {
+	private FrameLayout changeContentArea() {
 		ViewGroup vg = (ViewGroup) getParent();
 
 		Logger.log(logTag, "changeContentArea() -- backGround add this, width is:"
@@ -749,7 +749,7 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 			relativeMgr.removeView(this);
 			contentViewFw.removeView(relativeMgr);
 
-			resetLayout2();
+			resetLayout();
 			vg1.addView(this, insertIndex);
 			vg1.removeView(placeholder);
 		}
@@ -759,7 +759,7 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 				+ "; height:" + lmmobHeight);
 	}
 
-	private void resetLayout2() {
+	private void resetLayout() {
 		Logger.log(logTag, "resetLayout() -- mState:" + viewState.toString());
 
 		ViewGroup.LayoutParams lp = getLayoutParams();
@@ -856,22 +856,22 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 	public void clearView() {
 		super.clearView();
 		Logger.log(logTag,"clearView()");
-		reset2();
+		reset();
 	}
 
-	private void reset2() {
+	private void reset() {
 		Logger.log(logTag,"reset() -- mViewState is:" + viewState.toString());
 		if (viewState == ViewState.EXPANDED) {
-			closeExpanded2();
+			closeExpanded();
 		} else if (viewState == ViewState.RESIZED) {
-			closeResized2();
+			closeResized();
 		}
 		invalidate();
 
 		if (scriptManager != null)
 			scriptManager.stopAllListeners();
 
-		resetLayout2();
+		resetLayout();
 	}
 
 	public void setmLocalFilePath(String localFilePath) {
@@ -925,7 +925,7 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 
 	AdWebView newWebView;
 
-	private AdWebView addNewWebView2(String url) {
+	private AdWebView addNewWebView(String url) {
 		Logger.log(logTag, "addNewWebView() -- the url is:" + url);
 		Logger.debug(logTag,"addNewWebView() -- width=" + lmmobWidth + "height="
 				+ lmmobHeight + "; x:" + viewX + "; y:" + viewY);
@@ -1007,7 +1007,7 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 
 	public static final int VISIABLITYTYPE_MYSELF = 1;
 
-	private void initialize2() {
+	private void initialize() {
 		Logger.log(logTag,"initialize()");
 
 		setScrollContainer(false);
@@ -1032,7 +1032,7 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 
 	boolean initJSAble = false;
 
-	protected void initJs2() {
+	protected void initJs() {
 		Logger.log(logTag,"initJS() -- the webView state:" + getVisibility()
 				+ ";  the viewState is:" + getViewState());
 		Logger.log(logTag,"initJS() -- the webView height is:" + getHeight()

@@ -27,13 +27,13 @@ public class MessageHandler extends Handler {
 		Bundle data = msg.getData();
 		switch (msg.what) {
 		case 100014:
-			view.doResize2(msg);
+			view.doResize(msg);
 			break;
 		case 100015:
 			if (view.viewState == ViewState.EXPANDED || view.isOpenNewWebView) {
-				view.closeExpanded2();
+				view.closeExpanded();
 			} else if (view.viewState == ViewState.RESIZED) {
-				view.closeResized2();
+				view.closeResized();
 			} else {
 				view.viewState = ViewState.CLOSE;
 				view.setVisibility(android.view.View.GONE);
@@ -43,13 +43,13 @@ public class MessageHandler extends Handler {
 			}
 			break;
 		case 100016:
-			view.doHide2(0);
+			view.doHide(0);
 			break;
 		case 100017:
-			view.doShow2();
+			view.doShow();
 			break;
 		case 100018:
-			view.doExpand2(data);
+			view.doExpand(data);
 			break;
 		case 100021:
 			view.getScriptManager().mLMPlayerController.playVideo(data.getString(AdWebView.EXPAND_URL),
@@ -73,7 +73,7 @@ public class MessageHandler extends Handler {
 			view.evaluateJs(data.getString("javascriptStr"));
 			break;
 		case 100042:
-			view.expandResize2();
+			view.expandResize();
 			break;
 		case 100034:
 			SessionTracker.sendServerRequest(SessionTracker.context, SessionTracker.instance, data.getString("url"),

@@ -14,7 +14,7 @@ public class PageClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView webView, String url) {
 		super.onPageFinished(webView, url);
-		view.initJs2();
+		view.initJs();
 	}
 
 	@Override
