@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * The downloads the SDK recorded (table downloadsofts). Status: 0 downloading, 3 downloaded,
- * 4 failed, 5 installed; a row read back carries its status as the download type.
+ * 4 failed, 5 installed; a row read back carries it as its download status.
  */
 public class DownloadDao {
 	private static DownloadDao instance;
@@ -36,10 +36,10 @@ public class DownloadDao {
 		ContentValues values = new ContentValues();
 		values.put("packagename", d.getPackageName());
 		values.put("downloadtime", String.valueOf(System.currentTimeMillis()));
-		values.put("downloadstatu", d.getDownloadType());
-		values.put("downloadurl", d.getFileSavePath());
-		values.put("appName", d.getMd5());
-		values.put("savePath", d.getFilePath() + "/" + d.getAdId());
+		values.put("downloadstatu", d.getDownloadStatus());
+		values.put("downloadurl", d.getUrl());
+		values.put("appName", d.getAppName());
+		values.put("savePath", d.getFilePath() + "/" + d.getFileName());
 		values.put("resportUrl", d.getTrackUrl());
 		helper.getWritableDatabase().insert("downloadsofts", null, values);
 	}
@@ -72,9 +72,9 @@ public class DownloadDao {
 			while (c.moveToNext()) {
 				DownloadInfo d = new DownloadInfo();
 				d.setPackageName(c.getString(0));
-				d.setDownloadType(c.getInt(1));
-				d.setFileSavePath(c.getString(2));
-				d.setMd5(c.getString(3));
+				d.setDownloadStatus(c.getInt(1));
+				d.setUrl(c.getString(2));
+				d.setAppName(c.getString(3));
 				d.setFilePath(c.getString(4));
 				d.setTrackUrl(c.getString(5));
 				list.add(d);

@@ -34,8 +34,8 @@ public class DownloadHandler extends Handler {
 	    	            	// Persist status 3 before installing and broadcasting, so receivers
 	    	            	// reading the store see the finished state.
 	    	            	DownloadDao.getInstance(DownloadService.getAppContext()).updateStatus(DownloadService.getCurrentData().getPackageName(), 3);
-	    	            	DownloadService.installSoft3(service);
-	        				DownloadService.sendStateBroadcast(service, ActionUtil.getDownloadStateAction(service, DownloadService.getCurrentData().getDownloadUrl()), DownloadService.getCurrentData().getPackageName(), 3);
+	    	            	DownloadService.installSoft(service);
+	        				DownloadService.sendStateBroadcast(service, ActionUtil.getDownloadStateAction(service, DownloadService.getCurrentData().getAdUnitId()), DownloadService.getCurrentData().getPackageName(), 3);
 	    	            	
 	        				// Begins the next queued download only after this one is recorded,
 	        				// installed and announced.

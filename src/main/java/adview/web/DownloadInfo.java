@@ -6,19 +6,19 @@ package adview.web;
  */
 public class DownloadInfo {
     /**
-     * Starts at -1 so a record that was never given a status can be told apart from any status set
-     * later.
+     * Starts at -1 so a record that was never given a request type can be told apart from any type
+     * set later.
      */
-    private int downloadStatus = -1;
-    private String adId;
+    private int requestType = -1;
+    private String fileName;
     private String filePath;
-    private String appName;
-    private String versionName;
-    private String fileSavePath;
+    private String requestMethodName;
+    private String content;
+    private String url;
     private String packageName;
-    private int downloadType;
-    private String md5;
-    private String logoUrl;
+    private int downloadStatus;
+    private String appName;
+    private String requestAction;
     private String clickUrl;
     private String trackUrl;
     /**
@@ -26,34 +26,34 @@ public class DownloadInfo {
      * retried.
      */
     private int requestCount;
-    private String downloadUrl;
+    private String adUnitId;
     private String extraInfo;
 
     /**
-     * fileSavePath, packageName and md5 keep their null defaults here; only the other fields are
+     * url, packageName and appName keep their null defaults here; only the other fields are
      * reset explicitly.
      */
     public DownloadInfo() {
-        adId = null;
+        fileName = null;
         filePath = null;
-        appName = null;
-        versionName = null;
-        downloadStatus = -1;
-        logoUrl = null;
+        requestMethodName = null;
+        content = null;
+        requestType = -1;
+        requestAction = null;
         clickUrl = null;
         trackUrl = null;
         requestCount = 0;
-        downloadUrl = null;
+        adUnitId = null;
         extraInfo = null;
-        downloadType = 0;
+        downloadStatus = 0;
     }
 
-    public String getAdId() {
-        return adId;
+    public String getFileName() {
+        return fileName;
     }
 
-    public void setAdId(String adId) {
-        this.adId = adId;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
     public String getFilePath() {
@@ -64,36 +64,36 @@ public class DownloadInfo {
         this.filePath = filePath;
     }
 
-    public String getAppName() {
-        return appName;
+    public String getRequestMethodName() {
+        return requestMethodName;
     }
 
-    public void setAppName(String appName) {
-        this.appName = appName;
+    public void setRequestMethodName(String requestMethodName) {
+        this.requestMethodName = requestMethodName;
     }
 
-    public String getVersionName() {
-        return versionName;
+    public String getContent() {
+        return content;
     }
 
-    public void setVersionName(String versionName) {
-        this.versionName = versionName;
+    public void setContent(String content) {
+        this.content = content;
     }
 
-    public int getDownloadStatus() {
-        return downloadStatus;
+    public int getRequestType() {
+        return requestType;
     }
 
-    public void setDownloadStatus(int downloadStatus) {
-        this.downloadStatus = downloadStatus;
+    public void setRequestType(int requestType) {
+        this.requestType = requestType;
     }
 
-    public String getFileSavePath() {
-        return fileSavePath;
+    public String getUrl() {
+        return url;
     }
 
-    public void setFileSavePath(String fileSavePath) {
-        this.fileSavePath = fileSavePath;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public String getPackageName() {
@@ -104,28 +104,28 @@ public class DownloadInfo {
         this.packageName = packageName;
     }
 
-    public int getDownloadType() {
-        return downloadType;
+    public int getDownloadStatus() {
+        return downloadStatus;
     }
 
-    public void setDownloadType(int downloadType) {
-        this.downloadType = downloadType;
+    public void setDownloadStatus(int downloadStatus) {
+        this.downloadStatus = downloadStatus;
     }
 
-    public String getMd5() {
-        return md5;
+    public String getAppName() {
+        return appName;
     }
 
-    public void setMd5(String md5) {
-        this.md5 = md5;
+    public void setAppName(String appName) {
+        this.appName = appName;
     }
 
-    public String getLogoUrl() {
-        return logoUrl;
+    public String getRequestAction() {
+        return requestAction;
     }
 
-    public void setLogoUrl(String logoUrl) {
-        this.logoUrl = logoUrl;
+    public void setRequestAction(String requestAction) {
+        this.requestAction = requestAction;
     }
 
     public String getClickUrl() {
@@ -152,11 +152,11 @@ public class DownloadInfo {
         this.requestCount = requestCount;
     }
 
-    public String getDownloadUrl() {
-        return downloadUrl;
+    public String getAdUnitId() {
+        return adUnitId;
     }
 
-    public void setDownloadUrl(String downloadUrl) {
-        this.downloadUrl = downloadUrl;
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
     }
 }

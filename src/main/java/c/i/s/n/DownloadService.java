@@ -69,7 +69,7 @@ public final class DownloadService extends Service {
 			ActionUtil.onDownloadFailed(this ,msg,true);
 		    final String packageName = DownloadService.currentData.getPackageName();
     	    Logger.warn(logTag, "handleMessage() -- the download apk is faile,and the packageName is:"+packageName);
-    	    sendStateBroadcast(ActionUtil.getFailedAction(this,DownloadService.currentData.getDownloadUrl()), packageName, 4);
+    	    sendStateBroadcast(ActionUtil.getFailedAction(this,DownloadService.currentData.getAdUnitId()), packageName, 4);
     	    DownloadDao.getInstance(DownloadService.appContext).updateStatus(DownloadService.currentData.getPackageName(), 4);
     	    startNextDownload();
 		} else if(success == 1 || success == 2) {
@@ -102,22 +102,22 @@ public final class DownloadService extends Service {
 		if(intent!=null){
 			String toastmsg =AppInstaller.getMessage(Locale.getDefault().getLanguage(), "messagedata_queen_existed");
 			DownloadInfo d=parseIntent(intent);
-			Logger.debug(logTag, "onStart -- the data type is:" + d.getDownloadStatus()+ ";adid is:"+ d.getDownloadUrl());
+			Logger.debug(logTag, "onStart -- the data type is:" + d.getRequestType()+ ";adid is:"+ d.getAdUnitId());
 			
-			if(downloadQueue.size()==0&&d.getDownloadStatus() == 0){
+			if(downloadQueue.size()==0&&d.getRequestType() == 0){
 				DownloadService.currentData=d;
-				startAccessServer(d,0,d.getDownloadUrl());
+				startAccessServer(d,0,d.getAdUnitId());
 				Logger.debug(logTag, "onStart() -- the curDownloadData packageName is:"+ DownloadService.currentData.getPackageName());
 			}
-			if(d.getDownloadStatus() != 1&& d.getDownloadStatus() != 2) {
+			if(d.getRequestType() != 1&& d.getRequestType() != 2) {
 				int downloadFlag=indexOfQueued(d);
 				if(downloadFlag<0){
 					if(downloadQueue.size()>0){
 						Logger.debug(logTag, "onStart() -- the adunitId is:"+adUnitId);
-						sendStateBroadcast(ActionUtil.getStateAction(appContext,d.getDownloadUrl()), d.getPackageName(), 2);
+						sendStateBroadcast(ActionUtil.getStateAction(appContext,d.getAdUnitId()), d.getPackageName(), 2);
 					}
 					downloadQueue.add(d);
-					if(d.getDownloadStatus()==0){
+					if(d.getRequestType()==0){
 						DownloadDao dao=DownloadDao.getInstance(this);
 						DownloadInfo queryData=dao.findByPackageName(d.getPackageName());
 						if(queryData==null)
@@ -129,14 +129,14 @@ public final class DownloadService extends Service {
 				}
 			} 
 			else{
-				if(d.getLogoUrl() != null&& "requestFrameWork".equals(d.getLogoUrl()) && adUnitId == null){
+				if(d.getRequestAction() != null&& "requestFrameWork".equals(d.getRequestAction()) && adUnitId == null){
 					adUnitId=intent.getStringExtra("adunitid");
-				}else if(d.getLogoUrl() != null&& "requestFrameWork".equals(d.getLogoUrl())) {
+				}else if(d.getRequestAction() != null&& "requestFrameWork".equals(d.getRequestAction())) {
 					if(intent.getStringExtra("adunitid") == null ||(adUnitId != null && adUnitId.equals((intent.getStringExtra("adunitid")).trim()))) {
 						return;
 					}
 				}
-				else if(d.getLogoUrl()!=null&&"requestIsTurnOffAd".equals(d.getLogoUrl())){
+				else if(d.getRequestAction()!=null&&"requestIsTurnOffAd".equals(d.getRequestAction())){
 					adUnitId=intent.getStringExtra("adunitid");
 				}
 				startAccessServer(d,0,adUnitId);
@@ -146,19 +146,19 @@ public final class DownloadService extends Service {
 	
 	private DownloadInfo parseIntent(Intent intent){
 		DownloadInfo d=new DownloadInfo();
-		d.setAdId(intent.getStringExtra("fileName"));
+		d.setFileName(intent.getStringExtra("fileName"));
 		d.setFilePath(intent.getStringExtra("savePath"));
 		Logger.info(logTag, "onStart() savePath="+intent.getStringExtra("savePath"));
-		d.setAppName(intent.getStringExtra("requestMethodName"));
-		Logger.info(logTag, "onStart() -- requestname :"+d.getAppName());
-		d.setVersionName(intent.getStringExtra("content"));
-		d.setDownloadStatus(intent.getIntExtra("requestType", 0));
-		d.setFileSavePath(intent.getStringExtra("url"));
-		d.setLogoUrl(intent.getStringExtra("requestAction"));
+		d.setRequestMethodName(intent.getStringExtra("requestMethodName"));
+		Logger.info(logTag, "onStart() -- requestname :"+d.getRequestMethodName());
+		d.setContent(intent.getStringExtra("content"));
+		d.setRequestType(intent.getIntExtra("requestType", 0));
+		d.setUrl(intent.getStringExtra("url"));
+		d.setRequestAction(intent.getStringExtra("requestAction"));
 		d.setPackageName(intent.getStringExtra("packageName"));
-		d.setMd5(intent.getStringExtra("displayname"));
+		d.setAppName(intent.getStringExtra("displayname"));
 		d.setTrackUrl(intent.getStringExtra("reportUrl"));
-		d.setDownloadUrl(intent.getStringExtra("adunitid"));
+		d.setAdUnitId(intent.getStringExtra("adunitid"));
 		Logger.debug(logTag, "initProperty() -- the resporturl is:"+ d.getTrackUrl());
 		return d;
 	}
@@ -180,26 +180,26 @@ public final class DownloadService extends Service {
 			}
 		}
 		
-		DownloadTask task = new DownloadTask(handler,d.getFileSavePath(), d.getDownloadStatus(), d.getMd5(), d.getLogoUrl(),d.getRequestCount(),this, adunitId);
+		DownloadTask task = new DownloadTask(handler,d.getUrl(), d.getRequestType(), d.getAppName(), d.getRequestAction(),d.getRequestCount(),this, adunitId);
 		
-		if(d.getDownloadStatus() == 0) {
+		if(d.getRequestType() == 0) {
 			task.initDownload();
 			sendStateBroadcast(ActionUtil.getStateAction(appContext,adunitId), d.getPackageName(), 1);
 		}
-		if(d.getFilePath()!=null&&d.getAdId()!=null&&!"".equals(d.getFilePath().trim())&&!"".equals(d.getAdId().trim())){
+		if(d.getFilePath()!=null&&d.getFileName()!=null&&!"".equals(d.getFilePath().trim())&&!"".equals(d.getFileName().trim())){
 			task.setSavePath(d.getFilePath());
-			task.setFileName(d.getAdId());
-		}else if(d.getDownloadStatus() == 0){
-			// the task's own place for the APK, where installSoft2 looks for it
+			task.setFileName(d.getFileName());
+		}else if(d.getRequestType() == 0){
+			// the task's own place for the APK, where installSoft looks for it
 			d.setFilePath(task.getSavePath());
-			d.setAdId(task.getFileName());
+			d.setFileName(task.getFileName());
 		}
-        if (d.getAppName()==null||"".equals(d.getAppName().trim()))
+        if (d.getRequestMethodName()==null||"".equals(d.getRequestMethodName().trim()))
         	throw new RuntimeException("the request server method is null~~");
-        Logger.debug(logTag, "startAccessServer() -- the requestMethodname is:"+ d.getAppName());
-        task.setRequestMethodName(d.getAppName());
-        if (d.getVersionName()!=null&&!"".equals(d.getVersionName().trim())) {
-        	task.setContent(d.getVersionName());
+        Logger.debug(logTag, "startAccessServer() -- the requestMethodname is:"+ d.getRequestMethodName());
+        task.setRequestMethodName(d.getRequestMethodName());
+        if (d.getContent()!=null&&!"".equals(d.getContent().trim())) {
+        	task.setContent(d.getContent());
 		}
          
         	this.initNotification();
@@ -232,7 +232,7 @@ public final class DownloadService extends Service {
 		intent.setAction(action);
 		intent.putExtra("packageName",packageName);
 		intent.putExtra("state", status);
-		intent.putExtra("requestAction", DownloadService.currentData.getLogoUrl());
+		intent.putExtra("requestAction", DownloadService.currentData.getRequestAction());
 		this.sendBroadcast(intent);
 	}
 	
@@ -274,7 +274,7 @@ public final class DownloadService extends Service {
 			DownloadInfo d = (DownloadInfo) downloadQueue.get(i);
 			if (d != null) { 
 				currentData = d;
-				startAccessServer(d,0,currentData.getDownloadUrl());
+				startAccessServer(d,0,currentData.getAdUnitId());
 				break;
 			}
 		}
@@ -310,7 +310,7 @@ public final class DownloadService extends Service {
 						Logger.info(logTag,"DownloadService_existssssssssss="+file.exists());
 						if(file.exists()){ 
 							Logger.info(logTag,"DownloadService_exists="+file.exists());
-							return d.getDownloadType();
+							return d.getDownloadStatus();
 						}
 							
 					}
@@ -369,30 +369,30 @@ public final class DownloadService extends Service {
 	private DownloadInfo parseMessage(Message msg){
 		DownloadInfo d = new DownloadInfo();
 		if(msg!=null){
-			d.setMd5(msg.getData().getString("appName"));
-			d.setAdId(msg.getData().getString("fileName"));
+			d.setAppName(msg.getData().getString("appName"));
+			d.setFileName(msg.getData().getString("fileName"));
 			d.setPackageName(msg.getData().getString("packageName"));
-			d.setAppName(msg.getData().getString("requestMethodName"));
+			d.setRequestMethodName(msg.getData().getString("requestMethodName"));
 			d.setFilePath(msg.getData().getString("savePath"));
-			d.setFileSavePath(msg.getData().getString("url"));
-			d.setDownloadStatus(msg.getData().getInt("requestType"));
+			d.setUrl(msg.getData().getString("url"));
+			d.setRequestType(msg.getData().getInt("requestType"));
 	        d.setRequestCount(msg.getData().getInt("requestNum"));
-			d.setVersionName(msg.getData().getString("writecontent"));
-			d.setLogoUrl(msg.getData().getString("requestAction"));
+			d.setContent(msg.getData().getString("writecontent"));
+			d.setRequestAction(msg.getData().getString("requestAction"));
 			
 		}
 		return d;
 	}
 	
-	public static void installSoft3(DownloadService downloadService){
-		downloadService.installSoft2();
+	public static void installSoft(DownloadService downloadService){
+		downloadService.installSoft();
 	}
 	/**
 	 * Install downloaded apk.
 	 */
-	private void installSoft2() {
+	private void installSoft() {
 		
-		String str = currentData.getFilePath() + "/" + currentData.getAdId();
+		String str = currentData.getFilePath() + "/" + currentData.getFileName();
 		Logger.debug(logTag, "installSoft() -- str is:" + str);
 		if (str == null || "".equals(str.trim())) {
 			return;

@@ -74,7 +74,7 @@ public class AppChangeBrocastreceiverTest {
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
 
 		packageAdded("com.example.offer");
-		assertEquals(5, DownloadDao.getInstance(app).findByPackageName("com.example.offer").getDownloadType());
+		assertEquals(5, DownloadDao.getInstance(app).findByPackageName("com.example.offer").getDownloadStatus());
 		assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
 		assertEquals("com.example.offer", ((DownloadInfo) heard.get(0).obj).getPackageName());
 		assertEquals(100022, heard.get(0).what);

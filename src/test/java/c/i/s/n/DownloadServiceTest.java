@@ -84,7 +84,7 @@ public class DownloadServiceTest {
 		File apk = new File(ServerUrls2.downloadDir, "com.example.offer.apk");
 		assertArrayEquals(Files.readAllBytes(new File("stubs/data/scorewall/apk/com.example.offer.apk").toPath()),
 				Files.readAllBytes(apk.toPath()));
-		assertEquals(3, DownloadDao.getInstance(app).findByPackageName("com.example.offer").getDownloadType());
+		assertEquals(3, DownloadDao.getInstance(app).findByPackageName("com.example.offer").getDownloadStatus());
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(apk.getPath(), install.getData().getPath());
