@@ -1017,7 +1017,7 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 
 		gestureDetector = new GestureDetector(new GestureListener(this));
 
-		DeviceInfo.carrierName = getSettings().getUserAgentString();
+		DeviceInfo.userAgent = getSettings().getUserAgentString();
 
 		WebSettings settings = getSettings();
 		settings.setJavaScriptEnabled(true);

@@ -12,7 +12,7 @@ import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-/** The device profile that the SDK reports and sizes its views with; filled by init3. */
+/** The device profile that the SDK reports and sizes its views with; filled by init. */
 public class DeviceInfo {
 	public static float screenDensity = 1f;
 	public static float density = 1f;
@@ -30,15 +30,15 @@ public class DeviceInfo {
 	public static String model;
 	public static String platform = "android";
 	/** The web view's user agent. */
-	public static String carrierName;
+	public static String userAgent;
 	/** Feature flags, 1 when the device has it: location, wifi, accelerometer, proximity, light. */
-	public static int accuracy;
-	public static int featureFlagW;
+	public static int locationFlag;
+	public static int wifiFlag;
 	public static int accelerometerFlag;
 	public static int proximityFlag;
 	public static int lightSensorFlag;
 
-	public static void init3(Context context) {
+	public static void init(Context context) {
 		DisplayMetrics dm = new DisplayMetrics();
 		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
 		screenDensity = density = dm.density;
@@ -66,8 +66,8 @@ public class DeviceInfo {
 		}
 		macAndImei = macAddress + imei;
 		PackageManager pm = context.getPackageManager();
-		accuracy = pm.hasSystemFeature(PackageManager.FEATURE_LOCATION) ? 1 : 0;
-		featureFlagW = pm.hasSystemFeature(PackageManager.FEATURE_WIFI) ? 1 : 0;
+		locationFlag = pm.hasSystemFeature(PackageManager.FEATURE_LOCATION) ? 1 : 0;
+		wifiFlag = pm.hasSystemFeature(PackageManager.FEATURE_WIFI) ? 1 : 0;
 		SensorManager sm = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 		accelerometerFlag = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null ? 1 : 0;
 		proximityFlag = sm.getDefaultSensor(Sensor.TYPE_PROXIMITY) != null ? 1 : 0;

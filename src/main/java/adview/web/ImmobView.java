@@ -41,7 +41,7 @@ public class ImmobView extends FrameLayout {
 		super(context);
 		ImmobView.adUnitID = adUnitID;
 		if (DeviceInfo.macAndImei == null) {
-			DeviceInfo.init3(context);
+			DeviceInfo.init(context);
 		}
 		ServerUrls2.initUrls();
 		webView = new AdWebView(context, adUnitID);

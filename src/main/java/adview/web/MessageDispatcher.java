@@ -34,7 +34,7 @@ public class MessageDispatcher {
 	private static void send(final int code, String url, String adUnitID, Context context,
 			final ScoreListener listener, int point, Hashtable<String, String> userInfo) {
 		if (DeviceInfo.macAndImei == null) {
-			DeviceInfo.init3(context);
+			DeviceInfo.init(context);
 		}
 		// the user as the ad page knows it: the device, and the account the app names
 		String uid = ParamBuilder.getUid();

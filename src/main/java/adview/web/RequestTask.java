@@ -17,7 +17,7 @@ public class RequestTask implements NetworkListener {
 	@Override
 	public void networkChange(int netType, String key) {
 		if (netType == 1) {
-			SessionTracker.sendRequestGetSL2(context, cid, reqNum);
+			SessionTracker.sendRequestGetSL(context, cid, reqNum);
 		}
 	}
 }

@@ -48,7 +48,7 @@ public class SessionTracker implements RequestCallback, NetworkListener
       if(!checkPermissions(mContext))
     	  return;
       isFirstStart = readFirstFlag(mContext.getApplicationInfo().packageName);
-      int num = getCount2(mContext.getApplicationInfo().packageName);
+      int num = getCount(mContext.getApplicationInfo().packageName);
       postMessage("请求次数是：:" + num);
 
       Logger.debug(logTag, "requestImmobConnection()");
@@ -62,7 +62,7 @@ public class SessionTracker implements RequestCallback, NetworkListener
 
       if ((DeviceInfo.macAndImei == null) || ("".equals(DeviceInfo.macAndImei)))
       {
-        DeviceInfo.init3(mContext);
+        DeviceInfo.init(mContext);
       }
       requestUrl = requestUrl + "?" + buildUrlParams(mCid, st, num);
       if (netMonitor == null) {
@@ -155,7 +155,7 @@ public class SessionTracker implements RequestCallback, NetworkListener
     pre.edit().putBoolean("isFirst_" + keyStr, value).commit();
   }
 
-  private static int getCount2(String keyStr)
+  private static int getCount(String keyStr)
   {
     Logger.debug(logTag, "getCount() -- the adid is:" + keyStr);
     SharedPreferences pre = context.getSharedPreferences("ImmobAdvertiserSDK.Count", 0);
@@ -177,7 +177,7 @@ public class SessionTracker implements RequestCallback, NetworkListener
 	pre.edit().putInt("Count_" + keyStr, count).commit();
   }
 
-  private void setCount2(int count, String keyStr)
+  private void setCount(int count, String keyStr)
   {
     SharedPreferences pre = context.getSharedPreferences("ImmobAdvertiserSDK.Count", 0);
     pre.edit().putInt("Count_" + keyStr, count).commit();
@@ -188,7 +188,7 @@ public void requestSuccess(Object obj, String url, Object object)
   {
     Logger.debug(logTag, "requestSuccess() -- the obj is:" + obj + "; isFirstStart is:" + isFirstStart + "; the adid is:" + url);
 
-    setCount2(0, url);
+    setCount(0, url);
     postMessage("上报成功");
     reportSucceeded = true;
     PlayTimeDao dao = new PlayTimeDao(context);
@@ -320,7 +320,7 @@ public void requestFailed(int errCode, int requestTimes, String url, Object obje
       record.setElapseTime(sessionDuration);
       record.setSuspendTime(lastActiveTime);
       record.setNote("p");
-      record.setStartCount(getCount2(context.getApplicationContext().getPackageName()));
+      record.setStartCount(getCount(context.getApplicationContext().getPackageName()));
       dao.insert(record);
     }
     sessionDuration = 0L;
@@ -353,7 +353,7 @@ public void requestFailed(int errCode, int requestTimes, String url, Object obje
       PlayRecord record = new PlayRecord();
       record.setStartTime(sessionStartTime);
       record.setElapseTime(sessionDuration);
-      record.setStartCount(getCount2(context.getApplicationInfo().packageName));
+      record.setStartCount(getCount(context.getApplicationInfo().packageName));
       record.setNote("d");
       dao.insert(record);
     }
@@ -451,7 +451,7 @@ public void requestFailed(int errCode, int requestTimes, String url, Object obje
   {
     Logger.debug(logTag, "requestNewUrl() -- the aid is:" + cid);
     if (getUrlOutOfDateFromFile(mContext, cid))
-      sendRequestGetSL2(mContext, cid, reqNum);
+      sendRequestGetSL(mContext, cid, reqNum);
     else
     {
       postMessage("URL链接没有过期");
@@ -464,7 +464,7 @@ public void requestFailed(int errCode, int requestTimes, String url, Object obje
     }
   }
 
-  static void sendRequestGetSL2(Context mContext, String cid, int reqNum)
+  static void sendRequestGetSL(Context mContext, String cid, int reqNum)
   {
     Logger.debug(logTag, "sendRequestGetSL()");
     if (netMonitor == null) {

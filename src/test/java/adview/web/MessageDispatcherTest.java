@@ -45,7 +45,7 @@ public class MessageDispatcherTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		server = ScoreWallServer.startForApp();
-		DeviceInfo.init3(app);
+		DeviceInfo.init(app);
 		uid = ParamBuilder.getUid();
 		// an offer installed by this user, as its install report tells the server
 		HttpURLConnection report = (HttpURLConnection) new URL(server.url() + "/score/addscore?pkg=com.example.offer&uid="

@@ -23,7 +23,7 @@ public class DeviceAccessor {
 
 	/** The web view's user agent, which AdWebView keeps in DeviceInfo. */
 	public String getUA() {
-		return DeviceInfo.carrierName;
+		return DeviceInfo.userAgent;
 	}
 
 	public String getTimeZone() {

@@ -51,7 +51,7 @@ public class AdwallActivityTest {
 
 	@Test
 	public void earnedPointsBecomeCoinsWhenTheWallIsLeft() throws Exception {
-		DeviceInfo.init3(wall.get());
+		DeviceInfo.init(wall.get());
 		// an offer installed from the wall, as its install report tells the server
 		HttpURLConnection report = (HttpURLConnection) new URL(server.url() + "/score/addscore?pkg=com.example.offer&uid="
 				+ URLEncoder.encode(ParamBuilder.getUid(), "UTF-8")).openConnection();
