@@ -49,7 +49,7 @@ public class DisplayController extends BaseController {
 
     private float backgroundOpacity;
 
-    private String logTag2 = "LMDisplayController";
+    private String logTag = "LMDisplayController";
 
     private boolean scrollable = false;
 
@@ -71,7 +71,7 @@ public class DisplayController extends BaseController {
     }
     
     public String getMaxSize() {
-        Logger.warn(logTag2, "getMaxSize() -- the bMaxSizeSet:" + maxSizeSet 
+        Logger.warn(logTag, "getMaxSize() -- the bMaxSizeSet:" + maxSizeSet 
                 + "; the mMaxWidth is:" + maxWidth + "; the mMaxHeight is:" + maxHeight);
         // The max size is stored in pixels and returned rounded to density-independent units: 720
         // px at density 2.0 gives 360.
@@ -97,7 +97,7 @@ public class DisplayController extends BaseController {
     }
 
     public void expand(String url) {
-        Logger.info(logTag2, "expand:  url: " + url);
+        Logger.info(logTag, "expand:  url: " + url);
         try {
             // Calling with null properties skips parsing and only saves the state and expands.
             expand(url,null);
@@ -112,7 +112,7 @@ public class DisplayController extends BaseController {
      * @param url
      */
     public void expand(String url,String properties) {
-        Logger.info(logTag2,"expand:  url: " + url+"===properties:"+properties);
+        Logger.info(logTag,"expand:  url: " + url+"===properties:"+properties);
         
         if(webView != null ){
             // The current state is saved before the properties change, so it can be restored after
@@ -136,7 +136,7 @@ public class DisplayController extends BaseController {
      * @param properties
      */
     public void setExpandProperties(String properties) {
-        Logger.debug(logTag2, "setExpandProperties() -- the properties is:" + properties);
+        Logger.debug(logTag, "setExpandProperties() -- the properties is:" + properties);
         parseJson(properties);
     }
 
@@ -149,7 +149,7 @@ public class DisplayController extends BaseController {
             webView.getUseCustomClose()+",\"isModal\":"+webView.isModal()+",\"lockOrientation\":"+webView.lockOrientation()+" ,"+
             "\"useBackground\":"+webView.useBackground()+" ,\"backgroundColor\":"+webView.getBackgroundColor()+" ,\"backgroundOpacity\":\""+webView.backgroundOpacity()+"\"}";
         
-        Logger.info(logTag2, "getExpendProperties() -- the str is:" +retStr);
+        Logger.info(logTag, "getExpendProperties() -- the str is:" +retStr);
         
         return retStr;
     }
@@ -159,7 +159,7 @@ public class DisplayController extends BaseController {
     */
     @Deprecated
     public void setExpandProperty(String properties) {
-        Logger.debug(logTag2, "setExpandProperty() -- lmWebView:" + webView);
+        Logger.debug(logTag, "setExpandProperty() -- lmWebView:" + webView);
         parseJson(properties);
         if (webView != null) {
             webView.expand();
@@ -174,7 +174,7 @@ public class DisplayController extends BaseController {
      */
     private void parseJson(String props) {
         
-        Logger.debug(logTag2,"parserJson() =============" + props);
+        Logger.debug(logTag,"parserJson() =============" + props);
         try {
             JSONTokener jsonParser = new JSONTokener(props);
 
@@ -205,12 +205,12 @@ public class DisplayController extends BaseController {
                 if (longColor != null) {
                     longColor = longColor.toUpperCase();
                 }
-                Logger.debug(logTag2,"color is:"+longColor);
+                Logger.debug(logTag,"color is:"+longColor);
                 try {
 
                     backgroundColor = Color.parseColor(longColor);
                 } catch (IllegalArgumentException e) {
-                    Logger.warn(logTag2,"parse color error~~");
+                    Logger.warn(logTag,"parse color error~~");
                     Logger.logException(e);
                 }
                 // If parsing fails, the previous backgroundColor is applied again, and that is 0
@@ -245,7 +245,7 @@ public class DisplayController extends BaseController {
             }
             if (!mJSONObject.isNull("scrollable")) {
                 scrollable = this.stringToBoolean(mJSONObject, "scrollable");
-                Logger.warn(logTag2,"parserJson() -- expandScrollable:"+scrollable);
+                Logger.warn(logTag,"parserJson() -- expandScrollable:"+scrollable);
                 webView.setScrollAble(scrollable, true);
             }
             
@@ -296,12 +296,12 @@ public class DisplayController extends BaseController {
         int[] location = new int[2];
         webView.getADLocationInWindow(location);
         String retStr = "{\"x\":"+location[0]+",\"y\":"+location[1]+",\"width\":"+webView.getLmmobWidth()+",\"height\":"+webView.getLmmobHeight()+"}";
-        Logger.warn(logTag2,"getDefaultPosition() -- the str is:"+retStr);
+        Logger.warn(logTag,"getDefaultPosition() -- the str is:"+retStr);
         return retStr;
     }
 
     public void setMaxSize(int width, int height) {
-        Logger.warn(logTag2, "setMaxSize() -- the w is:" + width + "; the h is:" + height);
+        Logger.warn(logTag, "setMaxSize() -- the w is:" + width + "; the h is:" + height);
         maxSizeSet = true;
         // The size arrives in dp and is stored in pixels: 320 dp at density 1.5 gives 480.
         maxWidth = Math.round((width * DeviceInfo.density));
@@ -325,10 +325,10 @@ public class DisplayController extends BaseController {
         }
         tmpwidth =Math.round((tmpwidth / DeviceInfo.density)) ;
         tmpheight =Math.round((tmpheight / DeviceInfo.density));
-        Logger.warn(logTag2, "getSize() -- the tmpwidth is:" + tmpwidth + "; the height is:" + tmpheight + "; the density is:"
+        Logger.warn(logTag, "getSize() -- the tmpwidth is:" + tmpwidth + "; the height is:" + tmpheight + "; the density is:"
                 + DeviceInfo.density);
         String retString = "{ width: " + tmpwidth + ", height: " + tmpheight + "}";
-        Logger.warn(logTag2, "getSize() -- the str is:" + retString + "; the tmpwidth is:" + tmpwidth + "; the height is:" + tmpheight
+        Logger.warn(logTag, "getSize() -- the str is:" + retString + "; the tmpwidth is:" + tmpwidth + "; the height is:" + tmpheight
                 + "; the density is:" + DeviceInfo.density);
         return retString;
 

@@ -19,7 +19,7 @@ import java.util.Hashtable;
 public class LmControllerManager extends BaseController {
 
 	/** The log tag. */
-	private String logTag4 = "LMCtrMgr";
+	private String logTag = "LMCtrMgr";
 
 	/** The location controller2. */
 	private LocationController locationController2;
@@ -45,9 +45,9 @@ public class LmControllerManager extends BaseController {
 
 	public LmControllerManager(AdWebView view, Context context) {
 		super(view, context);
-		Logger.verbose(logTag4, "LMCtrMgr(IMWebView view, Context context) -- the view is:" + view);
+		Logger.verbose(logTag, "LMCtrMgr(IMWebView view, Context context) -- the view is:" + view);
 		if (view != null) {
-			Logger.verbose(logTag4, "LMCtrMgr(IMWebView view, Context context) -- the webview width is:" + view.getLmmobWidth());
+			Logger.verbose(logTag, "LMCtrMgr(IMWebView view, Context context) -- the webview width is:" + view.getLmmobWidth());
 		}
 		
 		context2 = context;
@@ -102,7 +102,7 @@ public class LmControllerManager extends BaseController {
 	public void init(float deviceDensity, String version, Hashtable attrList) {
 		String uid = DeviceInfo.macAndImei;
 
-		Logger.verbose(logTag4, "init() -- the uid is:" + uid + ";attrlist:" + attrList);
+		Logger.verbose(logTag, "init() -- the uid is:" + uid + ";attrlist:" + attrList);
 		if (attrList != null) {
 			String strCanshu = (String) attrList.get("accountname");
 			if (strCanshu == null) {
@@ -111,15 +111,15 @@ public class LmControllerManager extends BaseController {
 			uid = uid + strCanshu;
 		}
 
-		Logger.verbose(logTag4, "init() -- the uid is:" + uid + ";attrlist:" + attrList);
+		Logger.verbose(logTag, "init() -- the uid is:" + uid + ";attrlist:" + attrList);
 
 		String uid4Base64 = DeviceInfo.toEncoded(uid);
-		Logger.verbose(logTag4, "init() -- the uid base64 is:" + uid4Base64);
+		Logger.verbose(logTag, "init() -- the uid base64 is:" + uid4Base64);
 
 		// 赋值给ParamBuilder类
 		ParamBuilder.setUid(uid4Base64);
 
-		Logger.verbose(logTag4, "init() -- the uid urlencode is:" + uid4Base64);
+		Logger.verbose(logTag, "init() -- the uid urlencode is:" + uid4Base64);
 
 		int lmWidth = 0;
 		int lmHeight = 0;
@@ -127,7 +127,7 @@ public class LmControllerManager extends BaseController {
 		int lmWebViewWidth = webView.getWidth();
 		int lmWebViewHeight = webView.getHeight();
 
-		Logger.verbose(logTag4, "init() -- the lmWebView.getLayoutParams().width is:" + lmWebViewWidth + "; the lmWebView.getLayoutParams().height is:" + lmWebViewHeight);
+		Logger.verbose(logTag, "init() -- the lmWebView.getLayoutParams().width is:" + lmWebViewWidth + "; the lmWebView.getLayoutParams().height is:" + lmWebViewHeight);
 
 		if (lmWebViewWidth == 0) {
 			lmWidth = webView.getLmmobWidth();
@@ -137,10 +137,10 @@ public class LmControllerManager extends BaseController {
 			lmHeight = lmWebViewHeight;
 		}
 
-		Logger.verbose(logTag4, "init() -- the lmWebView.getLayoutParams().width is:" + lmWidth + "; the lmWebView.getLayoutParams().height is:" + lmHeight);
+		Logger.verbose(logTag, "init() -- the lmWebView.getLayoutParams().width is:" + lmWidth + "; the lmWebView.getLayoutParams().height is:" + lmHeight);
 		int lmWidthTmp = (int) (lmWidth / DeviceInfo.screenDensity + 0.5);
 		int lmHeightTmp = (int) (lmHeight / DeviceInfo.screenDensity + 0.5);
-		Logger.verbose(logTag4, "init() -- the lmWebView.getLayoutParams().width is:" + lmWidthTmp + "; the lmWebView.getLayoutParams().height is:"
+		Logger.verbose(logTag, "init() -- the lmWebView.getLayoutParams().width is:" + lmWidthTmp + "; the lmWebView.getLayoutParams().height is:"
 				+ lmHeightTmp);
 
 		// 设置默认广告位置
@@ -173,7 +173,7 @@ public class LmControllerManager extends BaseController {
 	}
 
 	public void open(String url) {
-		Logger.info(logTag4, "open() -- the url is:" + url);
+		Logger.info(logTag, "open() -- the url is:" + url);
 		
 		
 		if (webView != null) {
@@ -213,7 +213,7 @@ public class LmControllerManager extends BaseController {
 	}
 
 	public void open(String url, boolean b) {
-		Logger.info(logTag4, "open() -- the url is:" + url + ",the b is:" + b + ";  lmAdListener:" + adListener);
+		Logger.info(logTag, "open() -- the url is:" + url + ",the b is:" + b + ";  lmAdListener:" + adListener);
 		if (webView != null) {
 			webView.open(url, b);
 		}
@@ -227,11 +227,11 @@ public class LmControllerManager extends BaseController {
 	public void openMap(String POI, boolean isFullScreen) {
 		// 对POI头尾的空格进行切割处理
 		POI = POI.trim();
-		Logger.info(logTag4, "openMap() -- poi is:" + POI + "; isFullScreen:" + isFullScreen);
+		Logger.info(logTag, "openMap() -- poi is:" + POI + "; isFullScreen:" + isFullScreen);
 		if (isFullScreen) {
 			try {
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(POI));
-				Logger.info(logTag4, "openMap() -- begin start page.... Uri.parse(POI):" + Uri.parse(POI));
+				Logger.info(logTag, "openMap() -- begin start page.... Uri.parse(POI):" + Uri.parse(POI));
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 
@@ -256,7 +256,7 @@ public class LmControllerManager extends BaseController {
 
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(POI));
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-				Logger.info(logTag4, "openMap() -- begin start com.google.android.maps.MapsActivity page.... Uri.parse(POI):" + Uri.parse(POI));
+				Logger.info(logTag, "openMap() -- begin start com.google.android.maps.MapsActivity page.... Uri.parse(POI):" + Uri.parse(POI));
 
 				intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
 				context.startActivity(intent);
@@ -309,7 +309,7 @@ public class LmControllerManager extends BaseController {
 	}
 
 	public void activate(String event) {
-		Logger.info(logTag4, "activate() -- event:" + event);
+		Logger.info(logTag, "activate() -- event:" + event);
 		if (event.equals("networkChange")) {
 			networkController.startNetworkListener();
 		} else if (event.equals("locationChange")) {
@@ -352,7 +352,7 @@ public class LmControllerManager extends BaseController {
 	}
 
 	public void showAlert(String msg) {
-		Logger.debug(logTag4, "showAlert() -- the lmView is:" + lmmobView + ";the msg is:" + msg);
+		Logger.debug(logTag, "showAlert() -- the lmView is:" + lmmobView + ";the msg is:" + msg);
 		if (lmmobView != null) {
 			lmmobView.showAlert(msg);
 		}

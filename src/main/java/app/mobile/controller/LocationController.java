@@ -15,7 +15,7 @@ import adview.web.Logger;
 
 public class LocationController extends BaseController {
 
-    private String logTag3 = getClass().getSimpleName();
+    private String logTag = getClass().getSimpleName();
 
 
     private LocationManager locationManager;
@@ -51,7 +51,7 @@ public class LocationController extends BaseController {
                 // Without fine location permission, locationListener stays null and start, stop
                 // and stopAllListeners do nothing with it.
                 this.locationListener = new LocationUpdater(context, this.updateInterval, this, providerName);
-                Logger.debug(logTag3,"create LMLocationListener");
+                Logger.debug(logTag,"create LMLocationListener");
             }
             // available becomes true even without permission; getLocation checks the permission
             // again on every call.
@@ -64,12 +64,12 @@ public class LocationController extends BaseController {
     }
 
     public String getLocation() {
-        Logger.debug(logTag3, "getLocation");
+        Logger.debug(logTag, "getLocation");
 
         if (available) {
             try {
                 if (context.checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
-                    Logger.warn(logTag3,"getLocation -- no permission.....");
+                    Logger.warn(logTag,"getLocation -- no permission.....");
                     return null;
                 }
             } catch (Exception e) {
@@ -87,13 +87,13 @@ public class LocationController extends BaseController {
             // fix.
             lastKnown = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             
-            Logger.debug(logTag3, "getLocation -- lastKnown:"+lastKnown);
+            Logger.debug(logTag, "getLocation -- lastKnown:"+lastKnown);
 
             if (lastKnown == null) {
                 lastKnown = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
             if (lastKnown != null) {
-                Logger.debug(logTag3, "getLocation -- lastKnown is not null");
+                Logger.debug(logTag, "getLocation -- lastKnown is not null");
                 return formatLocation(lastKnown);
             }
         }
