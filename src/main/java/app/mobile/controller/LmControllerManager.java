@@ -38,7 +38,6 @@ public class LmControllerManager extends BaseController {
 
 	/** The sdk controller. */
 	private DeviceAccessor sdkController;
-	private Context context2;
 	private ImmobView lmmobView;
 	public MediaPlayerController mLMPlayerController;
 	private AdListener2 adListener;
@@ -50,7 +49,6 @@ public class LmControllerManager extends BaseController {
 			Logger.verbose(logTag, "LMCtrMgr(IMWebView view, Context context) -- the webview width is:" + view.getLmmobWidth());
 		}
 		
-		context2 = context;
 		// create controllers
 		locationController2 = new LocationController(view, context);
 		networkController = new NetworkController(view, context);
@@ -151,13 +149,13 @@ public class LmControllerManager extends BaseController {
 		int lmX = (int) (lmXTmp / DeviceInfo.screenDensity + 0.5);
 		int lmY = (int) (lmYTmp / DeviceInfo.screenDensity + 0.5);
 		
-		DeviceAccessor ipo = new DeviceAccessor(context2);
+		DeviceAccessor ipo = new DeviceAccessor(context);
 
 		String script = "window.immobview.fireChangeEvent({ state: 'default', network: '" + networkController.gtNetwork() + "', size: "
 				+ displayController.getSize() + ", maxSize: " + displayController.getMaxSize() + ", screenSize: " + displayController.getScreenSize()
 				+ ", defaultPosition: { x:" + lmX + ", y: " + lmY + ", width: " + lmWidthTmp + ", height: " + lmHeightTmp
-				+ " }, orientation:" + sensorController.getOrientation() + ",appOrientation:" + DeviceInfo.getOrientation(context2) + "," + this.getSupports() + ","
-				+ "\"immobSDK\":{\"UA\":\""+sdkController.getUA()+"\",\"TimeZone\":\""+sdkController.getTimeZone()+"\",\"DENSITY\":\""+deviceDensity+"\",\"FWCFG\":\""+version+"\",\"MAC\":\""+DeviceInfo.macAddress+"\",\"IMEI\":\"" +DeviceInfo.imei+"\",\"IMSI\":\""+DeviceInfo.imsi+"\",\"SECKEY\":\""+ipo.getSeckey(context2, ipo.getMAC(), ipo.getIMEI())+"\",\"UID\":\""+uid4Base64+"\",\"CEL\":\""+DeviceInfo.locationFlag+"\",\"WBV\":\""+DeviceInfo.wifiFlag+"\",\"ACL\":\""+DeviceInfo.accelerometerFlag+"\",\"PRS\":\""+DeviceInfo.proximityFlag+"\",\"ALS\":\""+DeviceInfo.lightSensorFlag+"\",\"PHONE_BRAND\":\""+DeviceInfo.brand+"\",\"PHONE_MODELS\":\""+DeviceInfo.model+"\",\"PHONE_OS\":\""+DeviceInfo.platform+"\",\"PHONE_VERSION\":\""+sdkController.getOSVersion()+"\",\"ADUnitID\":\""+sdkController.getADUnitID()+"\",\"SDKVersion\":\""+sdkController.getSDKVersion()+"\",}});";
+				+ " }, orientation:" + sensorController.getOrientation() + ",appOrientation:" + DeviceInfo.getOrientation(context) + "," + this.getSupports() + ","
+				+ "\"immobSDK\":{\"UA\":\""+sdkController.getUA()+"\",\"TimeZone\":\""+sdkController.getTimeZone()+"\",\"DENSITY\":\""+deviceDensity+"\",\"FWCFG\":\""+version+"\",\"MAC\":\""+DeviceInfo.macAddress+"\",\"IMEI\":\"" +DeviceInfo.imei+"\",\"IMSI\":\""+DeviceInfo.imsi+"\",\"SECKEY\":\""+ipo.getSeckey(context, ipo.getMAC(), ipo.getIMEI())+"\",\"UID\":\""+uid4Base64+"\",\"CEL\":\""+DeviceInfo.locationFlag+"\",\"WBV\":\""+DeviceInfo.wifiFlag+"\",\"ACL\":\""+DeviceInfo.accelerometerFlag+"\",\"PRS\":\""+DeviceInfo.proximityFlag+"\",\"ALS\":\""+DeviceInfo.lightSensorFlag+"\",\"PHONE_BRAND\":\""+DeviceInfo.brand+"\",\"PHONE_MODELS\":\""+DeviceInfo.model+"\",\"PHONE_OS\":\""+DeviceInfo.platform+"\",\"PHONE_VERSION\":\""+sdkController.getOSVersion()+"\",\"ADUnitID\":\""+sdkController.getADUnitID()+"\",\"SDKVersion\":\""+sdkController.getSDKVersion()+"\",}});";
 
 		Logger.debug("LMCtrMgr", "init: the lmView is:" + lmmobView);
 		Logger.debug("LMCtrMgr", "init: injection");

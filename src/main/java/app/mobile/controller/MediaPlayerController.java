@@ -63,11 +63,10 @@ public class MediaPlayerController extends BaseController {
 	private PlayerHandler handler;
 	private boolean playing = false;
 	public boolean mode; // true为video false 为 audio
-	private Context context5;
 	private ImmobView adObject;
 
 	public static Context getContext(MediaPlayerController mPC) {
-		return mPC.context5;
+		return mPC.context;
 	}
 
 	public static VideoView getVideoView(MediaPlayerController mPC) {
@@ -82,7 +81,6 @@ public class MediaPlayerController extends BaseController {
 		super(adView, context);
 
 		this.adWebView=adView;
-		this.context5=context;
 		videoView = new VideoView(adView.getContext());
 		handler = new PlayerHandler(this);
 	}
@@ -90,13 +88,12 @@ public class MediaPlayerController extends BaseController {
 	/**
 	 * adListener is not taken from arguments here. Use setLMAdListener to supply it.
 	 */
-	public MediaPlayerController(AdWebView adView, Context context5,
+	public MediaPlayerController(AdWebView adView, Context context,
 			ImmobView adObject) {
-			super(adView, context5);
+			super(adView, context);
 		this.adObject = adObject;
 		adListener = adListener;
 		this.adWebView = adView;
-		this.context5 = context5;
 
 		videoView = new VideoView(adWebView.getContext());
 		handler = new PlayerHandler(this);
@@ -263,7 +260,7 @@ public class MediaPlayerController extends BaseController {
 				String path = "immob"+ImmobView.adUnitID + "/";
 				
 				path = ServerUrls2.dataDirPrefix 
-						+ context5.getApplicationInfo().packageName + "/" + path;
+						+ context.getApplicationInfo().packageName + "/" + path;
 				strUrl = path + strUrl;
 				// Comparing canonical paths means a name containing "../" that leaves the folder
 				// is rejected even though the file exists.
@@ -299,7 +296,7 @@ public class MediaPlayerController extends BaseController {
 				String path = "immob"+ImmobView.adUnitID + "/";
 				
 				path = ServerUrls2.dataDirPrefix 
-						+ context5.getApplicationInfo().packageName + "/" + path;
+						+ context.getApplicationInfo().packageName + "/" + path;
 				strUrl = path + strUrl;
 				if(fileExists(strUrl) == false || isInsideFolder(path, strUrl) == false)
 					return;
@@ -502,14 +499,14 @@ public class MediaPlayerController extends BaseController {
 	}
 
 	/**
-	 * context5 must be an Activity. Any other Context fails the cast.
+	 * context must be an Activity. Any other Context fails the cast.
 	 */
 	private int getScreenHeight() {
-		if (context5 == null) {
+		if (context == null) {
 			throw new RuntimeException("the arguments is null");
 		}
 	
-		return ((Activity) context5).getWindowManager().getDefaultDisplay()
+		return ((Activity) context).getWindowManager().getDefaultDisplay()
 				.getHeight();
 	}
 

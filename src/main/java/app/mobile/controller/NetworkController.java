@@ -26,7 +26,6 @@ public class NetworkController extends BaseController {
 
 	/** The ref count. */
 	private int refCount;
-	private Context context3;
 
 	/**
 	 * Instantiates a new network controller.
@@ -38,7 +37,6 @@ public class NetworkController extends BaseController {
 		super(view, context);
 		connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		this.context3 = context;
 	}
 
 	/**

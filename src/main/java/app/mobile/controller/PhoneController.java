@@ -31,7 +31,6 @@ public class PhoneController extends BaseController{
 	private String photoPath;	
 	private String logName = this.getClass().getSimpleName();
 	private String snapName;
-	private Context context4;
 	
     /**
      * Instantiates a new phone controller.
@@ -41,7 +40,6 @@ public class PhoneController extends BaseController{
      */
     public PhoneController(AdWebView view, Context context) {
         super(view, context);
-        context4= context;
     }
 
     /**
@@ -54,7 +52,7 @@ public class PhoneController extends BaseController{
      */
     public void sendSMS(String recipient, String body) {    
         Logger.debug (LOG_TAG, "sendSMS: recipient: " + recipient + " body: " + body );
-        if (!this.hasPermission(context4, android.Manifest.permission.SEND_SMS)){
+        if (!this.hasPermission(context, android.Manifest.permission.SEND_SMS)){
         	Log.e(this.getClass().getSimpleName(), "don't have the android.Manifest.permission.SEND_SMS permission so can't send sms");
         	return;
         }else{
@@ -64,7 +62,7 @@ public class PhoneController extends BaseController{
             sendIntent.setType("vnd.android-dir/mms-sms");
     		sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
-    			context4.startActivity(sendIntent);
+    			context.startActivity(sendIntent);
     		} catch (Exception ex) {
     			ex.printStackTrace();
     		}
@@ -111,7 +109,7 @@ public class PhoneController extends BaseController{
 		in.putExtra(Intent.EXTRA_TEXT, body);// 内容
 		in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);	
 		try {
-			context4.startActivity(Intent.createChooser(in, "mail test"));
+			context.startActivity(Intent.createChooser(in, "mail test"));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -125,7 +123,7 @@ public class PhoneController extends BaseController{
      */
     public void makeCall(String number) {
         Logger.info(logName, "makeCall() -- number:" + number);
-        if (!this.hasPermission(context4, android.Manifest.permission.CALL_PHONE)){
+        if (!this.hasPermission(context, android.Manifest.permission.CALL_PHONE)){
         	Log.e(this.getClass().getSimpleName(), "don't have the android.Manifest.permission.CALL_PHONE permission so can't call");
         	return;
         }else if (number == null) {
@@ -133,7 +131,7 @@ public class PhoneController extends BaseController{
         } else {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+ number.toString()));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context4.startActivity(intent);
+            context.startActivity(intent);
         }
     }
 
@@ -148,7 +146,7 @@ public class PhoneController extends BaseController{
      * 		the description of the event.
      */
     public void addCalendarEvent(String datetimemillis,String title ,String notes) {
-    	if (!this.hasPermission(context4, android.Manifest.permission.WRITE_CALENDAR)){
+    	if (!this.hasPermission(context, android.Manifest.permission.WRITE_CALENDAR)){
     		Log.e(logName, "don't have the android.Manifest.permission.WRITE_CALENDAR permission ,so can't add the info to calendar");
         	return;
     	}else{
@@ -164,7 +162,7 @@ public class PhoneController extends BaseController{
     		eventIntent.putExtra("beginTime", calendar.getTime().getTime());
     		eventIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     		try {
-    			context4.startActivity(eventIntent);
+    			context.startActivity(eventIntent);
     		} catch (Exception ex) {
     			ex.printStackTrace();
     		}
@@ -177,11 +175,11 @@ public class PhoneController extends BaseController{
 	 * @param time
 	 */
 	public void vibrate(long time){
-		if (!this.hasPermission(context4, android.Manifest.permission.VIBRATE)){
+		if (!this.hasPermission(context, android.Manifest.permission.VIBRATE)){
         	Log.e(this.getClass().getSimpleName(), "don't have the android.Manifest.permission.VIBRATE permission so can't excute vibrate method");
         	return;
         }else if (time > 0){		
-			Vibrator vibrator = (Vibrator)context4.getSystemService(Context.VIBRATOR_SERVICE);
+			Vibrator vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
 			vibrator.vibrate(time);
 		}
 	}
@@ -191,7 +189,7 @@ public class PhoneController extends BaseController{
 	 * @param name
 	 */
 	public void makeCameraSnap(String name) {
-		if (!this.hasPermission(context4, android.Manifest.permission.CAMERA)){
+		if (!this.hasPermission(context, android.Manifest.permission.CAMERA)){
         	Log.e(this.getClass().getSimpleName(), "don't have the android.Manifest.permission.VIBRATE permission so can't excute CAMERA method");
         	return;
         }else{
@@ -210,7 +208,7 @@ public class PhoneController extends BaseController{
 	    	cameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY,1);
 	    	cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	    	try {
-	    		context4.startActivity(cameraIntent);
+	    		context.startActivity(cameraIntent);
 	    	} catch (Exception ex) {
 	    		ex.printStackTrace();
 	    	}
@@ -218,7 +216,7 @@ public class PhoneController extends BaseController{
 	}
 	
 	public void cameraResult(){
-		Toast.makeText(context4, photoPath, Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, photoPath, Toast.LENGTH_SHORT).show();
 		if(photoPath != null){
 			"".equals(photoPath);
 		}
@@ -235,7 +233,7 @@ public class PhoneController extends BaseController{
 	 */
 	private String getStoragePath(){   	
 		String path = "";
-		if (!this.hasPermission(context4, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+		if (!this.hasPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)){
         	Log.e(this.getClass().getSimpleName(), "don't have the android.Manifest.permission.WRITE_EXTERNAL_STORAGE permission so can't access the sdcard");
         	return path;
         }else{
