@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -1155,7 +1156,7 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 						boolean hasCallPermission;
 						try {
 							hasCallPermission = context
-									.checkCallingOrSelfPermission("android.permission.CALL_PHONE") == 0;
+									.checkCallingOrSelfPermission("android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED;
 						} catch (Exception e) {
 							e.printStackTrace();
 							hasCallPermission = false;

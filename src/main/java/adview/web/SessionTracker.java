@@ -2,6 +2,7 @@ package adview.web;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -92,28 +93,28 @@ public class SessionTracker implements RequestCallback, NetworkListener
   private static boolean checkPermissions(Context context) {
     boolean flag = false;
     try {
-      flag = context.checkCallingOrSelfPermission("android.permission.INTERNET") == 0;
+      flag = context.checkCallingOrSelfPermission("android.permission.INTERNET") == PackageManager.PERMISSION_GRANTED;
       if (!flag)
       {
         Log.e(logTag, "don't have the android.Manifest.permission.INTERNET permission,so can't excute sendRequest method");
         return flag;
       }
 
-      flag = context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == 0;
+      flag = context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED;
       if (!flag)
       {
         Log.e(logTag, "don't have the android.Manifest.permission.READ_PHONE_STATE permission,so can't excute sendRequest method");
         return flag;
       }
 
-      flag = context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0;
+      flag = context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED;
       if (!flag)
       {
         Log.e(logTag, "don't have the android.Manifest.permission.ACCESS_NETWORK_STATE permission,so can't excute sendRequest method");
         return flag;
       }
 
-      flag = context.checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE") == 0;
+      flag = context.checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE") == PackageManager.PERMISSION_GRANTED;
       if (!flag)
       {
         Log.e(logTag, "don't have the android.Manifest.permission.ACCESS_WIFI_STATE permission,so can't excute sendRequest method");
@@ -142,7 +143,7 @@ public class SessionTracker implements RequestCallback, NetworkListener
 
   private static boolean readFirstFlag(String keyStr)
   {
-    SharedPreferences pre = context.getSharedPreferences("ImmobAdvertiserSDK.First", 0);
+    SharedPreferences pre = context.getSharedPreferences("ImmobAdvertiserSDK.First", Context.MODE_PRIVATE);
     boolean ret = pre.getBoolean("isFirst_" + keyStr, true);
 
     return ret;
@@ -150,7 +151,7 @@ public class SessionTracker implements RequestCallback, NetworkListener
 
   private void saveFirstFlag(boolean value, String keyStr)
   {
-    SharedPreferences pre = context.getSharedPreferences("ImmobAdvertiserSDK.First", 0);
+    SharedPreferences pre = context.getSharedPreferences("ImmobAdvertiserSDK.First", Context.MODE_PRIVATE);
 
     pre.edit().putBoolean("isFirst_" + keyStr, value).commit();
   }
@@ -158,7 +159,7 @@ public class SessionTracker implements RequestCallback, NetworkListener
   private static int getCount(String keyStr)
   {
     Logger.debug(logTag, "getCount() -- the adid is:" + keyStr);
-    SharedPreferences pre = context.getSharedPreferences("ImmobAdvertiserSDK.Count", 0);
+    SharedPreferences pre = context.getSharedPreferences("ImmobAdvertiserSDK.Count", Context.MODE_PRIVATE);
     int count = pre.getInt("Count_" + keyStr, 0);
 
     return count;
@@ -166,7 +167,7 @@ public class SessionTracker implements RequestCallback, NetworkListener
 
   private static void addCount(int delta, String keyStr)
   {
-    SharedPreferences pre = context.getSharedPreferences("ImmobAdvertiserSDK.Count", 0);
+    SharedPreferences pre = context.getSharedPreferences("ImmobAdvertiserSDK.Count", Context.MODE_PRIVATE);
     int count = pre.getInt("Count_" + keyStr, 0);
     count += delta;
     Logger.debug(logTag, "setCount() -- the adid is:" + keyStr + "; the local count is:" + count);
@@ -179,7 +180,7 @@ public class SessionTracker implements RequestCallback, NetworkListener
 
   private void setCount(int count, String keyStr)
   {
-    SharedPreferences pre = context.getSharedPreferences("ImmobAdvertiserSDK.Count", 0);
+    SharedPreferences pre = context.getSharedPreferences("ImmobAdvertiserSDK.Count", Context.MODE_PRIVATE);
     pre.edit().putInt("Count_" + keyStr, count).commit();
   }
 
@@ -503,7 +504,7 @@ public void requestFailed(int errCode, int requestTimes, String url, Object obje
   {
     ServerUrls data = null;
     if (mContext != null) {
-      SharedPreferences preferences = mContext.getSharedPreferences("ImmobAdvertiserSDK", 0);
+      SharedPreferences preferences = mContext.getSharedPreferences("ImmobAdvertiserSDK", Context.MODE_PRIVATE);
       long ttlTime = preferences.getLong("ttlTime", 0L);
       Logger.info(logTag, "LmmobUrlData() -- the ttlTimeStr is:" + ttlTime);
 
@@ -529,7 +530,7 @@ public void requestFailed(int errCode, int requestTimes, String url, Object obje
         Logger.error(logTag, "saveLocalLmmobUrlData() -- the data is null,so local url will be clear~~~");
       }
 
-      SharedPreferences.Editor editor = mContext.getSharedPreferences("ImmobAdvertiserSDK", 0).edit();
+      SharedPreferences.Editor editor = mContext.getSharedPreferences("ImmobAdvertiserSDK", Context.MODE_PRIVATE).edit();
       String advtUrl = data.getAdvtUrl();
       String otherUrl = data.getApiUrl();
       String baseUrl = data.getFwUrl();
