@@ -66,7 +66,7 @@ public class JsonUtils {
 	 * still filled.
 	 */
 	private static AdConfig parseDataFromJson(String content) {
-		AdConfig adConfig1 = null;
+		AdConfig result = null;
 		if (content != null && !"".equals(content.trim())) {
 			JSONObject object = null;
 			try {
@@ -99,13 +99,13 @@ public class JsonUtils {
 					} catch (JSONException e) {
 						Logger.logException(e);
 					}
-					adConfig1 = adConfig;
+					result = adConfig;
 				}
 			} catch (JSONException e) {
 				Logger.logException(e);
 			}
 		}
-		return adConfig1;
+		return result;
 	}
 	
 	

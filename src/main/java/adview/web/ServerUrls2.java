@@ -46,10 +46,10 @@ public class ServerUrls2
 
     if ((statUrl == null) || ("".equals(statUrl.trim())))
     {
-      StringBuffer iscolosed = new StringBuffer();
+      StringBuffer stat = new StringBuffer();
       for (i = 0; i < statUrlParts.length; i++) 
-      	iscolosed.append(statUrlParts[i]);
-      statUrl = "http://" + iscolosed.toString();
+      	stat.append(statUrlParts[i]);
+      statUrl = "http://" + stat.toString();
       Logger.debug("tag", "ISCOLOSED_REQUEST_URL:" + statUrl);
     }
 

@@ -362,7 +362,7 @@ public class DisplayController extends BaseController {
                 } else if (("n").equals(strKey.trim().toLowerCase())) {
                     bRet = false;
                 } else {
-                    bRet = (boolean) options.getBoolean(key);
+                    bRet = options.getBoolean(key);
                 }
 
             }

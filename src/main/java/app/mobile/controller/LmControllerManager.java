@@ -21,8 +21,8 @@ public class LmControllerManager extends BaseController {
 	/** The log tag. */
 	private String logTag = "LMCtrMgr";
 
-	/** The location controller2. */
-	private LocationController locationController2;
+	/** The location controller. */
+	private LocationController locationController;
 
 	/** The network controller. */
 	private NetworkController networkController;
@@ -50,7 +50,7 @@ public class LmControllerManager extends BaseController {
 		}
 		
 		// create controllers
-		locationController2 = new LocationController(view, context);
+		locationController = new LocationController(view, context);
 		networkController = new NetworkController(view, context);
 		sensorController = new SensorController(view, context);
 		displayController = new DisplayController(view, context);
@@ -62,7 +62,7 @@ public class LmControllerManager extends BaseController {
 
 		// add interface
 		view.addJavascriptInterface(phoneController, "LMPhoneControllerBridge");
-		view.addJavascriptInterface(locationController2, "LMLocationControllerBridge");
+		view.addJavascriptInterface(locationController, "LMLocationControllerBridge");
 		view.addJavascriptInterface(networkController, "LMNetworkControllerBridge");
 		view.addJavascriptInterface(displayController, "LMDisplayControllerBridge");
 		view.addJavascriptInterface(sensorController, "LMSensorControllerBridge");
@@ -102,11 +102,11 @@ public class LmControllerManager extends BaseController {
 
 		Logger.verbose(logTag, "init() -- the uid is:" + uid + ";attrlist:" + attrList);
 		if (attrList != null) {
-			String strCanshu = (String) attrList.get("accountname");
-			if (strCanshu == null) {
-				strCanshu = "";
+			String accountName = (String) attrList.get("accountname");
+			if (accountName == null) {
+				accountName = "";
 			}
-			uid = uid + strCanshu;
+			uid = uid + accountName;
 		}
 
 		Logger.verbose(logTag, "init() -- the uid is:" + uid + ";attrlist:" + attrList);
@@ -143,19 +143,19 @@ public class LmControllerManager extends BaseController {
 
 		// 设置默认广告位置
 
-		int lmXTmp = (((int) webView.getViewX()));
-		int lmYTmp = ((int) webView.getViewY());
+		int lmXTmp = webView.getViewX();
+		int lmYTmp = webView.getViewY();
 
 		int lmX = (int) (lmXTmp / DeviceInfo.screenDensity + 0.5);
 		int lmY = (int) (lmYTmp / DeviceInfo.screenDensity + 0.5);
 		
-		DeviceAccessor ipo = new DeviceAccessor(context);
+		DeviceAccessor accessor = new DeviceAccessor(context);
 
 		String script = "window.immobview.fireChangeEvent({ state: 'default', network: '" + networkController.gtNetwork() + "', size: "
 				+ displayController.getSize() + ", maxSize: " + displayController.getMaxSize() + ", screenSize: " + displayController.getScreenSize()
 				+ ", defaultPosition: { x:" + lmX + ", y: " + lmY + ", width: " + lmWidthTmp + ", height: " + lmHeightTmp
 				+ " }, orientation:" + sensorController.getOrientation() + ",appOrientation:" + DeviceInfo.getOrientation(context) + "," + this.getSupports() + ","
-				+ "\"immobSDK\":{\"UA\":\""+sdkController.getUA()+"\",\"TimeZone\":\""+sdkController.getTimeZone()+"\",\"DENSITY\":\""+deviceDensity+"\",\"FWCFG\":\""+version+"\",\"MAC\":\""+DeviceInfo.macAddress+"\",\"IMEI\":\"" +DeviceInfo.imei+"\",\"IMSI\":\""+DeviceInfo.imsi+"\",\"SECKEY\":\""+ipo.getSeckey(context, ipo.getMAC(), ipo.getIMEI())+"\",\"UID\":\""+uid4Base64+"\",\"CEL\":\""+DeviceInfo.locationFlag+"\",\"WBV\":\""+DeviceInfo.wifiFlag+"\",\"ACL\":\""+DeviceInfo.accelerometerFlag+"\",\"PRS\":\""+DeviceInfo.proximityFlag+"\",\"ALS\":\""+DeviceInfo.lightSensorFlag+"\",\"PHONE_BRAND\":\""+DeviceInfo.brand+"\",\"PHONE_MODELS\":\""+DeviceInfo.model+"\",\"PHONE_OS\":\""+DeviceInfo.platform+"\",\"PHONE_VERSION\":\""+sdkController.getOSVersion()+"\",\"ADUnitID\":\""+sdkController.getADUnitID()+"\",\"SDKVersion\":\""+sdkController.getSDKVersion()+"\",}});";
+				+ "\"immobSDK\":{\"UA\":\""+sdkController.getUA()+"\",\"TimeZone\":\""+sdkController.getTimeZone()+"\",\"DENSITY\":\""+deviceDensity+"\",\"FWCFG\":\""+version+"\",\"MAC\":\""+DeviceInfo.macAddress+"\",\"IMEI\":\"" +DeviceInfo.imei+"\",\"IMSI\":\""+DeviceInfo.imsi+"\",\"SECKEY\":\""+accessor.getSeckey(context, accessor.getMAC(), accessor.getIMEI())+"\",\"UID\":\""+uid4Base64+"\",\"CEL\":\""+DeviceInfo.locationFlag+"\",\"WBV\":\""+DeviceInfo.wifiFlag+"\",\"ACL\":\""+DeviceInfo.accelerometerFlag+"\",\"PRS\":\""+DeviceInfo.proximityFlag+"\",\"ALS\":\""+DeviceInfo.lightSensorFlag+"\",\"PHONE_BRAND\":\""+DeviceInfo.brand+"\",\"PHONE_MODELS\":\""+DeviceInfo.model+"\",\"PHONE_OS\":\""+DeviceInfo.platform+"\",\"PHONE_VERSION\":\""+sdkController.getOSVersion()+"\",\"ADUnitID\":\""+sdkController.getADUnitID()+"\",\"SDKVersion\":\""+sdkController.getSDKVersion()+"\",}});";
 
 		Logger.debug("LMCtrMgr", "init: the lmView is:" + lmmobView);
 		Logger.debug("LMCtrMgr", "init: injection");
@@ -311,7 +311,7 @@ public class LmControllerManager extends BaseController {
 		if (event.equals("networkChange")) {
 			networkController.startNetworkListener();
 		} else if (event.equals("locationChange")) {
-			locationController2.startLocationListener();
+			locationController.startLocationListener();
 		} else if (event.equals("headingChange")) {
 			sensorController.startHeadingListener();
 		} else if (event.equals("tiltChange")) {
@@ -328,7 +328,7 @@ public class LmControllerManager extends BaseController {
 		if (event.equals("networkChange")) {
 			networkController.stopNetworkListener();
 		} else if (event.equals("locationChange")) {
-			locationController2.stopAllListeners();
+			locationController.stopAllListeners();
 		} else if (event.equals("headingChange")) {
 			sensorController.stopHeadingListener();
 		} else if (event.equals("tiltChange")) {
@@ -344,7 +344,7 @@ public class LmControllerManager extends BaseController {
 	 * Stop all listeners.
 	 */
 	public void stopAllListeners() {
-		locationController2.stopAllListeners();
+		locationController.stopAllListeners();
 		networkController.stopAllListeners();
 		sensorController.stopAllListeners();
 	}

@@ -53,9 +53,9 @@ public class AppChangeBrocastreceiver extends BroadcastReceiver {
                     PackageManager manager = context.getPackageManager();
                     // This is null when the package has no launcher activity, and that case ends
                     // in the NullPointerException branch below.
-                    Intent luanchIntent = manager.getLaunchIntentForPackage(packageStr);
+                    Intent launchIntent = manager.getLaunchIntentForPackage(packageStr);
                     try {
-                        context.startActivity(luanchIntent);
+                        context.startActivity(launchIntent);
                     } catch (NullPointerException e) {
                         Logger.logException(e);
                         if(context != null){
@@ -129,13 +129,13 @@ public class AppChangeBrocastreceiver extends BroadcastReceiver {
             }
         }
 
-        Intent intent1 = new Intent();
-        intent1.setClass(context, DownloadService.class);
+        Intent intent = new Intent();
+        intent.setClass(context, DownloadService.class);
         // The report is a POST sent by DownloadService, so no network work runs inside the
         // receiver.
-        IntentHelper.setPropertity(intent1, reportUrl, 1, null, "POST",
+        IntentHelper.setPropertity(intent, reportUrl, 1, null, "POST",
                 "requestReportInstall", null, null);
-        context.startService(intent1);
+        context.startService(intent);
     }
 
 }
