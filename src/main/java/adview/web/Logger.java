@@ -40,10 +40,6 @@ public class Logger {
 		Log.v(tag, String.valueOf(msg));
 	}
 
-	public static void b(String tag, String msg) {
-		Log.d(tag, String.valueOf(msg));
-	}
-
 	public static void error(String tag, String msg) {
 		Log.e(tag, String.valueOf(msg));
 	}

@@ -185,11 +185,11 @@ public class SessionTracker implements RequestCallback, NetworkListener
   }
 
   @Override
-public void requestSuccess(Object obj, String url, Object object)
+public void requestSuccess(Object obj, String key, Object object)
   {
-    Logger.debug(logTag, "requestSuccess() -- the obj is:" + obj + "; isFirstStart is:" + isFirstStart + "; the adid is:" + url);
+    Logger.debug(logTag, "requestSuccess() -- the obj is:" + obj + "; isFirstStart is:" + isFirstStart + "; the adid is:" + key);
 
-    setCount(0, url);
+    setCount(0, key);
     postMessage("上报成功");
     reportSucceeded = true;
     PlayTimeDao dao = new PlayTimeDao(context);
@@ -204,7 +204,7 @@ public void requestSuccess(Object obj, String url, Object object)
           int result = JsonUtils.getResultFromJson(strValue);
           Logger.debug(logTag, "requestSuccess() -- the result is:" + result);
           if ((result > 0) && (isFirstStart)) {
-            saveFirstFlag(false, url);
+            saveFirstFlag(false, key);
           }
           String msg = JsonUtils.getMsgFromJson(1, strValue);
           Logger.debug(logTag, "requestSuccess() -- the msg is:" + msg);
@@ -262,7 +262,7 @@ public void requestFailed(int errCode, int requestTimes, String url, Object obje
   }
 
   @Override
-  public void networkChange(int netType, String url)
+  public void networkChange(int netType, String key)
   {
     if (netType == 1)
     {
@@ -270,7 +270,7 @@ public void requestFailed(int errCode, int requestTimes, String url, Object obje
       postMessage("恢复网络，重新请求服务器");
       netMonitor.stopListening();
 
-      sendServerRequest(context, instance, requestUrl, url, 0, true);
+      sendServerRequest(context, instance, requestUrl, key, 0, true);
     }
   }
 

@@ -107,8 +107,8 @@ public class BaseController {
         boolean canPermiss = false;
         if(permission!= null && !"".equals(permission.trim())){
             try {
-                int readCalendernPermission = context.checkCallingOrSelfPermission(permission);
-                canPermiss = (readCalendernPermission == PackageManager.PERMISSION_GRANTED);
+                int result = context.checkCallingOrSelfPermission(permission);
+                canPermiss = (result == PackageManager.PERMISSION_GRANTED);
             } catch (Exception e) {
                 e.printStackTrace();
             }

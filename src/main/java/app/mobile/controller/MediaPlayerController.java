@@ -254,7 +254,7 @@ public class MediaPlayerController extends BaseController {
 	 * "/a.mp4".
 	 */
 	public void playVideo(String strUrl, String options) {
-		Logger.b("ppppppppppppppppppppppppppppppp", options + "===");
+		Logger.debug("ppppppppppppppppppppppppppppppp", options + "===");
 		if (strUrl != null) {
 			if(strUrl.indexOf("://")<=0){
 				String path = "immob"+ImmobView.adUnitID + "/";
@@ -321,16 +321,16 @@ public class MediaPlayerController extends BaseController {
 
 	public static void openPlayerJson(MediaPlayerController mPC,
 			String propertiesOfJson) {
-		mPC.checkPermission(propertiesOfJson);
+		mPC.openPlayer(propertiesOfJson);
 	}
 
 	/**
 	 * Options are parsed first because they decide between the fullscreen activity and inline
 	 * playback. An empty or null string keeps the previous settings.
 	 */
-	private void checkPermission(String propertiesOfJson) {
+	private void openPlayer(String propertiesOfJson) {
 		// 解析所有的参数
-		Logger.b("LMPlayerController", "json is " + propertiesOfJson);
+		Logger.debug("LMPlayerController", "json is " + propertiesOfJson);
 		if (propertiesOfJson != null && !"".equals(propertiesOfJson))
 			parseOptions(propertiesOfJson);
 
@@ -451,7 +451,7 @@ public class MediaPlayerController extends BaseController {
 		// source.
 		try {
 			Uri uri = Uri.parse(source);
-			Logger.b("uriuriuriuriuri============", ""+uri);
+			Logger.debug("uriuriuriuriuri============", ""+uri);
 
 			videoView.setVideoURI(uri);
 		} catch (Exception e) {
@@ -578,16 +578,16 @@ public class MediaPlayerController extends BaseController {
 			e.printStackTrace();
 		}
 
-		Logger.b("mute", String.valueOf(mute));
-		Logger.b("autoPlay", String.valueOf(autoPlay));
-		Logger.b("controls", String.valueOf(controls));
-		Logger.b("loop", String.valueOf(loop));
-		Logger.b("top", String.valueOf(top));
-		Logger.b("left", String.valueOf(left));
-		Logger.b("width", String.valueOf(width));
-		Logger.b("height", String.valueOf(height));
-		Logger.b("isfullscreen", String.valueOf(fullscreen));
-		Logger.b("isexit", String.valueOf(exitOnStop));
+		Logger.debug("mute", String.valueOf(mute));
+		Logger.debug("autoPlay", String.valueOf(autoPlay));
+		Logger.debug("controls", String.valueOf(controls));
+		Logger.debug("loop", String.valueOf(loop));
+		Logger.debug("top", String.valueOf(top));
+		Logger.debug("left", String.valueOf(left));
+		Logger.debug("width", String.valueOf(width));
+		Logger.debug("height", String.valueOf(height));
+		Logger.debug("isfullscreen", String.valueOf(fullscreen));
+		Logger.debug("isexit", String.valueOf(exitOnStop));
 	}
 
 	

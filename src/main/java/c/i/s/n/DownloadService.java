@@ -60,19 +60,19 @@ public final class DownloadService extends Service {
 		downloadService.adUnitId=id;
 	}
 	
-	public static void handleResultMessage(DownloadService downloadService,int success,Message msg){
-		downloadService.handleResultMessage( success, msg);
+	public static void handleResultMessage(DownloadService downloadService,int requestType,Message msg){
+		downloadService.handleResultMessage( requestType, msg);
 	}
 	
-	private void handleResultMessage(int success,Message msg){
-		if (success == 0) {
+	private void handleResultMessage(int requestType,Message msg){
+		if (requestType == 0) {
 			ActionUtil.onDownloadFailed(this ,msg,true);
 		    final String packageName = DownloadService.currentData.getPackageName();
     	    Logger.warn(logTag, "handleMessage() -- the download apk is faile,and the packageName is:"+packageName);
     	    sendStateBroadcast(ActionUtil.getFailedAction(this,DownloadService.currentData.getAdUnitId()), packageName, 4);
     	    DownloadDao.getInstance(DownloadService.appContext).updateStatus(DownloadService.currentData.getPackageName(), 4);
     	    startNextDownload();
-		} else if(success == 1 || success == 2) {
+		} else if(requestType == 1 || requestType == 2) {
 			DownloadInfo d = parseMessage(msg);
 			Message obj = new Message();
 			obj.what =100028;
