@@ -60,7 +60,7 @@ public class ScoreWallServer {
 	/** A server on stubs/data/scorewall, with ServerUrls2's hosts pointed at it. */
 	public static ScoreWallServer startForApp() throws IOException {
 		ScoreWallServer server = new ScoreWallServer(new File("stubs/data/scorewall"));
-		ServerUrls2.baseUrl = ServerUrls2.otherUrl = ServerUrls2.statUrl = ServerUrls2.advtUrl = server.url();
+		ServerUrls2.baseUrl = ServerUrls2.apiUrl = ServerUrls2.statUrl = ServerUrls2.advtUrl = server.url();
 		return server;
 	}
 

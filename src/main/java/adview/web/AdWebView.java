@@ -1046,7 +1046,7 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 		if (content != null) {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("fw", ServerUrls2.baseUrl);
-			map.put("api", ServerUrls2.otherUrl);
+			map.put("api", ServerUrls2.apiUrl);
 			map.put("stat", ServerUrls2.statUrl);
 			map.put("advt", ServerUrls2.advtUrl );
 			

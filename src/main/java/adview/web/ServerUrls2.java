@@ -3,13 +3,13 @@ package adview.web;
 public class ServerUrls2
 {
   public static String baseUrl = "";
-  public static String otherUrl = "";
+  public static String apiUrl = "";
   public static String statUrl = "";
   public static String advtUrl = "";
 
   // default hosts, one character per element
   public static String[] baseUrlParts = { "f", "w", ".", "a", "d", "s", "d", "k", ".", "e", "x", "a", "m", "p", "l", "e" };
-  public static String[] otherUrlParts = { "a", "p", "i", ".", "a", "d", "s", "d", "k", ".", "e", "x", "a", "m", "p", "l", "e" };
+  public static String[] apiUrlParts = { "a", "p", "i", ".", "a", "d", "s", "d", "k", ".", "e", "x", "a", "m", "p", "l", "e" };
   public static String[] statUrlParts = { "a", "d", "s", "e", "r", "v", "i", "n", "g", ".", "a", "d", "s", "d", "k", ".", "e", "x", "a", "m", "p", "l", "e" };
   public static String[] advtUrlParts = { "a", "p", "i", ".", "a", "d", "s", "d", "k", ".", "e", "x", "a", "m", "p", "l", "e" };
 
@@ -35,13 +35,13 @@ public class ServerUrls2
       Logger.debug("tag", "BASE_REQUEST_URL:" + baseUrl);
     }
 
-    if ((otherUrl == null) || ("".equals(otherUrl.trim())))
+    if ((apiUrl == null) || ("".equals(apiUrl.trim())))
     {
-      StringBuffer other = new StringBuffer();
-      for (i = 0; i < otherUrlParts.length; i++) 
-      	other.append(otherUrlParts[i]);
-      otherUrl = "http://" + other.toString();
-      Logger.debug("tag", "OTHER_REQUEST_URL:" + otherUrl);
+      StringBuffer api = new StringBuffer();
+      for (i = 0; i < apiUrlParts.length; i++) 
+      	api.append(apiUrlParts[i]);
+      apiUrl = "http://" + api.toString();
+      Logger.debug("tag", "OTHER_REQUEST_URL:" + apiUrl);
     }
 
     if ((statUrl == null) || ("".equals(statUrl.trim())))
@@ -75,10 +75,10 @@ public class ServerUrls2
     return statUrl + "/querystat";
   }
   public static String getScoreUrl() {
-    return otherUrl + "/score/getscore";
+    return apiUrl + "/score/getscore";
   }
   public static String getReduceScoreUrl() {
-    return otherUrl + "/score/reducescore";
+    return apiUrl + "/score/reducescore";
   }
   public static String getCallbackUrl() {
     return advtUrl + "/callbackadscore";

@@ -494,7 +494,7 @@ public void requestFailed(int errCode, int requestTimes, String url, Object obje
     if ((data != null) && (data.getFwUrl() != null) && (data.getAdvtUrl() != null) && (data.getApiUrl() != null) && (data.getStatUrl() != null) && (data.getTtlTime() > System.currentTimeMillis()))
     {
       ServerUrls2.baseUrl = data.getFwUrl();
-      ServerUrls2.otherUrl = data.getApiUrl();
+      ServerUrls2.apiUrl = data.getApiUrl();
       ServerUrls2.statUrl = data.getStatUrl();
       ServerUrls2.advtUrl = data.getAdvtUrl();
     }
@@ -509,14 +509,14 @@ public void requestFailed(int errCode, int requestTimes, String url, Object obje
       Logger.info(logTag, "LmmobUrlData() -- the ttlTimeStr is:" + ttlTime);
 
       String advtUrl = preferences.getString("advtUrl", null);
-      String otherUrl = preferences.getString("apiUrl", null);
+      String apiUrl = preferences.getString("apiUrl", null);
       String baseUrl = preferences.getString("fwUrl", null);
       String statUrl = preferences.getString("statUrl", null);
       Logger.debug(logTag, "LmmobUrlData() -- the advtUrlStr is:" + advtUrl);
-      Logger.debug(logTag, "LmmobUrlData() -- the apiUrlStr is:" + otherUrl);
+      Logger.debug(logTag, "LmmobUrlData() -- the apiUrlStr is:" + apiUrl);
       Logger.debug(logTag, "LmmobUrlData() -- the fwUrlStr is:" + baseUrl);
       Logger.debug(logTag, "LmmobUrlData() -- the statuUrlStr is:" + statUrl);
-      data = new ServerUrls(baseUrl, otherUrl, statUrl, advtUrl, ttlTime);
+      data = new ServerUrls(baseUrl, apiUrl, statUrl, advtUrl, ttlTime);
     }
 
     return data;
@@ -532,18 +532,18 @@ public void requestFailed(int errCode, int requestTimes, String url, Object obje
 
       SharedPreferences.Editor editor = mContext.getSharedPreferences("ImmobAdvertiserSDK", Context.MODE_PRIVATE).edit();
       String advtUrl = data.getAdvtUrl();
-      String otherUrl = data.getApiUrl();
+      String apiUrl = data.getApiUrl();
       String baseUrl = data.getFwUrl();
       String statUrl = data.getStatUrl();
       long ttlTime = data.getTtlTime();
       Logger.debug(logTag, "saveLocalLmmobUrlData() -- advtUrl is:" + advtUrl);
-      Logger.debug(logTag, "saveLocalLmmobUrlData() -- apiUrl is:" + otherUrl);
+      Logger.debug(logTag, "saveLocalLmmobUrlData() -- apiUrl is:" + apiUrl);
       Logger.debug(logTag, "saveLocalLmmobUrlData() -- fwUrl is:" + baseUrl);
       Logger.debug(logTag, "saveLocalLmmobUrlData() -- statUrl is:" + statUrl);
       Logger.debug(logTag, "saveLocalLmmobUrlData() -- ttlTime is:" + ttlTime);
     
 
-     editor.putString("advtUrl", advtUrl).putString("apiUrl", otherUrl).putString("fwUrl", baseUrl).putString("statUrl", statUrl).putLong("ttlTime", ttlTime).commit();
+     editor.putString("advtUrl", advtUrl).putString("apiUrl", apiUrl).putString("fwUrl", baseUrl).putString("statUrl", statUrl).putLong("ttlTime", ttlTime).commit();
     }
   }
 
@@ -551,7 +551,7 @@ public void requestFailed(int errCode, int requestTimes, String url, Object obje
   {
     StringBuilder builder = new StringBuilder();
     builder.append("advtUrl:").append(ServerUrls2.advtUrl).append("\r\n");
-    builder.append("apiUrl:").append(ServerUrls2.otherUrl).append("\r\n");
+    builder.append("apiUrl:").append(ServerUrls2.apiUrl).append("\r\n");
     builder.append("fwUrl:").append(ServerUrls2.baseUrl).append("\r\n");
     builder.append("statUrl:").append(ServerUrls2.statUrl).append("\r\n");
 
