@@ -84,9 +84,9 @@ public class LmControllerManager extends BaseController {
 		mLMPlayerController.setLmmobView(lmmobView);
 	}
 	
-	public void setLMadListener(AdListener2 adListener2){
-		if (adListener2 != null) {
-			this.adListener = adListener2;
+	public void setLMadListener(AdListener2 listener){
+		if (listener != null) {
+			this.adListener = listener;
 			mLMPlayerController.setLMAdListener(adListener);
 		}
 	}

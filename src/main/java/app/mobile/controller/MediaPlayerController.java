@@ -153,8 +153,8 @@ public class MediaPlayerController extends BaseController {
 
 	private AdListener2 adListener;
 
-	public void setLMAdListener(AdListener2 adListener2) {
-		adListener = adListener2;
+	public void setLMAdListener(AdListener2 listener) {
+		adListener = listener;
 	}
 
 	public void setLmmobView(ImmobView adObject) {
