@@ -135,14 +135,16 @@ public class AdFloatViewManagerTest {
 		assertEquals(DeviceInfo.getScreenWidth(app) - 300, params.x);
 		assertEquals(View.VISIBLE, view.getVisibility());
 		assertEquals(1, view.getChildCount());
-		assertTrue(server.events("shw").contains(shw("601")));
+		String shown601 = shw("601");
+		assertTrue(server.events("shw").contains(shown601));
 
 		// a second show adds no overlay; the next period's ad takes the place of the first
 		manager.showAdFloatView(app, listener, InterstitialSize.SIZE_300X250);
 		nextPeriod();
 		assertTrue(calls.contains("switch"));
 		assertEquals(1, overlays().size());
-		assertTrue(server.events("shw").contains(shw("602")));
+		String shown602 = shw("602");
+		assertTrue(server.events("shw").contains(shown602));
 	}
 
 	@Test
