@@ -4,7 +4,7 @@ import cn.ralrinor.android.appwall.launch.AppWallOpener;
 import cn.ralrinor.android.appwall.util.TabType;
 
 /**
- * Reads TabType.NONE when it runs, not when it was built, so later setLayout calls before then
+ * Reads TabType.selected when it runs, not when it was built, so later setLayout calls before then
  * still take effect.
  */
 class AppWallLoadTask implements Runnable {
@@ -23,7 +23,7 @@ class AppWallLoadTask implements Runnable {
 	public void run() {
 		// Errors while opening are swallowed, so the listener gets no failure callback from here.
 		try {
-			this.loader.openAppWall(this.listener, TabType.NONE);
+			this.loader.openAppWall(this.listener, TabType.selected);
 			return;
 		} catch (Exception e) {
 			AppWallManager.isShowing = false;

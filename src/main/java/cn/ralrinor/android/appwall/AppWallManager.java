@@ -41,11 +41,11 @@ public class AppWallManager {
 	public void setLayout(int mode) {
 		try {
 			if (mode == 1)
-				TabType.NONE = TabType.GAMES;
+				TabType.selected = TabType.GAMES;
 			else if (mode == 2)
-				TabType.NONE = TabType.APPS;
+				TabType.selected = TabType.APPS;
 			else
-				TabType.NONE = TabType.GAMES;
+				TabType.selected = TabType.GAMES;
 			return;
 		} catch (Exception e) {
 			return;
@@ -75,19 +75,19 @@ public class AppWallManager {
 			if (cn.ralrinor.android.common.AdSettings.isEnabled()) {
 				isShowing = true;
 
-				Logger.info("init", TabType.NONE + "APPWALL");
+				Logger.info("init", TabType.selected + "APPWALL");
 
 				// Zero means no layout has been set yet; the server layout mode is used then, and
 				// 1 if reading it fails.
-				if (TabType.NONE == 0) {
+				if (TabType.selected == 0) {
 					try {
-						TabType.NONE = cn.ralrinor.android.common.AdSettings
+						TabType.selected = cn.ralrinor.android.common.AdSettings
 								.getLayoutMode(this.context);
 						Logger.info("init",
 								cn.ralrinor.android.common.AdSettings.getLayoutMode(this.context)
 										+ "");
 					} catch (Exception e) {
-						TabType.NONE = 1;
+						TabType.selected = 1;
 					}
 				}
 				AppWallOpener appwallloader = new AppWallOpener(this.context);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.ralrinor.android.appwall.data.AppInfo;
-import cn.ralrinor.android.appwall.holder.AppItemHolder;
+import cn.ralrinor.android.appwall.holder.AppGridItemHolder;
 import cn.ralrinor.android.appwall.item.AppGridItemView;
 import cn.ralrinor.android.appwall.item.AppWallView;
 import cn.ralrinor.android.util.FileUtils;
@@ -65,16 +65,16 @@ public class GridAppAdapter extends BitmapLoader {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		try {
 			View itemView = convertView;
-			AppItemHolder holder;
+			AppGridItemHolder holder;
 			// A new view is only made for a GridView; any other list makes itemView null and the
 			// catch returns null.
 			if (itemView == null) {
 				if ((this.listView instanceof GridView))
 					itemView = new AppGridItemView(this.context);
-				holder = new AppItemHolder(itemView);
+				holder = new AppGridItemHolder(itemView);
 				itemView.setTag(holder);
 			} else {
-				holder = (AppItemHolder) itemView
+				holder = (AppGridItemHolder) itemView
 						.getTag(); 
 			}
 			// 显示初始化

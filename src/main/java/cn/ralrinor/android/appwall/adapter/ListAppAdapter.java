@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ralrinor.android.appwall.data.AppInfo;
-import cn.ralrinor.android.appwall.holder.AppGridHolder;
+import cn.ralrinor.android.appwall.holder.AppListItemHolder;
 import cn.ralrinor.android.appwall.item.AppListItemView;
 import cn.ralrinor.android.appwall.item.AppWallView;
 import cn.ralrinor.android.util.FileUtils;
@@ -69,16 +69,16 @@ public class ListAppAdapter extends BitmapLoader {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		try {
 			View itemView = convertView;
-			AppGridHolder holder;
+			AppListItemHolder holder;
 			if (itemView == null) {
 				// Only a ListView gets a row view; any other list makes itemView null and getView
 				// returns null.
 				if ((this.listView instanceof ListView))
 					itemView = new AppListItemView(this.context);
-				holder = new AppGridHolder(itemView);
+				holder = new AppListItemHolder(itemView);
 				itemView.setTag(holder);
 			} else {
-				holder = (AppGridHolder) itemView
+				holder = (AppListItemHolder) itemView
 						.getTag(); // 界面加载的时候在这里获取ViewHolder的值
 			}
 			// 显示初始化

@@ -5,7 +5,7 @@ package cn.ralrinor.android.appwall.util;
  */
 public class TabType {
 
-	public static int NONE = 0;
+	public static int selected = 0;
 	public static int GAMES = 1;
 	public static int APPS = 2;
 }

@@ -94,7 +94,7 @@ public class AppWallViewTest {
 		host = Robolectric.buildActivity(Activity.class).setup().get();
 		AdManager.init(host, "YOUR_APP_ID", "YOUR_APP_SECRET", 30, 0, 0, "channel1");
 		AppWallManager.isShowing = false;
-		TabType.NONE = 0; // no layout set yet, as at the start of the app
+		TabType.selected = 0; // no layout set yet, as at the start of the app
 	}
 
 	public static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -8,12 +8,11 @@ import android.widget.TextView;
 import cn.ralrinor.android.appwall.item.AppListItemView;
 
 /**
- * Lazily caches the children of an AppListItemView despite the grid name; the wrapped view must be
- * of that type.
+ * Lazily caches the children of an AppListItemView; the wrapped view must be of that type.
  */
-public class AppGridHolder {
+public class AppListItemHolder {
 	private View view;
-	public  AppGridHolder(View view) {
+	public  AppListItemHolder(View view) {
 		this.view=view;
 	}
 	public ImageView icon;

@@ -11,9 +11,9 @@ import cn.ralrinor.android.appwall.item.AppGridItemView;
  * Lazily caches the children of an AppGridItemView. A field that was set directly is returned as
  * is, and a null result is fetched again on the next call.
  */
-public class AppItemHolder {
+public class AppGridItemHolder {
 	private View view;
-	public  AppItemHolder(View view) {
+	public  AppGridItemHolder(View view) {
 		this.view=view;
 	}
 	public ImageView icon;
