@@ -25,7 +25,7 @@ import java.io.File;
 /**
  * Grid view of apps; the button shows install, download or open depending on the app's state.
  */
-public class GridAppAdapter extends BitmapLoader {
+public class GridAppAdapter extends AppWallAdapter {
 	AbsListView listView;
 	Context context;
 	private ImageLoader imageLoader;
@@ -45,7 +45,7 @@ public class GridAppAdapter extends BitmapLoader {
 	/**
 	 * Empties the list and redraws, leaving an empty grid until data returns.
 	 */
-	public void applyConfig() {
+	public void clearItems() {
 		this.items.clear();
 		notifyDataSetChanged();
 	}

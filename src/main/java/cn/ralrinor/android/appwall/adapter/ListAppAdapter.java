@@ -24,7 +24,7 @@ import java.io.File;
 /**
  * ListView中填充应用列表显示的ListAdapter
  */
-public class ListAppAdapter extends BitmapLoader {
+public class ListAppAdapter extends AppWallAdapter {
 	AbsListView listView;
 	Context context;
 	private ImageLoader imageLoader;
@@ -48,7 +48,7 @@ public class ListAppAdapter extends BitmapLoader {
 	/**
 	 * Empties the list and redraws.
 	 */
-	public void applyConfig() {
+	public void clearItems() {
 		this.items.clear();
 		notifyDataSetChanged();
 	}

@@ -13,10 +13,11 @@ import cn.ralrinor.android.appwall.AppWallListener;
 import cn.ralrinor.android.appwall.adapter.GridAppAdapter;
 import cn.ralrinor.android.appwall.adapter.ListAppAdapter;
 import cn.ralrinor.android.appwall.data.AppInfo;
-import cn.ralrinor.android.appwall.handler.AppWallAppsLoader;
-import cn.ralrinor.android.appwall.handler.AppWallGamesLoader;
+import cn.ralrinor.android.appwall.handler.AppWallGridLoader;
+import cn.ralrinor.android.appwall.handler.AppWallListLoader;
 import cn.ralrinor.android.appwall.handler.AppWallItemClickListener;
 import cn.ralrinor.android.appwall.view.HeaderView;
+import cn.ralrinor.android.appwall.widget.AppWallGridPanel;
 import cn.ralrinor.android.appwall.widget.AppWallPanel;
 import cn.ralrinor.android.appwall.widget.LoadMoreListView;
 import cn.ralrinor.android.model.AdGroup;
@@ -56,13 +57,13 @@ public class AppWallView extends RelativeLayout{
 	AppWallPanel secondPanel;
 	LinearLayout.LayoutParams secondPanelParams;
 	
-	cn.ralrinor.android.appwall.widget.AppWallView firstGridPanel;
+	AppWallGridPanel firstGridPanel;
 	GridView firstGrid;
 	GridAppAdapter firstGridAdapter;
 	GridAppAdapter secondGridAdapter;
 	LinearLayout.LayoutParams firstGridParams;
 	
-	cn.ralrinor.android.appwall.widget.AppWallView secondGridPanel;
+	AppWallGridPanel secondGridPanel;
 	GridView secondGrid;
 	LinearLayout.LayoutParams secondGridParams;
 	
@@ -156,11 +157,11 @@ public class AppWallView extends RelativeLayout{
 				
 				firstPanel.setDivider(0);
 				// Loader codes 4 and 3 pair with the first and second panel in both modes.
-				firstPanel.setCallback(new AppWallAppsLoader(context, firstAdapter, this, appListener, 4));
+				firstPanel.setCallback(new AppWallListLoader(context, firstAdapter, this, appListener, 4));
 				
 				
 				secondPanel.setDivider(0);
-				secondPanel.setCallback(new AppWallAppsLoader(context, secondAdapter, this, appListener, 3));
+				secondPanel.setCallback(new AppWallListLoader(context, secondAdapter, this, appListener, 3));
 				
 				
 				tabBar.panelContainer.addView(firstPanel, firstPanelParams);
@@ -183,8 +184,8 @@ public class AppWallView extends RelativeLayout{
 			
 			if(tabType == 2)
 			{
-				firstGridPanel = new cn.ralrinor.android.appwall.widget.AppWallView(context);
-				secondGridPanel = new cn.ralrinor.android.appwall.widget.AppWallView(context);
+				firstGridPanel = new AppWallGridPanel(context);
+				secondGridPanel = new AppWallGridPanel(context);
 				
 				firstGridParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
 				
@@ -199,9 +200,9 @@ public class AppWallView extends RelativeLayout{
 				firstGridAdapter = new GridAppAdapter(context, firstGrid, this);
 				secondGridAdapter = new GridAppAdapter(context, secondGrid, this);
 				
-				firstGridPanel.setCallback(new AppWallGamesLoader(context, firstGridAdapter, this, appListener, 4));
+				firstGridPanel.setCallback(new AppWallGridLoader(context, firstGridAdapter, this, appListener, 4));
 
-				secondGridPanel.setCallback(new AppWallGamesLoader(context, secondGridAdapter, this, appListener, 3));
+				secondGridPanel.setCallback(new AppWallGridLoader(context, secondGridAdapter, this, appListener, 3));
 				
 				
 				tabBar.panelContainer.addView(firstGridPanel, firstGridParams);

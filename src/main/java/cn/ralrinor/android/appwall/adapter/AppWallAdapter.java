@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Base of the wall's list and grid adapters: the rows shown and the app context their buttons use.
  */
-public abstract class BitmapLoader extends BaseAdapter {
+public abstract class AppWallAdapter extends BaseAdapter {
 	protected ArrayList items = new ArrayList();
 	protected Context appContext;
 

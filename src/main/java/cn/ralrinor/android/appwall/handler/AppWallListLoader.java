@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Pages list data for one wall mode and feeds it into the list adapter.
  */
-public class AppWallAppsLoader implements PageCallback {
+public class AppWallListLoader implements PageCallback {
 
 	int mode = 1;
 
@@ -32,7 +32,7 @@ public class AppWallAppsLoader implements PageCallback {
 
 	ListAppAdapter adapter;
 
-	public AppWallAppsLoader(Context context, ListAppAdapter adapter,
+	public AppWallListLoader(Context context, ListAppAdapter adapter,
 			AppWallView appWallData, AppWallListener listener, int mode) {
 		this.mode = mode;
 		this.context = context;
@@ -140,7 +140,7 @@ public class AppWallAppsLoader implements PageCallback {
 					break;
 				default: break;
 				}
-				adapter.applyConfig();
+				adapter.clearItems();
 			}
 		}catch(Exception e){
 			

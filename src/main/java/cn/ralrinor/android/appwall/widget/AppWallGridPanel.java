@@ -13,7 +13,7 @@ import cn.ralrinor.android.appwall.widget.layout.ContentHolder;
  * 应用推广墙的网格面板，包括外层的刷新容器和中间的网格布局
  * 
  */
-public class AppWallView extends LinearLayout implements PageListener, RefreshListener, DataSource {
+public class AppWallGridPanel extends LinearLayout implements PageListener, RefreshListener, DataSource {
 
 	Context context = null;
 	GridPanel panel = null;
@@ -22,7 +22,7 @@ public class AppWallView extends LinearLayout implements PageListener, RefreshLi
 	BaseAdapter adapter = null;
 	private DataLoader loader = null;
 
-	public AppWallView(Context context) {
+	public AppWallGridPanel(Context context) {
 		super(context);
 		this.context = context;
 		initViews(context);

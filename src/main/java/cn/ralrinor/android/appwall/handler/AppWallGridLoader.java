@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Pages grid data for one wall mode and feeds it into the grid adapter.
  */
-public class AppWallGamesLoader implements DataCallback {
+public class AppWallGridLoader implements DataCallback {
 
 	Context context;
 
@@ -33,7 +33,7 @@ public class AppWallGamesLoader implements DataCallback {
 
 	private int mode = 1;
 
-	public AppWallGamesLoader(Context context, GridAppAdapter adapter,
+	public AppWallGridLoader(Context context, GridAppAdapter adapter,
 			AppWallView appWallData, AppWallListener listener, int mode) {
 		this.mode = mode;
 		this.context = context;
@@ -139,7 +139,7 @@ public class AppWallGamesLoader implements DataCallback {
 	@Override
 	public void clearData() {
 		try{
-			adapter.applyConfig();
+			adapter.clearItems();
 			if(adapter instanceof GridAppAdapter) {
 				switch (mode) {
 				case 3:
@@ -157,7 +157,7 @@ public class AppWallGamesLoader implements DataCallback {
 					break;
 				default: break;
 				}
-				adapter.applyConfig();
+				adapter.clearItems();
 			}
 		}catch(Exception e){
 			
