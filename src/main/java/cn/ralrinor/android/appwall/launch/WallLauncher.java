@@ -14,7 +14,8 @@ import cn.ralrinor.android.appwall.item.AppGridView;
 import cn.ralrinor.android.appwall.item.AppListView;
 import cn.ralrinor.android.appwall.item.AppWallView;
 import cn.ralrinor.android.appwall.view.AppDetailView;
-import cn.ralrinor.android.appwall.view.AppDetailView2;
+import cn.ralrinor.android.appwall.view.RelatedAppDetailView;
+import cn.ralrinor.android.appwall.view.ShowCaseDetailView;
 import cn.ralrinor.android.model.AdDetail;
 import cn.ralrinor.android.model.AdDetail2;
 import cn.ralrinor.android.model.AdHolder;
@@ -100,7 +101,7 @@ private Context context;
 		try{
 			ViewGroup.LayoutParams lp=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
 	    				ViewGroup.LayoutParams.MATCH_PARENT);
-	    	cn.ralrinor.android.appwall.view.AppWallView view = new cn.ralrinor.android.appwall.view.AppWallView(context,appZone);
+	    	ShowCaseDetailView view = new ShowCaseDetailView(context,appZone);
 	    	((Activity)context).setContentView(view,lp);
 		}catch( Exception e){}
 	}
@@ -112,7 +113,7 @@ private Context context;
 		try{
 			ViewGroup.LayoutParams lp=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			AppDetailView2 view= new AppDetailView2(context, appInfo);
+			RelatedAppDetailView view= new RelatedAppDetailView(context, appInfo);
 			((Activity)context).setContentView(view,lp);
 			}catch( Exception e){
 			}

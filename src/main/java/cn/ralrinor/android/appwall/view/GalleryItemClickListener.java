@@ -14,9 +14,9 @@ import cn.ralrinor.android.common.AdActivityResolver;
 class GalleryItemClickListener
   implements ItemClickListener
 {
-	final AppDetailView2 owner;
+	final RelatedAppDetailView owner;
   
-  GalleryItemClickListener(AppDetailView2 galleryItemClickListener)
+  GalleryItemClickListener(RelatedAppDetailView galleryItemClickListener)
   {
 	owner = galleryItemClickListener;
   }

@@ -13,9 +13,9 @@ import cn.ralrinor.android.common.AdActivityResolver;
 class GalleryItemOpenListener
   implements ItemClickListener
 {
-	final AppWallView view;
+	final ShowCaseDetailView view;
   
-  GalleryItemOpenListener(AppWallView appDetailView)
+  GalleryItemOpenListener(ShowCaseDetailView appDetailView)
   {
 	view = appDetailView;
   }

@@ -320,7 +320,7 @@ public class AppWallViewTest {
 		app.setRsd("rsd102");
 		Intent intent = new Intent(host, AdActivity.class).setAction("R").putExtra("ShowCaseAppAd", app);
 		Activity showcase = Robolectric.buildActivity(AdActivity.class, intent).setup().get();
-		assertNotNull(find(showcase.getWindow().getDecorView(), cn.ralrinor.android.appwall.view.AppWallView.class));
+		assertNotNull(find(showcase.getWindow().getDecorView(), cn.ralrinor.android.appwall.view.ShowCaseDetailView.class));
 		waitFor(() -> server.events("evt").contains("evt " + cn.ralrinor.android.util.AppInfo.getUuid(host) + " 102 1"));
 		intent = new Intent(host, AdActivity.class).setAction("S").putExtra("ShowCase", new AdHolder());
 		showcase = Robolectric.buildActivity(AdActivity.class, intent).setup().get();

@@ -8,11 +8,11 @@ import java.util.ArrayList;
 /**
  * Receives results from the image list thread. What 0 carries is an ArrayList for the gallery.
  */
-class RefreshHandler extends Handler{
+class ShowCaseDetailHandler extends Handler{
 
-	final AppWallView view;
+	final ShowCaseDetailView view;
 	
-	RefreshHandler(AppWallView localAppDetailView)
+	ShowCaseDetailHandler(ShowCaseDetailView localAppDetailView)
 	{
 		view = localAppDetailView;
 		}

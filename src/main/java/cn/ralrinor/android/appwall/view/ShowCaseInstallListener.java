@@ -8,14 +8,14 @@ import cn.ralrinor.android.model.AdDetail2;
 import cn.ralrinor.android.util.PackageUtils;
 
 /**
- * Install click for the bottom install bar. It behaves the same as ShareViewClickListener.
+ * Install click for the bottom install bar. It behaves the same as ShowCaseDownloadListener.
  */
-class DetailClickListener implements View.OnClickListener {
-	final AppWallView view;
+class ShowCaseInstallListener implements View.OnClickListener {
+	final ShowCaseDetailView view;
 	private final AdDetail2 item;
 	private final Context context;
 
-	DetailClickListener(AppWallView view, AdDetail2 entry, Context localContext) {
+	ShowCaseInstallListener(ShowCaseDetailView view, AdDetail2 entry, Context localContext) {
 		this.view = view;
 		item = entry;
 		context = localContext;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * App detail screen with the header on top, an info card below it and an install bar at the
  * bottom. The scrollable content sits between them.
  */
-public class AppWallView extends RelativeLayout {
+public class ShowCaseDetailView extends RelativeLayout {
 	HeaderView header = null;
 	AppInfoCard banner = null;
 	InstallButtonView galleryView = null;
@@ -41,14 +41,14 @@ public class AppWallView extends RelativeLayout {
 	LinearLayout.LayoutParams progressParams = null;
 
 	@SuppressLint("HandlerLeak")
-	Handler refreshHandler = new RefreshHandler(this);
+	Handler handler = new ShowCaseDetailHandler(this);
 
 	Context context;
 	AdDetail2 data;
 	private AdBannerView bottomBar;
 	private RelativeLayout.LayoutParams bottomBarParams;
 
-	public AppWallView(Context paramContext, AdDetail2 detail) {
+	public ShowCaseDetailView(Context paramContext, AdDetail2 detail) {
 		super(paramContext);
 		try {
 			context = paramContext;
@@ -70,11 +70,11 @@ public class AppWallView extends RelativeLayout {
 			bannerParams.addRule(3, 1);
 			bannerParams.height = AppUtils.dpToPx(paramContext, 70.0F);
 			addView(banner, bannerParams);
-			banner.getDownloadButton().setOnClickListener(new ShareViewClickListener(this, detail, paramContext));
+			banner.getDownloadButton().setOnClickListener(new ShowCaseDownloadListener(this, detail, paramContext));
 			galleryView = new InstallButtonView(paramContext);
 			galleryView.setId(2);
 			galleryView
-					.setOnClickListener(new DetailClickListener(this, detail, paramContext));
+					.setOnClickListener(new ShowCaseInstallListener(this, detail, paramContext));
 			galleryParams = new RelativeLayout.LayoutParams(-1, -2);
 			// Rule 12 pins the install bar to the parent's bottom edge.
 			galleryParams.addRule(12);
@@ -92,13 +92,13 @@ public class AppWallView extends RelativeLayout {
 			progressView = new GalleryContainerView(paramContext);
 			progressParams = new LinearLayout.LayoutParams(-1, -1);
 			// The gallery is added only when there are images. It is filled later through
-			// refreshHandler once the list thread finishes.
+			// handler once the list thread finishes.
 			if (!TextUtils.isEmpty(data.getImage())) {
 				contentLayout.addView(progressView, progressParams);
 				// With no network, the gallery stays empty but remains in the layout.
 				if (DeviceInfo.isNetworkConnected(paramContext)) {
 					try {
-						new AppListParseThread(data.getImage(), refreshHandler).start();
+						new AppListParseThread(data.getImage(), handler).start();
 					} catch (Exception e) {
 					}
 				}

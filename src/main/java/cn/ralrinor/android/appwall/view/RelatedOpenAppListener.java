@@ -11,11 +11,11 @@ import cn.ralrinor.android.util.PackageUtils;
 /**
  * Click action for an installed app: it reports event 73, then launches the package.
  */
-class DownloadClickListener implements View.OnClickListener{
-	final AppDetailView2 owner;
+class RelatedOpenAppListener implements View.OnClickListener{
+	final RelatedAppDetailView owner;
 	private final Context context;
 	private final AdInfo appInfo;
-	 DownloadClickListener(AppDetailView2 appDetailView2,Context context,AdInfo info) {
+	 RelatedOpenAppListener(RelatedAppDetailView appDetailView2,Context context,AdInfo info) {
 		owner = appDetailView2;
 		this.context=context;
 		this.appInfo =info;

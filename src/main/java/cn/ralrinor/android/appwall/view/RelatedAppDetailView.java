@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Detail screen for one ad: fixed header and summary card on top, an optional install bar at the
  * bottom, and a scrolling body between them.
  */
-public class AppDetailView2 extends RelativeLayout{
+public class RelatedAppDetailView extends RelativeLayout{
 	HeaderView header = null;
 	AppInfoCard detail = null;
 	InstallButtonView actionBar = null;
@@ -47,7 +47,7 @@ public class AppDetailView2 extends RelativeLayout{
 	GalleryContainerView galleryView = null;
 	LinearLayout.LayoutParams galleryParams = null;
 	@SuppressLint("HandlerLeak")
-	Handler handler=new ListHandler(this);
+	Handler handler=new RelatedAppDetailHandler(this);
 
 	Context context ;
 	AdInfo appInfo ;
@@ -55,7 +55,7 @@ public class AppDetailView2 extends RelativeLayout{
 	 * Any exception while building is swallowed, so a failure leaves a partly built view rather
 	 * than throwing to the caller.
 	 */
-	public AppDetailView2(Context context, AdInfo appInfo) {
+	public RelatedAppDetailView(Context context, AdInfo appInfo) {
 		super(context);
 
 		try{	
@@ -87,16 +87,16 @@ public class AppDetailView2 extends RelativeLayout{
 			// not installed.
 			if(!TextUtils.isEmpty(appInfo.getPname())&&PackageUtils.isPackageInstalled(context, appInfo.getPname())){
 				detail.getDownloadButton().setText("打开运行");
-				detail.getDownloadButton().setOnClickListener(new DownloadClickListener(this, context,appInfo));
+				detail.getDownloadButton().setOnClickListener(new RelatedOpenAppListener(this, context,appInfo));
 			}else{
 				detail.getDownloadButton().setText("免费下载");
-				detail.getDownloadButton().setOnClickListener(new ShareClickListener(this, appInfo,context));
+				detail.getDownloadButton().setOnClickListener(new RelatedDownloadListener(this, appInfo,context));
 			}
 	
 			//安装按钮
 			actionBar = new InstallButtonView(context);	
 			actionBar.setId(2);
-			actionBar.setOnClickListener(new SafeShareClickListener(this, appInfo,context));
+			actionBar.setOnClickListener(new RelatedInstallListener(this, appInfo,context));
 			actionBarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			actionBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			// The bar is added only when the app is not installed; otherwise the ABOVE rule on id
@@ -183,8 +183,8 @@ public class AppDetailView2 extends RelativeLayout{
 	
 	
 	  /**
-	   * Called from ListHandler with the parsed image list; a null list never reaches here, but an
-	   * empty one builds an empty gallery.
+	   * Called from RelatedAppDetailHandler with the parsed image list; a null list never reaches
+	   * here, but an empty one builds an empty gallery.
 	   */
 	  protected void showList(ArrayList list) {
 		  Logger.debug("DDDD","--"+list.size());

@@ -11,12 +11,12 @@ import cn.ralrinor.android.util.PackageUtils;
  * Install click for the info card's download button. It starts the download and install of the
  * detail's URL.
  */
-class ShareViewClickListener implements View.OnClickListener {
-	final AppWallView view;
+class ShowCaseDownloadListener implements View.OnClickListener {
+	final ShowCaseDetailView view;
 	private final AdDetail2 item;
 	private final Context context;
 
-	ShareViewClickListener(AppWallView view, AdDetail2 item, Context context) {
+	ShowCaseDownloadListener(ShowCaseDetailView view, AdDetail2 item, Context context) {
 		this.view = view;
 		this.item = item;
 		this.context = context;

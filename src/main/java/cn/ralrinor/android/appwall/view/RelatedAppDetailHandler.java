@@ -9,10 +9,10 @@ import java.util.ArrayList;
  * Forwards parsed list results to the owning detail view; only what 0 with a non-null obj is
  * handled.
  */
-class ListHandler extends Handler {
-	final AppDetailView2 owner;
+class RelatedAppDetailHandler extends Handler {
+	final RelatedAppDetailView owner;
 
-	ListHandler(AppDetailView2 appDetailView2) {
+	RelatedAppDetailHandler(RelatedAppDetailView appDetailView2) {
 		owner = appDetailView2;
 	}
 

@@ -9,17 +9,17 @@ import cn.ralrinor.android.model.AdInfo;
 import cn.ralrinor.android.util.PackageUtils;
 
 /**
- * Same behaviour as ShareClickListener, but any exception during the event or the download is
+ * Same behaviour as RelatedDownloadListener, but any exception during the event or the download is
  * swallowed.
  */
-class SafeShareClickListener
+class RelatedInstallListener
   implements View.OnClickListener
 {
-	final AppDetailView2 owner;
+	final RelatedAppDetailView owner;
   private final AdInfo entry;
   private final Context context;
   
-  SafeShareClickListener(AppDetailView2 appDetailView, AdInfo adInfo, Context localContext)
+  RelatedInstallListener(RelatedAppDetailView appDetailView, AdInfo adInfo, Context localContext)
   {
 	owner = appDetailView;
     entry = adInfo;

@@ -9,17 +9,17 @@ import cn.ralrinor.android.model.AdInfo;
 import cn.ralrinor.android.util.PackageUtils;
 
 /**
- * Download click for AppDetailView2. It records event 73, then starts downloading and installing
- * the APK at the entry's download URL.
+ * Download click for RelatedAppDetailView. It records event 73, then starts downloading and
+ * installing the APK at the entry's download URL.
  */
-class ShareClickListener
+class RelatedDownloadListener
   implements View.OnClickListener
 {
-  final AppDetailView2 owner;
+  final RelatedAppDetailView owner;
   private final AdInfo entry;
   private final Context context;
   
-  ShareClickListener(AppDetailView2 appDetailView, AdInfo adInfo, Context localContext)
+  RelatedDownloadListener(RelatedAppDetailView appDetailView, AdInfo adInfo, Context localContext)
   {
 	owner = appDetailView;
     entry = adInfo;
