@@ -19,7 +19,7 @@ import cn.ralrinor.android.AdViewTest;
 import cn.ralrinor.android.InterstitialAd;
 import cn.ralrinor.android.InterstitialSize;
 import cn.ralrinor.android.appwall.data.AppIconItem;
-import cn.ralrinor.android.appwall.item.AppGridView;
+import cn.ralrinor.android.appwall.item.ScreenshotViewer;
 import cn.ralrinor.android.appwall.item.AppWallViewTest;
 import cn.ralrinor.android.appwall.widget.AppGalleryView;
 import cn.ralrinor.android.util.AppInfo;
@@ -99,7 +99,7 @@ public class AppDetailPagesTest {
 		assertEquals(2, page.galleryHolder.gallery.getAdapter().getCount());
 		page.galleryHolder.gallery.performItemClick(null, 1, 1);
 		Activity viewer = started("T");
-		AppGridView images = AppWallViewTest.find(viewer.getWindow().getDecorView(), AppGridView.class);
+		ScreenshotViewer images = AppWallViewTest.find(viewer.getWindow().getDecorView(), ScreenshotViewer.class);
 		assertEquals(2, images.gallery.getAdapter().getCount());
 		assertEquals(1, images.gallery.getSelectedItemPosition());
 		String shot = server.url() + "/files/shot.png";

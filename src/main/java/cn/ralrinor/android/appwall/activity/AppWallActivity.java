@@ -30,8 +30,8 @@ public class AppWallActivity extends AdActivity2 {
 	private String action2 = null;
 
 	private AppWallView contentView;
-	private AppDetailView footerView;
-	private WallLauncher adLoader;
+	private AppDetailView detailView;
+	private WallLauncher launcher;
 
 	/**
 	 * Clears isShowing only for "O", so a new wall can open once the old one closes.
@@ -57,7 +57,7 @@ public class AppWallActivity extends AdActivity2 {
 			this.activityContext = this;
 			intent2 = getIntent();
 			action2 = intent2.getAction();
-			adLoader = new WallLauncher(activityContext);
+			launcher = new WallLauncher(activityContext);
 			// A null action throws here and the catch ends onCreate with an empty screen.
 			if (action2.startsWith("O")) {
 				AppWallManager.isShowing = true;
@@ -70,7 +70,7 @@ public class AppWallActivity extends AdActivity2 {
 				// layout_type is absent when the extra is missing, and getInt then gives 0.
 				int layoutType = this.intent2.getExtras().getInt("layout_type");
 				contentView = null;
-				contentView = adLoader.showAppWall(adListener, layoutType);
+				contentView = launcher.showAppWall(adListener, layoutType);
 			} else if (action2.startsWith("P")) {
 				Logger.debug("DDD", "APPWALL_APPINFO_MODE_OK......");
 				if (intent2 == null) {
@@ -80,8 +80,8 @@ public class AppWallActivity extends AdActivity2 {
 						.getSerializable("AppWallAd");
 
 				Logger.debug("SAD", summary.toString());
-				footerView = null;
-				footerView = adLoader.showGallery(summary);
+				detailView = null;
+				detailView = launcher.showAppWallAdDetail(summary);
 				// The numbers passed to sendEvent tell the screens apart: 71 gallery, 1 R, 70 U,
 				// 69 V.
 				AdTaskLauncher.sendEvent(this.activityContext, summary, 71);
@@ -95,7 +95,7 @@ public class AppWallActivity extends AdActivity2 {
 				AdDetail2 appad = (AdDetail2) this.intent2.getExtras()
 						.getSerializable("ShowCaseAppAd");
 				Logger.debug("SAD", appad.toString());
-				adLoader.showBanner(appad);
+				launcher.showShowCaseAdDetail(appad);
 				AdTaskLauncher.sendEvent(this.activityContext, appad, 1);
 			} else if (action2.startsWith("U")) {
 				Logger.debug("DDD", "ShowCase_AppInfo_Mode_OK......");
@@ -105,7 +105,7 @@ public class AppWallActivity extends AdActivity2 {
 				AdDetail appad = (AdDetail) this.intent2.getExtras()
 						.getSerializable("ShowBannerAppAd");
 				Logger.debug("SAD", appad.toString());
-				adLoader.showTopList(appad);
+				launcher.showBannerAdDetail(appad);
 				AdTaskLauncher.sendEvent(this.activityContext, appad, 70);
 			} else if (action2.startsWith("S")) {
 				Logger.debug("DDD", "ShowCase_ADS_Mode_OK......");
@@ -115,7 +115,7 @@ public class AppWallActivity extends AdActivity2 {
 
 				AdHolder adholder = (AdHolder) this.intent2.getExtras()
 						.getSerializable("ShowCase");
-				adLoader.showList(adholder);
+				launcher.showShowCase(adholder);
 			} else if (action2.startsWith("V")) {
 				Logger.debug("DDD", "ShowCase_AppInfo_Mode_OK......");
 				if (this.intent2 == null)
@@ -123,7 +123,7 @@ public class AppWallActivity extends AdActivity2 {
 				AdInfo appinfo = (AdInfo) this.intent2.getExtras()
 						.getSerializable("relatapp");
 				Logger.debug("SAD", appinfo.toString());
-				adLoader.showAppDetail(appinfo);
+				launcher.showRelatedAppDetail(appinfo);
 				AdTaskLauncher.sendEvent(this.activityContext, appinfo, 69);
 			} 
 			else if (action2.startsWith("T")) 
@@ -132,7 +132,7 @@ public class AppWallActivity extends AdActivity2 {
 				Logger.info("SHOW_IMAGES",images.toString());
 				// Position defaults to 0, the first image, when the extra is missing.
 				int position = intent2.getIntExtra("Position", 0);
-				adLoader.showDownloadList(images, position);
+				launcher.showImages(images, position);
 			}
 		} catch (Exception e) {
 		}
@@ -146,8 +146,8 @@ public class AppWallActivity extends AdActivity2 {
 		if (contentView != null) {
 			contentView.hideListeners();
 		}
-		if (footerView != null) {
-			footerView.release();
+		if (detailView != null) {
+			detailView.release();
 		}
 	}
 
@@ -156,8 +156,8 @@ public class AppWallActivity extends AdActivity2 {
 		if (contentView != null) {
 			contentView.showListeners();
 		}
-		if (footerView != null) {
-			footerView.refreshInstallState();
+		if (detailView != null) {
+			detailView.refreshInstallState();
 		}
 	}
 }

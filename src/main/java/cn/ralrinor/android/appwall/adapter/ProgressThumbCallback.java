@@ -8,19 +8,19 @@ import android.widget.RelativeLayout;
 import cn.ralrinor.android.util.ImageCallback;
 
 /**
- * Image callback for GalleryAdapter2. It hides that item's spinner and centres the image to fill
- * its parent.
+ * Image callback for ScreenshotViewerAdapter. It hides that item's spinner and centres the image
+ * to fill its parent.
  */
 class ProgressThumbCallback
   implements ImageCallback
 {
 	private final String tag;
 	private final ProgressBar progressBar;
-	final GalleryAdapter2 adapter;
+	final ScreenshotViewerAdapter adapter;
   
-  ProgressThumbCallback(GalleryAdapter2 galleryAdapter2,String str, ProgressBar paramProgressBar)
+  ProgressThumbCallback(ScreenshotViewerAdapter viewerAdapter,String str, ProgressBar paramProgressBar)
   {
-	adapter = galleryAdapter2;
+	adapter = viewerAdapter;
     tag = str;
     progressBar = paramProgressBar;
   }
@@ -37,7 +37,7 @@ class ProgressThumbCallback
         localImageView.setImageBitmap(paramBitmap);
         progressBar.setVisibility(8);
         RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        // Rule 13 centres the image, matching the immediate-hit layout in GalleryAdapter2.
+        // Rule 13 centres the image, matching the immediate-hit layout in ScreenshotViewerAdapter.
         localLayoutParams.addRule(13);
         localImageView.setLayoutParams(localLayoutParams);
       }

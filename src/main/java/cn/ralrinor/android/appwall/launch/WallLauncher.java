@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import cn.ralrinor.android.appwall.AppWallListener;
-import cn.ralrinor.android.appwall.adapter.GalleryAdapter2;
+import cn.ralrinor.android.appwall.adapter.ScreenshotViewerAdapter;
 import cn.ralrinor.android.appwall.data.TitleHolder;
-import cn.ralrinor.android.appwall.item.AppGridView;
-import cn.ralrinor.android.appwall.item.AppListView;
+import cn.ralrinor.android.appwall.item.ScreenshotViewer;
+import cn.ralrinor.android.appwall.item.ShowCaseView;
 import cn.ralrinor.android.appwall.item.AppWallView;
 import cn.ralrinor.android.appwall.view.AppDetailView;
 import cn.ralrinor.android.appwall.view.RelatedAppDetailView;
@@ -40,7 +40,7 @@ private Context context;
 	/**
 	 * Returns null when construction or the cast fails.
 	 */
-	public AppDetailView showGallery( AdSummary summary) {
+	public AppDetailView showAppWallAdDetail( AdSummary summary) {
 		try{
 			ViewGroup.LayoutParams lp=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
 					ViewGroup.LayoutParams.MATCH_PARENT);
@@ -77,7 +77,7 @@ private Context context;
 
     
 
-	public void showTopList(AdDetail table) {
+	public void showBannerAdDetail(AdDetail table) {
 		try{
 		ViewGroup.LayoutParams lp=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -87,17 +87,17 @@ private Context context;
 		}
 	}
 
-    public void showList(AdHolder chartRoot) {
+    public void showShowCase(AdHolder chartRoot) {
     	try{
     		ViewGroup.LayoutParams lp=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
     				ViewGroup.LayoutParams.WRAP_CONTENT);
-    	AppListView view= new AppListView(context,chartRoot);
+    	ShowCaseView view= new ShowCaseView(context,chartRoot);
     	((Activity)context).setContentView(view,lp);
     	}catch( Exception e){
     	}
 	}
 
-	public void showBanner(AdDetail2 appZone) {
+	public void showShowCaseAdDetail(AdDetail2 appZone) {
 		try{
 			ViewGroup.LayoutParams lp=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
 	    				ViewGroup.LayoutParams.MATCH_PARENT);
@@ -109,7 +109,7 @@ private Context context;
 	/**
 	 * Replaces the activity content; the detail view itself swallows its own build errors.
 	 */
-	public void showAppDetail(AdInfo appInfo) {
+	public void showRelatedAppDetail(AdInfo appInfo) {
 		try{
 			ViewGroup.LayoutParams lp=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
 					ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -121,13 +121,13 @@ private Context context;
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public void showDownloadList(String[] text,int mode) {
+	public void showImages(String[] images,int position) {
 		Logger.debug("DDD", "DOWNLOAD_APK_MODE_OK......");
 		
 	    try{
 	    	ArrayList list=new ArrayList<TitleHolder>();
-	    	for(int i=0;i<text.length;i++){
-	    		list.add(new TitleHolder(text[i]));
+	    	for(int i=0;i<images.length;i++){
+	    		list.add(new TitleHolder(images[i]));
 	    	}
 	    
 	    	
@@ -139,16 +139,16 @@ private Context context;
 	    	  ((Activity)context).setContentView(layout,lp);
 	    		  		  
 	    	
-	    	  	 AppGridView  appListView= new AppGridView(context,list);
+	    	  	 ScreenshotViewer  viewer= new ScreenshotViewer(context,list);
 	    	  	 LinearLayout.LayoutParams HSDparams=new LinearLayout.LayoutParams(
 	    	  			LinearLayout.LayoutParams.MATCH_PARENT, 
 	    	  			LinearLayout.LayoutParams.MATCH_PARENT);			    		
-	    	    GalleryAdapter2 adapter = new GalleryAdapter2(context,list,appListView.gallery);
-			    Logger.debug("DDDD","--"+text);
-			    appListView.gallery.setAdapter(adapter);
-			    // The mode is applied after the adapter is set.
-			    appListView.gallery.setMode(mode);
-	    	  	layout.addView(appListView,HSDparams);
+	    	    ScreenshotViewerAdapter adapter = new ScreenshotViewerAdapter(context,list,viewer.gallery);
+			    Logger.debug("DDDD","--"+images);
+			    viewer.gallery.setAdapter(adapter);
+			    // The position is selected after the adapter is set.
+			    viewer.gallery.setSelection(position);
+	    	  	layout.addView(viewer,HSDparams);
 
 	    }catch( Exception e){		}
 	}

@@ -23,7 +23,7 @@ public class GalleryContainerView extends RelativeLayout{
 			container=new RelativeLayout(context);
 			gallery = new GalleryView(context);
 			// The item spacing is passed through unscaled, not converted from dp.
-			gallery.setItemSpacing(10);
+			gallery.setSpacing(10);
 			// The gallery is full width with a fixed height of 200dp.
 			galleryParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT,

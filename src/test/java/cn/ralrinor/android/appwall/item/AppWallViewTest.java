@@ -324,7 +324,7 @@ public class AppWallViewTest {
 		waitFor(() -> server.events("evt").contains("evt " + cn.ralrinor.android.util.AppInfo.getUuid(host) + " 102 1"));
 		intent = new Intent(host, AdActivity.class).setAction("S").putExtra("ShowCase", new AdHolder());
 		showcase = Robolectric.buildActivity(AdActivity.class, intent).setup().get();
-		assertNotNull(find(showcase.getWindow().getDecorView(), AppListView.class));
+		assertNotNull(find(showcase.getWindow().getDecorView(), ShowCaseView.class));
 	}
 
 	@Test

@@ -12,17 +12,6 @@ public class GalleryView extends GalleryItemView {
 		super(context);
 	}
 
-	public void setItemSpacing(int spacing) {
-		setSpacing(spacing);
-	}
-
-	/**
-	 * Shows the item at this position.
-	 */
-	public void setMode(int position) {
-		setSelection(position);
-	}
-
 	public void setOnItemClickListener(final ItemClickListener listener) {
 		setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 /**
  * The showcase screen: the holder's cached images in a gallery that flips by itself.
  */
-public class AppListView extends LinearLayout {
-	public AppListView(Context context, AdHolder holder) {
+public class ShowCaseView extends LinearLayout {
+	public ShowCaseView(Context context, AdHolder holder) {
 		super(context);
 		AutoFlipGallery gallery = new AutoFlipGallery(context) {
 			@Override

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Gallery adapter that shows a centred spinner until each item's image arrives.
  */
-public class GalleryAdapter2
+public class ScreenshotViewerAdapter
   extends BaseAdapter
 {
   private Context context;
@@ -29,7 +29,7 @@ public class GalleryAdapter2
   List items;
   GalleryView gallery;
   
-  public GalleryAdapter2(Context context, List items2, GalleryView view)
+  public ScreenshotViewerAdapter(Context context, List items2, GalleryView view)
   {
 	gallery = view;
     this.context = context;

@@ -12,10 +12,10 @@ import java.util.ArrayList;
 /**
  * The full-screen screenshot viewer: one gallery on black; the caller gives it its adapter.
  */
-public class AppGridView extends LinearLayout {
+public class ScreenshotViewer extends LinearLayout {
 	public GalleryView gallery;
 
-	public AppGridView(Context context, ArrayList<TitleHolder> images) {
+	public ScreenshotViewer(Context context, ArrayList<TitleHolder> images) {
 		super(context);
 		setBackgroundColor(Color.BLACK);
 		gallery = new GalleryView(context);
