@@ -33,7 +33,7 @@ AppDetailHandler(AppDetailView owner) {
 			try {
 				if (message.obj != null) {
 					ArrayList imageList = (ArrayList) message.obj;
-					owner.bindScreenshots(imageList);					
+					owner.bindRelatedApps(imageList);					
 				}
 			} catch (Exception ex) {
 			}

@@ -53,8 +53,8 @@ public class AppDetailView extends RelativeLayout {
 	ExpandableDescription descriptionView = null;
 	LinearLayout.LayoutParams descriptionParams = null;
 
-	GalleryContainerView loadingView = null;
-	LinearLayout.LayoutParams loadingParams = null;
+	GalleryContainerView galleryView = null;
+	LinearLayout.LayoutParams galleryParams = null;
 
 	@SuppressLint("HandlerLeak")
 	Handler handler = new AppDetailHandler(this);
@@ -141,15 +141,15 @@ public class AppDetailView extends RelativeLayout {
 			contentParams = new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
  
-			loadingView = new GalleryContainerView(context);
+			galleryView = new GalleryContainerView(context);
 
-			loadingParams = new LinearLayout.LayoutParams(
+			galleryParams = new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 												
 			// The screenshot area is shown only when the ad has images; it is filled later from
 			// the handler.
 			if (!TextUtils.isEmpty(appInfo.getImage())) { 
-				contentLayout.addView(loadingView, loadingParams);
+				contentLayout.addView(galleryView, galleryParams);
 										
 				if (DeviceInfo.isNetworkConnected(context)) { 
 					Logger.log("DDDD", "--" + appInfo.getImage());
@@ -181,17 +181,17 @@ public class AppDetailView extends RelativeLayout {
 
 			// The id must parse as an integer, or construction stops here and later sections are
 			// not added.
-			galleryHolder = new RefreshAppWallView(context,
+			relatedAppsView = new RefreshAppWallView(context,
 					Integer.parseInt(appInfo.getId()),
 					handler);
-			galleryParams = new LinearLayout.LayoutParams(
+			relatedAppsParams = new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-			contentLayout.addView(galleryHolder, galleryParams);
+			contentLayout.addView(relatedAppsView, relatedAppsParams);
 
 			if (DeviceInfo.isNetworkConnected(context)) { 
-				// Results return through handler with what 1, which calls bindScreenshots.
+				// Results return through handler with what 1, which calls bindRelatedApps.
 				AppListLoadThread loadThread = new AppListLoadThread(
-						galleryHolder.recommendGrid, Integer
+						relatedAppsView.recommendGrid, Integer
 								.parseInt(appInfo.getId()),
 						context, handler);
 				loadThread.start();
@@ -227,8 +227,8 @@ public class AppDetailView extends RelativeLayout {
 	public void release() {
 	}
 	
-	private RefreshAppWallView galleryHolder;
-	private LinearLayout.LayoutParams galleryParams;
+	private RefreshAppWallView relatedAppsView;
+	private LinearLayout.LayoutParams relatedAppsParams;
 	private AdBannerView footerView;
 	private RelativeLayout.LayoutParams footerParams;
 	 
@@ -239,7 +239,7 @@ public class AppDetailView extends RelativeLayout {
 	{ 
 		try {
 			Logger.log("DDDD", "--" + imageList.size());
-			GalleryView gallery = loadingView.gallery;
+			GalleryView gallery = galleryView.gallery;
 			
 			GalleryAdapter adapter = new GalleryAdapter(context, imageList, gallery);
 			
@@ -251,9 +251,9 @@ public class AppDetailView extends RelativeLayout {
 	} 
 
 	//设置显示其它
-	protected void bindScreenshots(ArrayList imageList) { 
+	protected void bindRelatedApps(ArrayList imageList) { 
 		try {
-			GridView grid = galleryHolder.recommendGrid;
+			GridView grid = relatedAppsView.recommendGrid;
 			GridAdapter adapter = new GridAdapter(context, imageList, grid); 
 			grid.setAdapter(adapter);
 		} catch (Exception ex) {

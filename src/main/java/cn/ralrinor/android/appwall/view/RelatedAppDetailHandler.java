@@ -19,12 +19,12 @@ class RelatedAppDetailHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		// A wrong obj type or a failure in showList is swallowed.
+		// A wrong obj type or a failure in bindGallery is swallowed.
 		case 0:
 			try {
 				if (msg.obj != null) {
 					ArrayList list =  (ArrayList) msg.obj;
-					owner.showList(list);
+					owner.bindGallery(list);
 				}
 			} catch (Exception e) {
 			}

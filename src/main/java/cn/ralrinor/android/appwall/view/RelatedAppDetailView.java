@@ -41,8 +41,8 @@ public class RelatedAppDetailView extends RelativeLayout{
 	AppInfoView infoView = null;
 	LinearLayout.LayoutParams infoParams = null;
 	
-	ExpandableDescription screenshotsView = null;
-	LinearLayout.LayoutParams screenshotsParams = null;
+	ExpandableDescription descriptionView = null;
+	LinearLayout.LayoutParams descriptionParams = null;
 	
 	GalleryContainerView galleryView = null;
 	LinearLayout.LayoutParams galleryParams = null;
@@ -142,10 +142,10 @@ public class RelatedAppDetailView extends RelativeLayout{
 			contentLayout.addView(infoView, infoParams);	
 			
 			//详情
-			screenshotsView = new ExpandableDescription(context,appInfo.getDetail());
-			screenshotsParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			screenshotsParams.bottomMargin= AppUtils.dpToPx(context, 10);
-			contentLayout.addView(screenshotsView, screenshotsParams);
+			descriptionView = new ExpandableDescription(context,appInfo.getDetail());
+			descriptionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			descriptionParams.bottomMargin= AppUtils.dpToPx(context, 10);
+			contentLayout.addView(descriptionView, descriptionParams);
 			
 			
 			// These are RelativeLayout params added to a LinearLayout, so the bottom-align rule
@@ -186,7 +186,7 @@ public class RelatedAppDetailView extends RelativeLayout{
 	   * Called from RelatedAppDetailHandler with the parsed image list; a null list never reaches
 	   * here, but an empty one builds an empty gallery.
 	   */
-	  protected void showList(ArrayList list) {
+	  protected void bindGallery(ArrayList list) {
 		  Logger.debug("DDDD","--"+list.size());
 		  GalleryView gallery=galleryView.gallery;
 		    GalleryAdapter adapter = new GalleryAdapter(context, list,gallery);

@@ -27,7 +27,7 @@ class ShowCaseDetailHandler extends Handler{
 			  if (paramMessage.obj == null)
 				  break;
 			  ArrayList localArrayList = (ArrayList)paramMessage.obj;
-			  view.loadItems(localArrayList);
+			  view.bindGallery(localArrayList);
 		  } catch (Exception localException1) {
 		  }
 		  break;

@@ -24,29 +24,29 @@ import java.util.ArrayList;
  */
 public class ShowCaseDetailView extends RelativeLayout {
 	HeaderView header = null;
-	AppInfoCard banner = null;
-	InstallButtonView galleryView = null;
+	AppInfoCard infoCard = null;
+	InstallButtonView installBar = null;
 	RelativeLayout.LayoutParams headerParams = null;
-	RelativeLayout.LayoutParams bannerParams = null;
-	RelativeLayout.LayoutParams galleryParams = null;
+	RelativeLayout.LayoutParams infoCardParams = null;
+	RelativeLayout.LayoutParams installBarParams = null;
 	ScrollView scrollView = null;
 	RelativeLayout.LayoutParams scrollParams = null;
 	LinearLayout contentLayout = null;
 	LinearLayout.LayoutParams contentParams = null;
 	AppInfoView infoView = null;
 	LinearLayout.LayoutParams infoParams = null;
-	ExpandableDescription footerView = null;
-	LinearLayout.LayoutParams footerParams = null;
-	GalleryContainerView progressView = null;
-	LinearLayout.LayoutParams progressParams = null;
+	ExpandableDescription descriptionView = null;
+	LinearLayout.LayoutParams descriptionParams = null;
+	GalleryContainerView galleryView = null;
+	LinearLayout.LayoutParams galleryParams = null;
 
 	@SuppressLint("HandlerLeak")
 	Handler handler = new ShowCaseDetailHandler(this);
 
 	Context context;
 	AdDetail2 data;
-	private AdBannerView bottomBar;
-	private RelativeLayout.LayoutParams bottomBarParams;
+	private AdBannerView footerView;
+	private RelativeLayout.LayoutParams footerParams;
 
 	public ShowCaseDetailView(Context paramContext, AdDetail2 detail) {
 		super(paramContext);
@@ -62,23 +62,23 @@ public class ShowCaseDetailView extends RelativeLayout {
 			headerParams.addRule(10);
 			headerParams.height = AppUtils.dpToPx(paramContext, 50.0F);
 			addView(header, headerParams);
-			banner = new AppInfoCard(paramContext,detail, detail.getIcon(),
+			infoCard = new AppInfoCard(paramContext,detail, detail.getIcon(),
 					detail.getAppName(), detail.getCompany(), detail.getDown());
-			banner.setId(3);
-			bannerParams = new RelativeLayout.LayoutParams(-1, -2);
+			infoCard.setId(3);
+			infoCardParams = new RelativeLayout.LayoutParams(-1, -2);
 			// Rule 3 (BELOW) with id 1 places the card under the header.
-			bannerParams.addRule(3, 1);
-			bannerParams.height = AppUtils.dpToPx(paramContext, 70.0F);
-			addView(banner, bannerParams);
-			banner.getDownloadButton().setOnClickListener(new ShowCaseDownloadListener(this, detail, paramContext));
-			galleryView = new InstallButtonView(paramContext);
-			galleryView.setId(2);
-			galleryView
+			infoCardParams.addRule(3, 1);
+			infoCardParams.height = AppUtils.dpToPx(paramContext, 70.0F);
+			addView(infoCard, infoCardParams);
+			infoCard.getDownloadButton().setOnClickListener(new ShowCaseDownloadListener(this, detail, paramContext));
+			installBar = new InstallButtonView(paramContext);
+			installBar.setId(2);
+			installBar
 					.setOnClickListener(new ShowCaseInstallListener(this, detail, paramContext));
-			galleryParams = new RelativeLayout.LayoutParams(-1, -2);
+			installBarParams = new RelativeLayout.LayoutParams(-1, -2);
 			// Rule 12 pins the install bar to the parent's bottom edge.
-			galleryParams.addRule(12);
-			addView(galleryView, galleryParams);
+			installBarParams.addRule(12);
+			addView(installBar, installBarParams);
 			scrollView = new ScrollView(paramContext);
 			scrollParams = new RelativeLayout.LayoutParams(-1, -1);
 			// Rules 3 and 2 (ABOVE) squeeze the scroll view between the card (id 3) and the
@@ -89,12 +89,12 @@ public class ShowCaseDetailView extends RelativeLayout {
 			contentLayout = new LinearLayout(paramContext);
 			contentLayout.setOrientation(1);
 			contentParams = new LinearLayout.LayoutParams(-1, -1);
-			progressView = new GalleryContainerView(paramContext);
-			progressParams = new LinearLayout.LayoutParams(-1, -1);
+			galleryView = new GalleryContainerView(paramContext);
+			galleryParams = new LinearLayout.LayoutParams(-1, -1);
 			// The gallery is added only when there are images. It is filled later through
 			// handler once the list thread finishes.
 			if (!TextUtils.isEmpty(data.getImage())) {
-				contentLayout.addView(progressView, progressParams);
+				contentLayout.addView(galleryView, galleryParams);
 				// With no network, the gallery stays empty but remains in the layout.
 				if (DeviceInfo.isNetworkConnected(paramContext)) {
 					try {
@@ -106,16 +106,16 @@ public class ShowCaseDetailView extends RelativeLayout {
 			infoView = new AppInfoView(paramContext,data.getSize(),data.getVname(),data.getDownNum(),data.getDisTime());
 			infoParams = new LinearLayout.LayoutParams(-1, -2);
 			contentLayout.addView(infoView, infoParams);
-			footerView = new ExpandableDescription(paramContext,data.getDetail());
-			footerParams = new LinearLayout.LayoutParams(-1, -2);
-			footerParams.bottomMargin = AppUtils.dpToPx(paramContext, 10.0F);
-			contentLayout.addView(footerView, footerParams);
-			bottomBar = new AdBannerView(paramContext);
-			bottomBarParams = new RelativeLayout.LayoutParams(-1, -2);
+			descriptionView = new ExpandableDescription(paramContext,data.getDetail());
+			descriptionParams = new LinearLayout.LayoutParams(-1, -2);
+			descriptionParams.bottomMargin = AppUtils.dpToPx(paramContext, 10.0F);
+			contentLayout.addView(descriptionView, descriptionParams);
+			footerView = new AdBannerView(paramContext);
+			footerParams = new RelativeLayout.LayoutParams(-1, -2);
 			// Rule 12 has no effect here because the parent is a LinearLayout; the bar simply
 			// follows the description.
-			bottomBarParams.addRule(12);
-			contentLayout.addView(bottomBar, bottomBarParams);
+			footerParams.addRule(12);
+			contentLayout.addView(footerView, footerParams);
 			scrollView.addView(contentLayout, contentParams);
 		} catch (Exception localException) {
 		}
@@ -125,10 +125,10 @@ public class ShowCaseDetailView extends RelativeLayout {
 	 * Fills the gallery with the parsed image list on the thread that delivers the handler's
 	 * message.
 	 */
-	protected void loadItems(ArrayList paramArrayList) {
+	protected void bindGallery(ArrayList paramArrayList) {
 		try {
 			Logger.debug("DDDD", "--" + paramArrayList.size());
-			GalleryView gallery = progressView.gallery;
+			GalleryView gallery = galleryView.gallery;
 			GalleryAdapter adapter = new GalleryAdapter(context,paramArrayList, gallery);
 			Logger.debug("DDDD", "--" + gallery);
 			gallery.setAdapter(adapter);
