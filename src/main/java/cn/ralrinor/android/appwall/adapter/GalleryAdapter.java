@@ -54,8 +54,7 @@ public class GalleryAdapter extends BaseAdapter {
 			IconHolder iconHolder;
 			if (convertView == null) {
 				itemView = new AppGalleryItemView(context);
-				// -2 and -1 are WRAP_CONTENT and MATCH_PARENT: width wraps, height fills.
-				itemView.setLayoutParams(new android.widget.Gallery.LayoutParams(-2, -1));
+				itemView.setLayoutParams(new android.widget.Gallery.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				iconHolder = new IconHolder(itemView);
 				itemView.setTag(iconHolder);
 			} else {
@@ -82,9 +81,8 @@ public class GalleryAdapter extends BaseAdapter {
 
 			if (bitmap == null) {
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-						-2, -2);
-				// Rule 13 is CENTER_IN_PARENT.
-				lp.addRule(13);
+						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 				((AppGalleryItemView) itemView).addView(progressBar, lp);
 			} else {
 				progressBar.setVisibility(View.GONE);

@@ -85,8 +85,8 @@ public class GridAdapter
 		  // is shown meanwhile.
 		  Bitmap bitmap = imageLoader.load(localImageView, path, new GridThumbCallback(this, path));
 		  if (bitmap != null) {
-			  RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-			  localLayoutParams.addRule(13);
+			  RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+			  localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 			  localImageView.setImageBitmap(bitmap);
 			  localImageView.setLayoutParams(localLayoutParams);
 		  }

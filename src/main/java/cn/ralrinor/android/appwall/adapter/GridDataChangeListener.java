@@ -1,5 +1,7 @@
 package cn.ralrinor.android.appwall.adapter;
 
+import android.view.View;
+
 import cn.ralrinor.android.appwall.item.AppWallDataListener;
 
 /**
@@ -18,8 +20,8 @@ class GridDataChangeListener implements AppWallDataListener {
 			return;
 		}
 		this.adapter.dataSource.applyInstallState(this.adapter.items);
-		// A visibility of 0 is View.VISIBLE, so a hidden grid is not redrawn.
-		if (this.adapter.listView.getVisibility() == 0)
+		// A hidden grid is not redrawn.
+		if (this.adapter.listView.getVisibility() == View.VISIBLE)
 			this.adapter.notifyDataSetChanged();
 
 	}

@@ -33,8 +33,8 @@ class GridThumbCallback
       if (localImageView != null)
       {
         localImageView.setImageBitmap(paramBitmap);
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        localLayoutParams.addRule(13);
+        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         paramImageView.setLayoutParams(localLayoutParams);
       }
       return;

@@ -1,6 +1,7 @@
 package cn.ralrinor.android.appwall.adapter;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -35,10 +36,10 @@ class ProgressThumbCallback
       if (localImageView != null)
       {
         localImageView.setImageBitmap(paramBitmap);
-        progressBar.setVisibility(8);
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        // Rule 13 centres the image, matching the immediate-hit layout in ScreenshotViewerAdapter.
-        localLayoutParams.addRule(13);
+        progressBar.setVisibility(View.GONE);
+        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        // Centred, matching the immediate-hit layout in ScreenshotViewerAdapter.
+        localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         localImageView.setLayoutParams(localLayoutParams);
       }
       return;

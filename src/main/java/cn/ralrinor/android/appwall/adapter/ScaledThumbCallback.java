@@ -1,7 +1,7 @@
 package cn.ralrinor.android.appwall.adapter;
 
-import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -37,9 +37,9 @@ class ScaledThumbCallback implements ImageCallback
 			if (localImageView != null)
 			{
 				localImageView.setImageBitmap(paramBitmap);
-				progressBar.setVisibility(8);
+				progressBar.setVisibility(View.GONE);
 				// height fixed at 200dp, width scaled to the bitmap's aspect ratio
-				localImageView.setLayoutParams(new RelativeLayout.LayoutParams(AppUtils.dpToPx((Context) adapter.context, (float) (paramBitmap.getWidth() * 200 / paramBitmap.getHeight())), AppUtils.dpToPx(adapter.context, 200.0F)));
+				localImageView.setLayoutParams(new RelativeLayout.LayoutParams(AppUtils.dpToPx(adapter.context, paramBitmap.getWidth() * 200 / paramBitmap.getHeight()), AppUtils.dpToPx(adapter.context, 200.0F)));
 			}
 			return;
 		}

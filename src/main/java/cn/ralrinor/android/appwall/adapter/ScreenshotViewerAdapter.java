@@ -88,16 +88,15 @@ public class ScreenshotViewerAdapter
 		  // On a miss, a new spinner layout is added to the item.
 		  if (bitmap == null) {
 			  RelativeLayout layout = new RelativeLayout(context);
-			  layout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-			  RelativeLayout.LayoutParams paramsLayout = new RelativeLayout.LayoutParams(-2, -2);
-			  // Rule 13 centres the spinner in its parent.
-			  paramsLayout.addRule(13);
+			  layout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			  RelativeLayout.LayoutParams paramsLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			  paramsLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
 			  layout.addView(progressBar, paramsLayout);
 			  ((IconItemView) localView).addView(layout);
 		  } else {
-			  progressBar.setVisibility(8);
-			  RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-			  params.addRule(13);
+			  progressBar.setVisibility(View.GONE);
+			  RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+			  params.addRule(RelativeLayout.CENTER_IN_PARENT);
 			  localImageView.setImageBitmap(bitmap);
 			  localImageView.setLayoutParams(params);
 		  }

@@ -33,8 +33,8 @@ public class AppIconTile extends RelativeLayout{
 		super(context);
 		try
 		{
-			iconWidth = AppUtils.dpToPx(context, (float)cellWidth);
-			iconHeight = AppUtils.dpToPx(context, (float)cellHeight);
+			iconWidth = AppUtils.dpToPx(context, cellWidth);
+			iconHeight = AppUtils.dpToPx(context, cellHeight);
 			
 			// Scale relative to a 90 px reference height. Example: a cell of 135 px gives scale
 			// 1.5, so the icon is 75 px and the container 127 px.

@@ -88,7 +88,7 @@ public class ExpandableDescription extends LinearLayout {
 					LayoutParams.WRAP_CONTENT);
 
 			arrowView = new ImageView(context);
-			arrowView.setBackgroundColor(0);
+			arrowView.setBackgroundColor(Color.TRANSPARENT);
 
 			arrowView.setBackgroundDrawable(new BitmapDrawable(
 					ImageLoader2.loadFromAssetOrPath(context,

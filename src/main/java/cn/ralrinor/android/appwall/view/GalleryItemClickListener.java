@@ -25,8 +25,8 @@ class GalleryItemClickListener
   public void onItemClick(GalleryItemView paramGalleryItemView, View paramView, int paramInt, long paramLong)
   {
     Intent localIntent = new Intent(owner.context, AdActivityResolver.getAdActivityClass());
-    // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed when the context is not an Activity.
-    localIntent.addFlags(268435456);
+    // NEW_TASK is needed when the context is not an Activity.
+    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     localIntent.setAction("T");
     localIntent.putExtra("Position", paramInt);
     // A null image string throws here and nothing catches it.

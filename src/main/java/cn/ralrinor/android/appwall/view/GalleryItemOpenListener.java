@@ -25,8 +25,8 @@ class GalleryItemOpenListener
   {
 	  try {
 		  Intent localIntent = new Intent(view.context, AdActivityResolver.getAdActivityClass());
-		  // 268435456 is FLAG_ACTIVITY_NEW_TASK, so a non-Activity context can start the activity.
-		  localIntent.addFlags(268435456);
+		  // NEW_TASK lets a non-Activity context start the activity.
+		  localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		  localIntent.setAction("T");
 		  localIntent.putExtra("Position", paramInt);
 		  // With a null image string, the exception is caught and no activity opens.

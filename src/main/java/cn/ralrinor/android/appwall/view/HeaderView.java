@@ -44,12 +44,11 @@ public class HeaderView extends RelativeLayout
       backButton.setOnClickListener(new CloseClickListener(this, paramContext));
       backButton.setBackgroundDrawable(ButtonDrawables.createBackBackground(paramContext));
       // WRAP_CONTENT is overridden just below by a fixed 35dp square.
-      backParams = new RelativeLayout.LayoutParams(-2, -2);
+      backParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       backParams.height = AppUtils.dpToPx(paramContext, 35.0F);
       backParams.width = AppUtils.dpToPx(paramContext, 35.0F);
-      // Rules 9 and 15 pin the button to the parent's left edge and centre it vertically.
-      backParams.addRule(9);
-      backParams.addRule(15);
+      backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+      backParams.addRule(RelativeLayout.CENTER_VERTICAL);
       backParams.leftMargin = AppUtils.dpToPx(paramContext, 15.0F);
       titleText = new TextView(paramContext);
       titleText.setText("\u7cbe\u54c1\u63a8\u8350");
@@ -58,11 +57,11 @@ public class HeaderView extends RelativeLayout
       titleText.setLines(1);
       titleText.setTextSize(24.0F);
       TextPaint localTextPaint = titleText.getPaint();
-      // The shadow is 3dp radius, offset 2dp right and 1dp down, in white (-1).
-      localTextPaint.setShadowLayer(AppUtils.dpToPx(paramContext, 3.0F), AppUtils.dpToPx(paramContext, 2.0F), AppUtils.dpToPx(paramContext, 1.0F), -1);
+      // The shadow is 3dp radius, offset 2dp right and 1dp down, in white.
+      localTextPaint.setShadowLayer(AppUtils.dpToPx(paramContext, 3.0F), AppUtils.dpToPx(paramContext, 2.0F), AppUtils.dpToPx(paramContext, 1.0F), Color.WHITE);
       localTextPaint.setFakeBoldText(true);
-      titleTextParams = new RelativeLayout.LayoutParams(-2, -2);
-      titleTextParams.addRule(13);
+      titleTextParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+      titleTextParams.addRule(RelativeLayout.CENTER_IN_PARENT);
       titleBar = new RelativeLayout(paramContext);
       // A missing nine-patch only leaves the title bar without a background. The rest of the
       // header is still built.
@@ -73,30 +72,29 @@ public class HeaderView extends RelativeLayout
       catch (Exception exception)
       {
       }
-      titleBarParams = new RelativeLayout.LayoutParams(-1, -1);
+      titleBarParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
       titleBarParams.height = AppUtils.dpToPx(paramContext, 50.0F);
       titleBar.addView(backButton, backParams);
       titleBar.addView(titleText, titleTextParams);
       shareButton = new RelativeLayout(paramContext);
-      shareButtonParams = new RelativeLayout.LayoutParams(-2, -2);
+      shareButtonParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       shareButtonParams.rightMargin = AppUtils.dpToPx(paramContext, 15.0F);
       shareButtonParams.height = AppUtils.dpToPx(paramContext, 30.0F);
       shareButtonParams.width = AppUtils.dpToPx(paramContext, 80.0F);
-      // Rules 11 and 15 pin the share button to the right edge and centre it vertically.
-      shareButtonParams.addRule(11);
-      shareButtonParams.addRule(15);
+      shareButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+      shareButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
       shareIcon = new ImageView(paramContext);
       shareIconParams = new RelativeLayout.LayoutParams(AppUtils.dpToPx(paramContext, 24.0F), AppUtils.dpToPx(paramContext, 24.0F));
-      shareIconParams.addRule(15);
+      shareIconParams.addRule(RelativeLayout.CENTER_VERTICAL);
       shareIconParams.rightMargin = AppUtils.dpToPx(paramContext, 3.0F);
       shareIconParams.leftMargin = AppUtils.dpToPx(paramContext, 7.0F);
       shareIcon.setBackgroundDrawable(new BitmapDrawable(ImageLoader2.loadFromAssetOrPath(paramContext, "aduu_res/ic_action_share.png", true)));
       // The id 201 lets the share text be placed to the right of the icon.
       shareIcon.setId(201);
-      shareTextParams = new RelativeLayout.LayoutParams(-2, -2);
-      shareTextParams.addRule(15);
-      // Rule 1 (RIGHT_OF) refers to id 201, so the icon must keep that id.
-      shareTextParams.addRule(1, 201);
+      shareTextParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+      shareTextParams.addRule(RelativeLayout.CENTER_VERTICAL);
+      // RIGHT_OF refers to id 201, so the icon must keep that id.
+      shareTextParams.addRule(RelativeLayout.RIGHT_OF, 201);
       shareText = new TextView(paramContext);
       shareText.setText("\u5206\u4eab");
       shareText.setTextSize(16.0F);

@@ -58,16 +58,16 @@ public class ShowCaseDetailView extends RelativeLayout {
 			// them breaks the layout.
 			header = new HeaderView(paramContext, data.getUserNum());
 			header.setId(1);
-			headerParams = new RelativeLayout.LayoutParams(-1, -2);
-			headerParams.addRule(10);
+			headerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+			headerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			headerParams.height = AppUtils.dpToPx(paramContext, 50.0F);
 			addView(header, headerParams);
 			infoCard = new AppInfoCard(paramContext,detail, detail.getIcon(),
 					detail.getAppName(), detail.getCompany(), detail.getDown());
 			infoCard.setId(3);
-			infoCardParams = new RelativeLayout.LayoutParams(-1, -2);
-			// Rule 3 (BELOW) with id 1 places the card under the header.
-			infoCardParams.addRule(3, 1);
+			infoCardParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+			// BELOW id 1 places the card under the header.
+			infoCardParams.addRule(RelativeLayout.BELOW, 1);
 			infoCardParams.height = AppUtils.dpToPx(paramContext, 70.0F);
 			addView(infoCard, infoCardParams);
 			infoCard.getDownloadButton().setOnClickListener(new ShowCaseDownloadListener(this, detail, paramContext));
@@ -75,22 +75,21 @@ public class ShowCaseDetailView extends RelativeLayout {
 			installBar.setId(2);
 			installBar
 					.setOnClickListener(new ShowCaseInstallListener(this, detail, paramContext));
-			installBarParams = new RelativeLayout.LayoutParams(-1, -2);
-			// Rule 12 pins the install bar to the parent's bottom edge.
-			installBarParams.addRule(12);
+			installBarParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+			installBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			addView(installBar, installBarParams);
 			scrollView = new ScrollView(paramContext);
-			scrollParams = new RelativeLayout.LayoutParams(-1, -1);
-			// Rules 3 and 2 (ABOVE) squeeze the scroll view between the card (id 3) and the
-			// install bar (id 2).
-			scrollParams.addRule(3, 3);
-			scrollParams.addRule(2, 2);
+			scrollParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+			// BELOW and ABOVE squeeze the scroll view between the card (id 3) and the install bar
+			// (id 2).
+			scrollParams.addRule(RelativeLayout.BELOW, 3);
+			scrollParams.addRule(RelativeLayout.ABOVE, 2);
 			addView(scrollView, scrollParams);
 			contentLayout = new LinearLayout(paramContext);
-			contentLayout.setOrientation(1);
-			contentParams = new LinearLayout.LayoutParams(-1, -1);
+			contentLayout.setOrientation(LinearLayout.VERTICAL);
+			contentParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			galleryView = new GalleryContainerView(paramContext);
-			galleryParams = new LinearLayout.LayoutParams(-1, -1);
+			galleryParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			// The gallery is added only when there are images. It is filled later through
 			// handler once the list thread finishes.
 			if (!TextUtils.isEmpty(data.getImage())) {
@@ -104,17 +103,17 @@ public class ShowCaseDetailView extends RelativeLayout {
 				}
 			}
 			infoView = new AppInfoView(paramContext,data.getSize(),data.getVname(),data.getDownNum(),data.getDisTime());
-			infoParams = new LinearLayout.LayoutParams(-1, -2);
+			infoParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			contentLayout.addView(infoView, infoParams);
 			descriptionView = new ExpandableDescription(paramContext,data.getDetail());
-			descriptionParams = new LinearLayout.LayoutParams(-1, -2);
+			descriptionParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			descriptionParams.bottomMargin = AppUtils.dpToPx(paramContext, 10.0F);
 			contentLayout.addView(descriptionView, descriptionParams);
 			footerView = new AdBannerView(paramContext);
-			footerParams = new RelativeLayout.LayoutParams(-1, -2);
-			// Rule 12 has no effect here because the parent is a LinearLayout; the bar simply
-			// follows the description.
-			footerParams.addRule(12);
+			footerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+			// ALIGN_PARENT_BOTTOM has no effect here because the parent is a LinearLayout; the bar
+			// simply follows the description.
+			footerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			contentLayout.addView(footerView, footerParams);
 			scrollView.addView(contentLayout, contentParams);
 		} catch (Exception localException) {

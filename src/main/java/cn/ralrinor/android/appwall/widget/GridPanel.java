@@ -1,6 +1,7 @@
 package cn.ralrinor.android.appwall.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -36,7 +37,7 @@ public class GridPanel extends LinearLayout {
 		gridView = container.getGridView();
 
 		// A transparent selector, so touched cells show no highlight.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		content.initHeaderView();
 		content.initFooterView();
