@@ -20,7 +20,7 @@ import cn.ralrinor.android.appwall.view.AdBannerView;
 import cn.ralrinor.android.appwall.view.AppInfoCard;
 import cn.ralrinor.android.appwall.view.AppInfoView;
 import cn.ralrinor.android.appwall.view.AppListLoadThread;
-import cn.ralrinor.android.appwall.view.AppListParseThread;
+import cn.ralrinor.android.appwall.view.ImageListParseThread;
 import cn.ralrinor.android.appwall.view.ExpandableDescription;
 import cn.ralrinor.android.appwall.view.GalleryContainerView;
 import cn.ralrinor.android.appwall.view.InstallButtonView;
@@ -158,7 +158,7 @@ public class AppWallLayout extends RelativeLayout{
 				{
 					try
 					{
-						new AppListParseThread(appInfo.getImage(), handler).start();
+						new ImageListParseThread(appInfo.getImage(), handler).start();
 					}
 					 catch (Exception e)
 					 {

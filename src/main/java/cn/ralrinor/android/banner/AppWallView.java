@@ -26,7 +26,7 @@ import cn.ralrinor.android.appwall.view.AppInfoView;
 import cn.ralrinor.android.appwall.view.AdBannerView;
 import cn.ralrinor.android.appwall.view.InstallButtonView;
 import cn.ralrinor.android.appwall.view.GalleryContainerView;
-import cn.ralrinor.android.appwall.view.AppListParseThread;
+import cn.ralrinor.android.appwall.view.ImageListParseThread;
 import cn.ralrinor.android.appwall.view.AppListLoadThread;
 import cn.ralrinor.android.appwall.view.RefreshAppWallView;
 import cn.ralrinor.android.appwall.widget.gallery.GalleryView;
@@ -145,7 +145,7 @@ public class AppWallView extends RelativeLayout {
 				// 在联网状态下开启线程,获得Gallery内容
 				if (DeviceInfo.isNetworkConnected(ctx)) {
 					try {
-						AppListParseThread apt = new AppListParseThread(adInfo.getImage(), handler);
+						ImageListParseThread apt = new ImageListParseThread(adInfo.getImage(), handler);
 						apt.start();
 					} catch (Exception e) {
 					}

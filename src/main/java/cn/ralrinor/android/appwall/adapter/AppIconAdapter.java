@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.ralrinor.android.appwall.data.AppIconItem;
-import cn.ralrinor.android.appwall.holder.AppHeaderHolder;
+import cn.ralrinor.android.appwall.holder.AppIconTileHolder;
 import cn.ralrinor.android.appwall.item.AppIconTile;
 import cn.ralrinor.android.util.ImageLoader;
 import cn.ralrinor.android.util.Logger;
@@ -57,13 +57,13 @@ public class AppIconAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		try {
 			View itemView;
-			AppHeaderHolder holder;
+			AppIconTileHolder holder;
 			if (convertView == null) {
 				itemView = new AppIconTile(context, thumbWidth, thumbHeight);
-				holder = new AppHeaderHolder(itemView);
+				holder = new AppIconTileHolder(itemView);
 				itemView.setTag(holder);
 			} else {
-				holder = (AppHeaderHolder) convertView.getTag();
+				holder = (AppIconTileHolder) convertView.getTag();
 				itemView = convertView;
 			}
 			// 显示初始化

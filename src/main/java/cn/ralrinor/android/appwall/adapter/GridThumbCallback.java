@@ -16,9 +16,9 @@ class GridThumbCallback
 	final GridAdapter adapter;
 	private final String tag;
   
-  GridThumbCallback(GridAdapter spotsAdapter, String str)
+  GridThumbCallback(GridAdapter gridAdapter, String str)
   {
-	adapter = spotsAdapter;
+	adapter = gridAdapter;
     tag = str;
   }
   

@@ -155,7 +155,7 @@ public class AppDetailView extends RelativeLayout {
 					Logger.log("DDDD", "--" + appInfo.getImage());
 					// Results return through handler with what 0, which calls bindGallery on the
 					// UI thread.
-					AppListParseThread loader = new AppListParseThread(
+					ImageListParseThread loader = new ImageListParseThread(
 							appInfo.getImage(), handler);
 					loader.start();
 				}

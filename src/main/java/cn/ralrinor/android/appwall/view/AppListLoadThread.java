@@ -58,7 +58,7 @@ public class AppListLoadThread extends Thread {
 			// The click listener reads appList by grid position, which relies on the grid keeping
 			// the order built above.
 			gridView.setOnItemClickListener(new RelatedAppClickListener(this));
-			// what=1 separates this result from AppListParseThread's what=0.
+			// what=1 separates this result from ImageListParseThread's what=0.
 			Message msg = this.handler.obtainMessage(1, itemList);
 			this.handler.sendMessage(msg);
 		} catch (Exception e) {

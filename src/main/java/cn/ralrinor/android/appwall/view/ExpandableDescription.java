@@ -20,7 +20,7 @@ public class ExpandableDescription extends LinearLayout {
 	/**
 	 * True means the four-line summary is currently shown.
 	 */
-	boolean expanded = true;
+	boolean collapsed = true;
 	
 	TextView label = null;
 	TextView contentView = null;
@@ -119,7 +119,7 @@ public class ExpandableDescription extends LinearLayout {
 		try {
 			// When the flag is true the summary is showing, so this branch expands to the full
 			// text and points the arrow up.
-			if (expanded) {//显示详细介绍
+			if (collapsed) {//显示详细介绍
 				arrowView.setBackgroundDrawable(new BitmapDrawable(
 						ImageLoader2.loadFromAssetOrPath(context,
 								"aduu_res/ic_more_arrow_up.png", true)));//箭头朝上
@@ -135,9 +135,9 @@ public class ExpandableDescription extends LinearLayout {
 				// The same contentParams are reused so margins match the original view.
 				contentLayout.addView(contentView, contentParams);
 							
-				expanded = false;
+				collapsed = false;
 				
-			} else if (!expanded)//显示概要介绍
+			} else if (!collapsed)//显示概要介绍
 			{
 				arrowView.setBackgroundDrawable(new BitmapDrawable(
 						ImageLoader2.loadFromAssetOrPath(context,
@@ -155,7 +155,7 @@ public class ExpandableDescription extends LinearLayout {
 				
 				contentLayout.addView(contentView, contentParams);
 				
-				expanded = true;
+				collapsed = true;
 			}
 		} catch (Exception ex) {
 		}

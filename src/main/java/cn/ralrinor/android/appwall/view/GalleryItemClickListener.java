@@ -16,9 +16,9 @@ class GalleryItemClickListener
 {
 	final RelatedAppDetailView owner;
   
-  GalleryItemClickListener(RelatedAppDetailView galleryItemClickListener)
+  GalleryItemClickListener(RelatedAppDetailView detailView)
   {
-	owner = galleryItemClickListener;
+	owner = detailView;
   }
   
   @Override

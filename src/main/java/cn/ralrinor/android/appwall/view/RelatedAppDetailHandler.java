@@ -12,8 +12,8 @@ import java.util.ArrayList;
 class RelatedAppDetailHandler extends Handler {
 	final RelatedAppDetailView owner;
 
-	RelatedAppDetailHandler(RelatedAppDetailView appDetailView2) {
-		owner = appDetailView2;
+	RelatedAppDetailHandler(RelatedAppDetailView detailView) {
+		owner = detailView;
 	}
 
 	@Override

@@ -128,7 +128,7 @@ public class RelatedAppDetailView extends RelativeLayout{
 				if(DeviceInfo.isNetworkConnected(context)){
 					try{
 						//列表线程
-						AppListParseThread thread=new AppListParseThread(appInfo.getImage(),handler);
+						ImageListParseThread thread=new ImageListParseThread(appInfo.getImage(),handler);
 						thread.start();
 					}catch(Exception e){
 					}

@@ -15,8 +15,8 @@ class RelatedOpenAppListener implements View.OnClickListener{
 	final RelatedAppDetailView owner;
 	private final Context context;
 	private final AdInfo appInfo;
-	 RelatedOpenAppListener(RelatedAppDetailView appDetailView2,Context context,AdInfo info) {
-		owner = appDetailView2;
+	 RelatedOpenAppListener(RelatedAppDetailView detailView,Context context,AdInfo info) {
+		owner = detailView;
 		this.context=context;
 		this.appInfo =info;
 	}

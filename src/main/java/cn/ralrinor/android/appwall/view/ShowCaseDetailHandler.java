@@ -12,9 +12,9 @@ class ShowCaseDetailHandler extends Handler{
 
 	final ShowCaseDetailView view;
 	
-	ShowCaseDetailHandler(ShowCaseDetailView localAppDetailView)
+	ShowCaseDetailHandler(ShowCaseDetailView detailView)
 	{
-		view = localAppDetailView;
+		view = detailView;
 		}
   
   @Override

@@ -97,7 +97,7 @@ public class ShowCaseDetailView extends RelativeLayout {
 				// With no network, the gallery stays empty but remains in the layout.
 				if (DeviceInfo.isNetworkConnected(paramContext)) {
 					try {
-						new AppListParseThread(data.getImage(), handler).start();
+						new ImageListParseThread(data.getImage(), handler).start();
 					} catch (Exception e) {
 					}
 				}

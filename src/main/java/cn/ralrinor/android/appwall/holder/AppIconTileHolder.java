@@ -10,9 +10,9 @@ import cn.ralrinor.android.appwall.item.AppIconTile;
  * Lazily caches child views of an AppIconTile; the wrapped view must be that type or the getters
  * throw ClassCastException.
  */
-public class AppHeaderHolder {
+public class AppIconTileHolder {
 	private View view;
-	public  AppHeaderHolder(View view) {
+	public  AppIconTileHolder(View view) {
 		this.view=view;
 	}
 	public ImageView icon;

@@ -12,15 +12,15 @@ import cn.ralrinor.android.appwall.data.TitleHolder;
 /**
  * 在线程中解析以逗号间隔的标签，并通过Handler发送结果
  */
-public class AppListParseThread extends Thread {
-	String appNames;		// 以逗号间隔的名称
+public class ImageListParseThread extends Thread {
+	String images;		// 以逗号间隔的名称
 	Handler handler;
 
 	/**
 	 * The string is split on commas in run(), producing one TitleHolder per piece.
 	 */
-	public AppListParseThread(String appNames,Handler handler) {
-		this.appNames = appNames;
+	public ImageListParseThread(String images,Handler handler) {
+		this.images = images;
 		this.handler = handler;
 	}
 
@@ -33,7 +33,7 @@ public class AppListParseThread extends Thread {
 		try{
 			// Empty pieces between commas are kept. Trailing empty pieces are dropped by
 			// String.split, so "a,,b," gives "a", "", "b".
-			String[] splits = this.appNames.split(",");
+			String[] splits = this.images.split(",");
 			List<TitleHolder> list =new ArrayList<TitleHolder>();
 			for(int i=0;i<splits.length;i++){
 				String item = splits[i];		// 标签
