@@ -73,9 +73,9 @@ public class ShowCaseAdapter
 		  } else {
 			  localView = convertView;
 		  }
-		  PairHolder paramViewHolder = (PairHolder)localView.getTag();
-		  AnimatedImageView primaryImage = paramViewHolder.getPrimaryInfo();
-		  AnimatedImageView secondaryImge = paramViewHolder.getSecondaryInfo();
+		  PairHolder holder = (PairHolder)localView.getTag();
+		  AnimatedImageView primaryImage = holder.getPrimaryImage();
+		  AnimatedImageView secondaryImage = holder.getSecondaryImage();
 		  String path = ((LabelHolder)getItem(position)).getValue();
 		  Logger.info("ShowCaseAdGalleryAdapter", path);
 		  // The GIF check covers only these three suffix casings.
@@ -83,9 +83,9 @@ public class ShowCaseAdapter
 			  Logger.info("ShowCaseAdGalleryAdapter", "JPG,PNG");
 			  // The cached bitmap is reloaded through ImageLoader2 and not taken from the return
 			  // value; the return value only gates this call.
-			  Bitmap bitmap = imageLoader.load(secondaryImge, path, new ShowCaseThumbCallback(this, path));
+			  Bitmap bitmap = imageLoader.load(secondaryImage, path, new ShowCaseThumbCallback(this, path));
 			  if (bitmap != null)
-				  secondaryImge.setBackgroundDrawable(new BitmapDrawable(ImageLoader2.getBitmap(context, path)));
+				  secondaryImage.setBackgroundDrawable(new BitmapDrawable(ImageLoader2.getBitmap(context, path)));
 		  } else {
 			  Logger.info("ShowCaseAdGalleryAdapter", "GIF");
 			  // The GIF is read from a cache file named by the MD5 of its path, so it must already

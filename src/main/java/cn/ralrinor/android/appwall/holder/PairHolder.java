@@ -15,20 +15,20 @@ public class PairHolder {
 		this.view=view;
 	}
 	
-	private AnimatedImageView primaryInfo;
-	private AnimatedImageView secondaryInfo;
+	private AnimatedImageView primaryImage;
+	private AnimatedImageView secondaryImage;
 	
-	public AnimatedImageView getPrimaryInfo(){
-		if(primaryInfo==null){
-			primaryInfo =((AdPairLayout)view).getFirstView();
+	public AnimatedImageView getPrimaryImage(){
+		if(primaryImage==null){
+			primaryImage =((AdPairLayout)view).getFirstView();
 		}
-		return primaryInfo;
+		return primaryImage;
 	}
 	
-	public AnimatedImageView getSecondaryInfo(){
-		if(secondaryInfo==null){
-			secondaryInfo = ((AdPairLayout)view).getSecondView();
+	public AnimatedImageView getSecondaryImage(){
+		if(secondaryImage==null){
+			secondaryImage = ((AdPairLayout)view).getSecondView();
 		}
-		return secondaryInfo;
+		return secondaryImage;
 	}
 }
