@@ -16,30 +16,30 @@ class GridThumbCallback
 	final GridAdapter adapter;
 	private final String tag;
   
-  GridThumbCallback(GridAdapter gridAdapter, String str)
+  GridThumbCallback(GridAdapter gridAdapter, String path)
   {
 	adapter = gridAdapter;
-    tag = str;
+    tag = path;
   }
   
   @Override
-  public void onBitmapLoaded(ImageView paramImageView, Bitmap paramBitmap)
+  public void onBitmapLoaded(ImageView imageView, Bitmap bitmap)
   {
     try
     {
       // Recycled views take on new tags, so a late result for a path that scrolled away finds
       // nothing.
-      ImageView localImageView = (ImageView)adapter.gridView.findViewWithTag(tag);
-      if (localImageView != null)
+      ImageView taggedView = (ImageView)adapter.gridView.findViewWithTag(tag);
+      if (taggedView != null)
       {
-        localImageView.setImageBitmap(paramBitmap);
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        paramImageView.setLayoutParams(localLayoutParams);
+        taggedView.setImageBitmap(bitmap);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        imageView.setLayoutParams(params);
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }

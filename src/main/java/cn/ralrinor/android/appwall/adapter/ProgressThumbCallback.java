@@ -19,32 +19,32 @@ class ProgressThumbCallback
 	private final ProgressBar progressBar;
 	final ScreenshotViewerAdapter adapter;
   
-  ProgressThumbCallback(ScreenshotViewerAdapter viewerAdapter,String str, ProgressBar paramProgressBar)
+  ProgressThumbCallback(ScreenshotViewerAdapter viewerAdapter,String path, ProgressBar progressBar)
   {
 	adapter = viewerAdapter;
-    tag = str;
-    progressBar = paramProgressBar;
+    tag = path;
+    this.progressBar = progressBar;
   }
   
   @Override
-  public void onBitmapLoaded(ImageView paramImageView, Bitmap paramBitmap)
+  public void onBitmapLoaded(ImageView imageView, Bitmap bitmap)
   {
     try
     {
       // If no view still carries this path, the result is dropped and the spinner stays as it is.
-      ImageView localImageView = (ImageView)adapter.gallery.findViewWithTag(tag);
-      if (localImageView != null)
+      ImageView taggedView = (ImageView)adapter.gallery.findViewWithTag(tag);
+      if (taggedView != null)
       {
-        localImageView.setImageBitmap(paramBitmap);
+        taggedView.setImageBitmap(bitmap);
         progressBar.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // Centred, matching the immediate-hit layout in ScreenshotViewerAdapter.
-        localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        localImageView.setLayoutParams(localLayoutParams);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        taggedView.setLayoutParams(params);
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }

@@ -19,31 +19,31 @@ class ScaledThumbCallback implements ImageCallback
 	private final ProgressBar progressBar;
 	private final String tag;
 
-	ScaledThumbCallback(GalleryAdapter galleryAdapter, String str, ProgressBar paramProgressBar)
+	ScaledThumbCallback(GalleryAdapter galleryAdapter, String path, ProgressBar progressBar)
 	{
 		adapter = galleryAdapter;
-		tag = str;
-		progressBar = paramProgressBar;
+		tag = path;
+		this.progressBar = progressBar;
 	}
 
 	@Override
-	public void onBitmapLoaded(ImageView paramImageView, Bitmap paramBitmap)
+	public void onBitmapLoaded(ImageView imageView, Bitmap bitmap)
 	{
 		try
 		{
 			// The tag is the image path. Looking the view up by tag skips recycled rows that now
 			// show a different path.
-			ImageView localImageView = (ImageView)adapter.gallery.findViewWithTag(tag);
-			if (localImageView != null)
+			ImageView taggedView = (ImageView)adapter.gallery.findViewWithTag(tag);
+			if (taggedView != null)
 			{
-				localImageView.setImageBitmap(paramBitmap);
+				taggedView.setImageBitmap(bitmap);
 				progressBar.setVisibility(View.GONE);
 				// height fixed at 200dp, width scaled to the bitmap's aspect ratio
-				localImageView.setLayoutParams(new RelativeLayout.LayoutParams(AppUtils.dpToPx(adapter.context, paramBitmap.getWidth() * 200 / paramBitmap.getHeight()), AppUtils.dpToPx(adapter.context, 200.0F)));
+				taggedView.setLayoutParams(new RelativeLayout.LayoutParams(AppUtils.dpToPx(adapter.context, bitmap.getWidth() * 200 / bitmap.getHeight()), AppUtils.dpToPx(adapter.context, 200.0F)));
 			}
 			return;
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 	}

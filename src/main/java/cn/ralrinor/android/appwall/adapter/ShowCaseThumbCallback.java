@@ -17,25 +17,25 @@ class ShowCaseThumbCallback
 	final ShowCaseAdapter adapter;
 	private final String tag;
 	
-  ShowCaseThumbCallback(ShowCaseAdapter showCaseAdapter,String str)
+  ShowCaseThumbCallback(ShowCaseAdapter showCaseAdapter,String path)
   {
 	adapter = showCaseAdapter;
-    tag = str;
+    tag = path;
   }
   
   @Override
-  public void onBitmapLoaded(ImageView paramImageView, Bitmap paramBitmap)
+  public void onBitmapLoaded(ImageView imageView, Bitmap bitmap)
   {
     try
     {
       // The cast assumes any view tagged with this path is an AnimatedImageView. A mismatch throws
       // and is swallowed.
-      AnimatedImageView localAnimatedImageView = (AnimatedImageView)adapter.gallery.findViewWithTag(tag);
-      if (localAnimatedImageView != null)
-        localAnimatedImageView.setBackgroundDrawable(new BitmapDrawable(paramBitmap));
+      AnimatedImageView taggedView = (AnimatedImageView)adapter.gallery.findViewWithTag(tag);
+      if (taggedView != null)
+        taggedView.setBackgroundDrawable(new BitmapDrawable(bitmap));
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }

@@ -22,15 +22,15 @@ class GalleryItemClickListener
   }
   
   @Override
-  public void onItemClick(GalleryItemView paramGalleryItemView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(GalleryItemView parent, View view, int position, long id)
   {
-    Intent localIntent = new Intent(owner.context, AdActivityResolver.getAdActivityClass());
+    Intent intent = new Intent(owner.context, AdActivityResolver.getAdActivityClass());
     // NEW_TASK is needed when the context is not an Activity.
-    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    localIntent.setAction("T");
-    localIntent.putExtra("Position", paramInt);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    intent.setAction("T");
+    intent.putExtra("Position", position);
     // A null image string throws here and nothing catches it.
-    localIntent.putExtra("Images", owner.appInfo.getImage().split(","));
-    owner.context.startActivity(localIntent);
+    intent.putExtra("Images", owner.appInfo.getImage().split(","));
+    owner.context.startActivity(intent);
   }
 }

@@ -21,17 +21,17 @@ class GalleryItemOpenListener
   }
   
   @Override
-  public void onItemClick(GalleryItemView paramGalleryItemView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(GalleryItemView parent, View itemView, int position, long id)
   {
 	  try {
-		  Intent localIntent = new Intent(view.context, AdActivityResolver.getAdActivityClass());
+		  Intent intent = new Intent(view.context, AdActivityResolver.getAdActivityClass());
 		  // NEW_TASK lets a non-Activity context start the activity.
-		  localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		  localIntent.setAction("T");
-		  localIntent.putExtra("Position", paramInt);
+		  intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		  intent.setAction("T");
+		  intent.putExtra("Position", position);
 		  // With a null image string, the exception is caught and no activity opens.
-		  localIntent.putExtra("Images", view.data.getImage().split(","));
-		  view.context.startActivity(localIntent);
+		  intent.putExtra("Images", view.data.getImage().split(","));
+		  view.context.startActivity(intent);
 	} catch (Exception e) {
 	}
   }

@@ -18,24 +18,24 @@ class ShowCaseDetailHandler extends Handler{
 		}
   
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message message)
   {
-	  switch (paramMessage.what) {
+	  switch (message.what) {
 	  case 0:
 		  try {
 			  // A null list leaves the gallery empty.
-			  if (paramMessage.obj == null)
+			  if (message.obj == null)
 				  break;
-			  ArrayList localArrayList = (ArrayList)paramMessage.obj;
-			  view.bindGallery(localArrayList);
-		  } catch (Exception localException1) {
+			  ArrayList images = (ArrayList)message.obj;
+			  view.bindGallery(images);
+		  } catch (Exception e) {
 		  }
 		  break;
 	  // What 1 reads the payload but does nothing with it.
 	  case 1:
 		  try {
-			  Object localObject = paramMessage.obj;
-		  } catch (Exception localException2) {
+			  Object payload = message.obj;
+		  } catch (Exception e) {
 		  }
 		  break;
 	  }
