@@ -77,31 +77,31 @@ private Context context;
 
     
 
-	public void showBannerAdDetail(AdDetail table) {
+	public void showBannerAdDetail(AdDetail ad) {
 		try{
 		ViewGroup.LayoutParams lp=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		cn.ralrinor.android.banner.AppWallView view= new cn.ralrinor.android.banner.AppWallView(context,table);
+		cn.ralrinor.android.banner.AppWallView view= new cn.ralrinor.android.banner.AppWallView(context,ad);
 		((Activity)context).setContentView(view,lp);
 		}catch( Exception e){
 		}
 	}
 
-    public void showShowCase(AdHolder chartRoot) {
+    public void showShowCase(AdHolder holder) {
     	try{
     		ViewGroup.LayoutParams lp=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
     				ViewGroup.LayoutParams.WRAP_CONTENT);
-    	ShowCaseView view= new ShowCaseView(context,chartRoot);
+    	ShowCaseView view= new ShowCaseView(context,holder);
     	((Activity)context).setContentView(view,lp);
     	}catch( Exception e){
     	}
 	}
 
-	public void showShowCaseAdDetail(AdDetail2 appZone) {
+	public void showShowCaseAdDetail(AdDetail2 ad) {
 		try{
 			ViewGroup.LayoutParams lp=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
 	    				ViewGroup.LayoutParams.MATCH_PARENT);
-	    	ShowCaseDetailView view = new ShowCaseDetailView(context,appZone);
+	    	ShowCaseDetailView view = new ShowCaseDetailView(context,ad);
 	    	((Activity)context).setContentView(view,lp);
 		}catch( Exception e){}
 	}
