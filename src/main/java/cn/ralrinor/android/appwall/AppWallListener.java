@@ -13,11 +13,11 @@ public interface AppWallListener {
     void onAppAdsDismissScreen(int type);
 
     /**
-     * Reports a load result; i and j are passed through as the caller gave them.
+     * Reports a load result; mode and count are passed through as the caller gave them.
      */
-    void onReceiveSuccess(int i, int j);
+    void onReceiveSuccess(int mode, int count);
 
-    void onReceiveFail(int i, int j);
+    void onReceiveFail(int mode, int code);
 
     void onAdPresentScreen();
 
