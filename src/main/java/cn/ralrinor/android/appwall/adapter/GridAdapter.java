@@ -29,11 +29,11 @@ public class GridAdapter
   private List items;
   GridView gridView;
   
-  public GridAdapter(Context paramContext, List localList, GridView gridview)
+  public GridAdapter(Context context, List entries, GridView gridview)
   {
 	gridView = gridview;
-    context = paramContext;
-    items = localList;
+    this.context = context;
+    items = entries;
     imageLoader = new ImageLoader(context);
   }
 
@@ -44,54 +44,54 @@ public class GridAdapter
   }
 
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return items.get(paramInt);
+    return items.get(position);
   }
 
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
   @Override
-  public View getView(int position, View convertView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-	  View localView;
+	  View itemView;
 	  // On any exception the original convertView is returned, which may be null.
 	  try {
 		  if (convertView == null) {
-			  localView = new LabelItemView(context);
-			  localView.setTag(new AppLabelHolder(localView));
+			  itemView = new LabelItemView(context);
+			  itemView.setTag(new AppLabelHolder(itemView));
 		  } else {
-			  localView = convertView;
+			  itemView = convertView;
 		  }
 		  // The holder is read from the tag in both branches, so new and recycled views are
 		  // handled the same way.
-		  AppLabelHolder localAppLabelHolder = (AppLabelHolder)localView.getTag();
-		  ImageView localImageView = localAppLabelHolder.getIcon();
-		  TextView localTextView1 = localAppLabelHolder.getTitle();
-		  TextView localTextView2 = localAppLabelHolder.getSubtitle();
-		  AppEntry localAppEntry = (AppEntry)getItem(position);
-		  final String path = localAppEntry.getImageUrl();
-		  localTextView1.setText(localAppEntry.getTitle());
-		  localTextView2.setText(localAppEntry.getSubtitle());
+		  AppLabelHolder holder = (AppLabelHolder)itemView.getTag();
+		  ImageView imageView = holder.getIcon();
+		  TextView titleView = holder.getTitle();
+		  TextView subtitleView = holder.getSubtitle();
+		  AppEntry entry = (AppEntry)getItem(position);
+		  final String path = entry.getImageUrl();
+		  titleView.setText(entry.getTitle());
+		  subtitleView.setText(entry.getSubtitle());
 		  // The path tag must be set before loading so the callback can find this view by tag.
-		  localImageView.setTag(path);
+		  imageView.setTag(path);
 		  // Clears the stale bitmap left on a recycled view.
-		  localImageView.setImageBitmap(null);
+		  imageView.setImageBitmap(null);
 		  // A null result means the image arrives later through GridThumbCallback. No placeholder
 		  // is shown meanwhile.
-		  Bitmap bitmap = imageLoader.load(localImageView, path, new GridThumbCallback(this, path));
+		  Bitmap bitmap = imageLoader.load(imageView, path, new GridThumbCallback(this, path));
 		  if (bitmap != null) {
-			  RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-			  localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-			  localImageView.setImageBitmap(bitmap);
-			  localImageView.setLayoutParams(localLayoutParams);
+			  RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+			  params.addRule(RelativeLayout.CENTER_IN_PARENT);
+			  imageView.setImageBitmap(bitmap);
+			  imageView.setLayoutParams(params);
 		  }
 		  Logger.info("alignGalleryToLeft", position+"");
-		  convertView = localView;
+		  convertView = itemView;
 	} catch (Exception e) {
 	}
 

@@ -29,11 +29,11 @@ public class ScreenshotViewerAdapter
   List items;
   GalleryView gallery;
   
-  public ScreenshotViewerAdapter(Context context, List items2, GalleryView view)
+  public ScreenshotViewerAdapter(Context context, List images, GalleryView view)
   {
 	gallery = view;
     this.context = context;
-    items = items2;
+    items = images;
     imageLoader = new ImageLoader(context);
   }
 
@@ -44,47 +44,47 @@ public class ScreenshotViewerAdapter
   }
 
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return items.get(paramInt);
+    return items.get(position);
   }
 
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
   @Override
-  public View getView(int position, View convertView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
 	  // Any failure returns the incoming convertView unchanged, which may be null.
 	  try {
-		  View localView;
-		  IconHolder localIconHolder;
+		  View itemView;
+		  IconHolder iconHolder;
 		  if (convertView == null)
 		  {
-			  localView = new IconItemView(context);
-			  localIconHolder = new IconHolder(localView);
-			  localView.setTag(localIconHolder);
+			  itemView = new IconItemView(context);
+			  iconHolder = new IconHolder(itemView);
+			  itemView.setTag(iconHolder);
 		  } else {
 			  // Recycled views are expected to carry the IconHolder set when they were created.
-			  localIconHolder = (IconHolder) convertView.getTag();
-			  localView = convertView;
+			  iconHolder = (IconHolder) convertView.getTag();
+			  itemView = convertView;
 			  // The spinner layout of its last bind goes; the image is its first child.
-			  ((IconItemView) localView).removeViews(1, ((IconItemView) localView).getChildCount() - 1);
+			  ((IconItemView) itemView).removeViews(1, ((IconItemView) itemView).getChildCount() - 1);
 		  }
-		  ImageView localImageView = localIconHolder.getIcon();
+		  ImageView imageView = iconHolder.getIcon();
 		  final String path = ((TitleHolder) getItem(position)).getValue();
 		  // Tagging with the path lets the async callback find this view only while it still shows
 		  // this path.
-		  localImageView.setTag(path);
+		  imageView.setTag(path);
 		  // Clears the previous bitmap so a recycled view doesn't flash an old image.
-		  localImageView.setImageBitmap(null);
+		  imageView.setImageBitmap(null);
 		  ProgressBar progressBar = new ProgressBar(context);
 		  // The loader returns the bitmap when it is available right away. Otherwise it returns
 		  // null and reports later through the callback.
-		  Bitmap bitmap = imageLoader.load(localImageView, path, new ProgressThumbCallback(this, path, progressBar));
+		  Bitmap bitmap = imageLoader.load(imageView, path, new ProgressThumbCallback(this, path, progressBar));
 		  // On a miss, a new spinner layout is added to the item.
 		  if (bitmap == null) {
 			  RelativeLayout layout = new RelativeLayout(context);
@@ -92,16 +92,16 @@ public class ScreenshotViewerAdapter
 			  RelativeLayout.LayoutParams paramsLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			  paramsLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
 			  layout.addView(progressBar, paramsLayout);
-			  ((IconItemView) localView).addView(layout);
+			  ((IconItemView) itemView).addView(layout);
 		  } else {
 			  progressBar.setVisibility(View.GONE);
 			  RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			  params.addRule(RelativeLayout.CENTER_IN_PARENT);
-			  localImageView.setImageBitmap(bitmap);
-			  localImageView.setLayoutParams(params);
+			  imageView.setImageBitmap(bitmap);
+			  imageView.setLayoutParams(params);
 		  }
 		  Logger.info("alignGalleryToLeft", position+"");
-		  convertView = localView;
+		  convertView = itemView;
 	} catch (Exception e) {
 	}
 
