@@ -2,6 +2,7 @@ package cn.ralrinor.android.ads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class InterstitialAdView extends BaseAdView {
 			RelativeLayout layout = new RelativeLayout(context);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-			layout.setBackgroundColor(0);// 整个位置背景色
+			layout.setBackgroundColor(Color.TRANSPARENT);// 整个位置背景色
 
 			// the background
 			RelativeLayout relativeLayout = new RelativeLayout(context);
@@ -92,7 +93,7 @@ public class InterstitialAdView extends BaseAdView {
 					.dpToPx(context, 25);// 25
 			if (closeButtonResid != 0) {
 				closeButton.setImageResource(closeButtonResid);
-				closeButton.setBackgroundColor(0);
+				closeButton.setBackgroundColor(Color.TRANSPARENT);
 			} else {
 				closeButton
 						.setBackgroundDrawable(new BitmapDrawable(

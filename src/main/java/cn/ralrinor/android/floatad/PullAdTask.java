@@ -41,7 +41,7 @@ final class PullAdTask implements Runnable {
 				}
 				manager.initialized=true;
 			}
-			if (Build.VERSION.SDK_INT >= 7) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
 				Logger.debug(
 						"",
 						"PullAdTask----------->supported to use isScreenOn");

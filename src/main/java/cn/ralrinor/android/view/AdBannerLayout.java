@@ -2,6 +2,7 @@ package cn.ralrinor.android.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -57,7 +58,7 @@ public class AdBannerLayout extends RelativeLayout
 		screenHeight = DeviceInfo.getScreenHeight(this.context);
 		screenWidth = DeviceInfo.getScreenWidth(this.context);
 
-		this.setBackgroundColor(0xff000000);
+		this.setBackgroundColor(Color.BLACK);
 		imageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 

@@ -2,6 +2,7 @@ package cn.ralrinor.android.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -100,7 +101,7 @@ public class AdWebView extends WebView
 					"WapAdWebView---------------->FloatAdJSInterface ClassNotFoundException");
 		}
 
-		this.setBackgroundColor(0x00000000);
+		this.setBackgroundColor(Color.TRANSPARENT);
 		this.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		this.requestFocus(View.FOCUS_DOWN);
 		this.getSettings().setBuiltInZoomControls(true);
@@ -115,10 +116,10 @@ public class AdWebView extends WebView
 		webSettings.setSavePassword(true);
 		webSettings.setUseWideViewPort(true);
 
-		if (Build.VERSION.SDK_INT > 15)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 			WebSettingsHelper.enableUniversalAccess(webSettings);
 
-		if (Build.VERSION.SDK_INT >= 7)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1)
 		{
 			try
 			{
@@ -136,7 +137,7 @@ public class AdWebView extends WebView
 			}
 		}
 
-		if (Build.VERSION.SDK_INT >= 5)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR)
 		{
 			try
 			{
@@ -154,7 +155,7 @@ public class AdWebView extends WebView
 			}
 		}
 
-		if (Build.VERSION.SDK_INT >= 3)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE)
 		{
 			try
 			{

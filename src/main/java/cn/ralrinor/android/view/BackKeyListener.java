@@ -14,7 +14,7 @@ class BackKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         try {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                if (keyCode == 4 && owner.canGoBack()) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && owner.canGoBack()) {
                     owner.goBack();
                     return true;
                 }
