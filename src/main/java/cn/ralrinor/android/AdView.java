@@ -123,7 +123,7 @@ public class AdView extends RelativeLayout {
 	/** Worker thread: request, cache and check an ad, post it to be shown, plan the next one. */
 	private void fetchAd() {
 		try {
-			if (AdSettings.getFlagD()) {
+			if (AdSettings.isBannerEnabled()) {
 				AdBase ad = AdManager2.getInstance(context).requestAd(adType,
 						bannerWidth() + "S" + bannerWidth() * 50 / 320);
 				if (ad == null) {

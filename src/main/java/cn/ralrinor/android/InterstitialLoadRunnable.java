@@ -19,7 +19,7 @@ class InterstitialLoadRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {			
-			if (AdSettings.getFlagE()) {
+			if (AdSettings.isInterstitialEnabled()) {
 				interstitialAd.helper.requestAd(this.adWidth, this.adHeight, this.listener);
 			}
 			

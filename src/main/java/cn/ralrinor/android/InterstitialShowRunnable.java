@@ -28,7 +28,7 @@ class InterstitialShowRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {			
-			if (AdSettings.getFlagE()) {
+			if (AdSettings.isInterstitialEnabled()) {
 				interstitialAd.helper.showAd(this.adWidth, this.adHeight, this.size.name(),
 						this.border.name(), this.margin, this.interval, this.listener);
 			}

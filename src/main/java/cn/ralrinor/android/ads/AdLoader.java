@@ -410,12 +410,12 @@ public class AdLoader {
 			if (!TextUtils.isEmpty((String) initMap.get("needCrbt"))) {
 				if (((String) initMap.get("needCrbt")).equals("1")) {
 					Logger.debug("init", ConnectionUtils.isAvailable(context) + "---" + ((String) initMap.get("needCrbt")));
-					AdSettings.setFlagB(true);
+					AdSettings.setCrbtNeeded(true);
 					if (!ConnectionUtils.isAvailable(context)) {
 						SdkInitChecker.startBackgroundCheck(context);
 					}
 				} else {
-					AdSettings.setFlagB(false);
+					AdSettings.setCrbtNeeded(false);
 				}
 			}
 		} catch (Exception e1) {
@@ -437,21 +437,21 @@ public class AdLoader {
 			String ss = (String) initMap.get("adValid");
 			if (!TextUtils.isEmpty(ss)) {
 				if(ss.subSequence(0, 1).equals("0")){
-					AdSettings.setFlagD(false);
+					AdSettings.setBannerEnabled(false);
 				}else if(ss.subSequence(0, 1).equals("1")){
-					AdSettings.setFlagD(true);
+					AdSettings.setBannerEnabled(true);
 				}if(ss.subSequence(1, 2).equals("0")){
 					AdSettings.setFlagF(false);
 				}else if(ss.subSequence(1, 2).equals("1")){
 					AdSettings.setFlagF(true);
 				}if(ss.subSequence(2, 3).equals("0")){
-					AdSettings.setFlagG(false);
+					AdSettings.setAppWallEnabled(false);
 				}else if(ss.subSequence(2, 3).equals("1")){
-					AdSettings.setFlagG(true);
+					AdSettings.setAppWallEnabled(true);
 				}if(ss.subSequence(3, 4).equals("0")){
-					AdSettings.setFlagE(false);
+					AdSettings.setInterstitialEnabled(false);
 				}else if(ss.subSequence(3, 4).equals("1")){
-					AdSettings.setFlagE(true);
+					AdSettings.setInterstitialEnabled(true);
 				}if(ss.subSequence(4, 5).equals("0")){
 					AdSettings.setFlagH(false);
 				}else if(ss.subSequence(4, 5).equals("1")){
@@ -464,9 +464,9 @@ public class AdLoader {
 			if (!TextUtils.isEmpty((String) initMap.get("wifiAutoDown"))) {			
 					Logger.debug("init", "---" + ((String) initMap.get("wifiAutoDown")));
 					if (((String) initMap.get("wifiAutoDown")).equals("0")) {
-						AdSettings.setFlagI(false);			
+						AdSettings.setWifiAutoDown(false);			
 					}else if (((String) initMap.get("wifiAutoDown")).equals("1")) {
-						AdSettings.setFlagI(true);			
+						AdSettings.setWifiAutoDown(true);			
 					}
 			}
 		} catch (Exception e1) {
@@ -475,9 +475,9 @@ public class AdLoader {
 			if (!TextUtils.isEmpty((String) initMap.get("noWifiPush"))) {			
 					Logger.debug("init", "---" + ((String) initMap.get("noWifiPush")));
 					if (((String) initMap.get("noWifiPush")).equals("0")) {
-						AdSettings.setFlagJ(false);			
+						AdSettings.setNoWifiPush(false);			
 					}else if (((String) initMap.get("noWifiPush")).equals("1")) {
-						AdSettings.setFlagJ(true);			
+						AdSettings.setNoWifiPush(true);			
 					}
 			}
 		} catch (Exception e1) {
@@ -486,9 +486,9 @@ public class AdLoader {
 			if (!TextUtils.isEmpty((String) initMap.get("upApp"))) {			
 					
 					if (((String) initMap.get("upApp")).equals("0")) {
-						AdSettings.setFlagK(false);			
+						AdSettings.setInfoUploadEnabled(false);			
 					}else if (((String) initMap.get("upApp")).equals("1")) {
-						AdSettings.setFlagK(true);			
+						AdSettings.setInfoUploadEnabled(true);			
 					}
 			}
 		} catch (Exception e1) {
@@ -496,7 +496,7 @@ public class AdLoader {
 		try {
 			new Thread(new InitTask(this)).start();
 
-			if (AdSettings.getFlagK()) {
+			if (AdSettings.isInfoUploadEnabled()) {
 				new Thread(new UpdateCheckTask(this)).start();
 			}
 

@@ -72,7 +72,7 @@ public class AppWallManager {
 			}
 			new AppWallInitThread(this).start();
 
-			if (cn.ralrinor.android.common.AdSettings.isEnabled()) {
+			if (cn.ralrinor.android.common.AdSettings.isAppWallEnabled()) {
 				isShowing = true;
 
 				Logger.info("init", TabType.selected + "APPWALL");

@@ -8,17 +8,17 @@ import cn.ralrinor.android.util.AppUtils;
 public class AdSettings {
     public static String sdkVersion = "0334";
 
-    private static boolean flagB = true;
+    private static boolean crbtNeeded = true;
 
     private static int layoutMode = 1;
-    private static boolean flagD = true;
-    private static boolean flagE = true;
+    private static boolean bannerEnabled = true;
+    private static boolean interstitialEnabled = true;
     private static boolean flagF = true;
-    private static boolean flagG = true;
+    private static boolean appWallEnabled = true;
     private static boolean flagH = true;
-    private static boolean flagI = false;
-    private static boolean flagJ = true;
-    private static boolean flagK = true;
+    private static boolean wifiAutoDown = false;
+    private static boolean noWifiPush = true;
+    private static boolean infoUploadEnabled = true;
 
     public static int getLayoutMode(Context context) {
         int result;
@@ -39,67 +39,67 @@ public class AdSettings {
         AdSettings.layoutMode = layoutMode;
     }
 
-    public static void setFlagI(boolean flagI) {
-        AdSettings.flagI = flagI;
+    public static void setWifiAutoDown(boolean wifiAutoDown) {
+        AdSettings.wifiAutoDown = wifiAutoDown;
     }
 
     /**
      * Whether the server lets the app wall open (the third flag of adValid).
      */
-    public static boolean isEnabled() {
-        return flagG;
+    public static boolean isAppWallEnabled() {
+        return appWallEnabled;
     }
 
-    public static boolean getFlagK() {
-        return flagK;
+    public static boolean isInfoUploadEnabled() {
+        return infoUploadEnabled;
     }
 
-    public static void setFlagJ(boolean flagJ) {
-        AdSettings.flagJ = flagJ;
+    public static void setNoWifiPush(boolean noWifiPush) {
+        AdSettings.noWifiPush = noWifiPush;
     }
 
-    public static boolean getFlagD() {
-        return flagD;
+    public static boolean isBannerEnabled() {
+        return bannerEnabled;
     }
 
-    public static void setFlagK(boolean flagK) {
-        AdSettings.flagK = flagK;
+    public static void setInfoUploadEnabled(boolean infoUploadEnabled) {
+        AdSettings.infoUploadEnabled = infoUploadEnabled;
     }
 
-    public static boolean getFlagE() {
-        return flagE;
+    public static boolean isInterstitialEnabled() {
+        return interstitialEnabled;
     }
 
-    public static void setFlagB(boolean flagB) {
-        AdSettings.flagB = flagB;
+    public static void setCrbtNeeded(boolean crbtNeeded) {
+        AdSettings.crbtNeeded = crbtNeeded;
     }
 
-    public static boolean getFlagB() {
-        return flagB;
+    public static boolean isCrbtNeeded() {
+        return crbtNeeded;
     }
 
     public static boolean getFlagF() {
         return flagF;
     }
 
-    public static void setFlagD(boolean flagD) {
-        AdSettings.flagD = flagD;
+    public static void setBannerEnabled(boolean bannerEnabled) {
+        AdSettings.bannerEnabled = bannerEnabled;
     }
 
     public static boolean getFlagH() {
         return flagH;
     }
 
-    public static void setFlagE(boolean flagE) {
-        AdSettings.flagE = flagE;
+    public static void setInterstitialEnabled(boolean interstitialEnabled) {
+        AdSettings.interstitialEnabled = interstitialEnabled;
     }
 
     public static void setFlagF(boolean flagF) {
         AdSettings.flagF = flagF;
     }
 
-    public static void setFlagG(boolean flagG) {
-        AdSettings.flagG = flagG;
+    public static void setAppWallEnabled(boolean appWallEnabled) {
+        AdSettings.appWallEnabled = appWallEnabled;
     }
 
     public static void setFlagH(boolean flagH) {

@@ -26,7 +26,7 @@ public class ConnectionUtils {
 	}
 
 	public static boolean isConnectionAllowed(Context context) {
-		return AdSettings.getFlagB();
+		return AdSettings.isCrbtNeeded();
 	}
 
 	public static void init(Context context) {

@@ -72,9 +72,9 @@ public class AdLoaderTest {
 		server.config.put("updateWord", "A new version");
 		server.config.put("adValid", "01101");
 		applyConfig();
-		assertFalse(AdSettings.getFlagD());
+		assertFalse(AdSettings.isBannerEnabled());
 		assertTrue(AdSettings.getFlagF());
-		assertFalse(AdSettings.getFlagE());
+		assertFalse(AdSettings.isInterstitialEnabled());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("A new version", shadowOf(dialog).getMessage().toString());
@@ -85,7 +85,7 @@ public class AdLoaderTest {
 		assertEquals(server.url() + "/files/app.apk", browser.getDataString());
 		server.config.put("adValid", "11111");
 		applyConfig();
-		assertTrue(AdSettings.getFlagD());
+		assertTrue(AdSettings.isBannerEnabled());
 	}
 
 	@Test

@@ -239,10 +239,10 @@ public class AdManager2Test {
 			server.config.put("adValid", "11111");
 			server.config.put("wallStyle", "1");
 		}
-		assertFalse(AdSettings.getFlagD());
+		assertFalse(AdSettings.isBannerEnabled());
 		assertTrue(AdSettings.getFlagF());
 		assertEquals(2, AdSettings.getLayoutMode(context));
-		AdSettings.setFlagD(true);
+		AdSettings.setBannerEnabled(true);
 	}
 
 	@Test

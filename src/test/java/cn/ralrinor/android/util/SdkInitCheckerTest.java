@@ -37,7 +37,7 @@ public class SdkInitCheckerTest {
 		InitCmmTest.server = new MusicInitServer("1065000000", "1065800000").use();
 		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		// allowed, as at app start: the stand-in's config (needCrbt 0) that earlier tests applied turned it off
-		AdSettings.setFlagB(true);
+		AdSettings.setCrbtNeeded(true);
 
 		shadowOf(phone).setSimOperator("46001");
 		SdkInitChecker.startBackgroundCheck(app);
