@@ -35,7 +35,7 @@ public class InterstitialAd {
 			width = AppUtils.pxToDp(context, DeviceInfo.getScreenWidth(context));
 			height = AppUtils.pxToDp(context, DeviceInfo.getScreenHeight(context));
 		}
-		new Thread(new DismissRunnable(this, helper)).start();
+		new Thread(new ApplyConfigRunnable(this, helper)).start();
 	}
 
 	public void setInterstitialAdListener(AdListener listener) {

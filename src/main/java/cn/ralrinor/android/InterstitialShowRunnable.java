@@ -7,20 +7,20 @@ class InterstitialShowRunnable implements Runnable {
 	
 	int adWidth = 300;
 	int adHeight = 250;
-	int margin, interval;
+	int borderResId, closeResId;
 	InterstitialSize size;
 	BorderType border;
 	AdListener listener;
 
 	public InterstitialShowRunnable(InterstitialAd interstitialAd, int adWidth, int adHeight, InterstitialSize size,
-			BorderType border, int margin, int interval,
+			BorderType border, int borderResId, int closeResId,
 			AdListener listener) {
 		this.interstitialAd = interstitialAd;
 		this.adWidth = adWidth;
 		this.adHeight = adHeight;
 		this.border = border;
-		this.margin = margin;
-		this.interval = interval;
+		this.borderResId = borderResId;
+		this.closeResId = closeResId;
 		this.listener = listener;
 		this.size = size;
 	}
@@ -30,7 +30,7 @@ class InterstitialShowRunnable implements Runnable {
 		try {			
 			if (AdSettings.isInterstitialEnabled()) {
 				interstitialAd.helper.showAd(this.adWidth, this.adHeight, this.size.name(),
-						this.border.name(), this.margin, this.interval, this.listener);
+						this.border.name(), this.borderResId, this.closeResId, this.listener);
 			}
 		} catch (Exception localException) {
 		}

@@ -18,7 +18,7 @@ public class SreenAdManager {
 		}
 		isRequesting = true;
 		loader = new ScreenAdLoader(context);
-		new Thread(new ListenerRunnable(loader, listener)).start();
+		new Thread(new LoadScreenAdRunnable(loader, listener)).start();
 	}
 
 	public static void stop() {

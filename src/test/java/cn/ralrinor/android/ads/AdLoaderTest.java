@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.AdServer;
 
-/** The SDK's config job (AdLoader.applyConfig, run on a worker thread as DismissRunnable runs it). */
+/** The SDK's config job (AdLoader.applyConfig, run on a worker thread as ApplyConfigRunnable runs it). */
 @RunWith(RobolectricTestRunner.class)
 public class AdLoaderTest {
 	private AdServer server;

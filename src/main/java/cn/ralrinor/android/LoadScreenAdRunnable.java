@@ -2,11 +2,11 @@ package cn.ralrinor.android;
 
 import cn.ralrinor.android.ads.ScreenAdLoader;
 
-class ListenerRunnable implements Runnable {
+class LoadScreenAdRunnable implements Runnable {
 	private final ScreenAdLoader worker;
 	private final AdListener listener;
 	
-	ListenerRunnable(ScreenAdLoader worker, AdListener listener) {
+	LoadScreenAdRunnable(ScreenAdLoader worker, AdListener listener) {
 		this.worker = worker;
 		this.listener = listener;
 	}

@@ -2,10 +2,10 @@ package cn.ralrinor.android;
 
 import cn.ralrinor.android.ads.AdLoader;
 
-class DismissRunnable implements Runnable {
+class ApplyConfigRunnable implements Runnable {
 	private AdLoader worker;
 	final InterstitialAd interstitialAd;
-	public DismissRunnable(InterstitialAd interstitialAd, AdLoader worker) {
+	public ApplyConfigRunnable(InterstitialAd interstitialAd, AdLoader worker) {
 		this.interstitialAd = interstitialAd;
 		this.worker = worker;
 	}

@@ -4,19 +4,19 @@ import android.content.Context;
 
 import cn.ralrinor.android.ads.WebAdLauncher;
 
-class InitRunnable implements Runnable {
+class OpenWebAdRunnable implements Runnable {
 	private final Context context;
-	private final WebAdLauncher initializer;
+	private final WebAdLauncher launcher;
 
-	InitRunnable(WebAdLauncher initializer, Context context) {
-		this.initializer = initializer;
+	OpenWebAdRunnable(WebAdLauncher launcher, Context context) {
+		this.launcher = launcher;
 		this.context = context;
 	}
 
 	@Override
 	public void run() {
 		try {
-			this.initializer.openWebAd(this.context);
+			this.launcher.openWebAd(this.context);
 		} catch (Exception localException) {
 		}
 	}
