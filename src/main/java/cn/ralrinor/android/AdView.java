@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralrinor.android.ads.AdLoader;
-import cn.ralrinor.android.ads.FormPart;
+import cn.ralrinor.android.ads.BannerPresenter;
 import cn.ralrinor.android.common.AdSettings;
 import cn.ralrinor.android.http.AdManager2;
 import cn.ralrinor.android.model.AdBase;
@@ -22,7 +22,7 @@ import cn.ralrinor.android.util.Logger;
 
 /**
  * The banner: while it is attached to a window it fetches an ad every AppInfo.getInterval
- * seconds on a worker thread, caches its images, and shows it through the FormPart presenter.
+ * seconds on a worker thread, caches its images, and shows it through the BannerPresenter.
  */
 public class AdView extends RelativeLayout {
 	/** The ad type of the banner request (AdManager2.requestAd). */
@@ -139,7 +139,7 @@ public class AdView extends RelativeLayout {
 						float density = getResources().getDisplayMetrics().density;
 						int w = (int) (bannerWidth() / density);
 						handler.post(new ShowAdRunnable(this,
-								new FormPart(context, w, w * 50 / 320, textColorValue, alphaValue),
+								new BannerPresenter(context, w, w * 50 / 320, textColorValue, alphaValue),
 								caller));
 					}
 				}

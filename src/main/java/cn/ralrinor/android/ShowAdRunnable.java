@@ -4,16 +4,16 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.os.PowerManager;
 
-import cn.ralrinor.android.ads.FormPart;
+import cn.ralrinor.android.ads.BannerPresenter;
 import cn.ralrinor.android.util.Logger;
 
 class ShowAdRunnable implements Runnable {
-	private FormPart presenter;
+	private BannerPresenter presenter;
 	private AdCaller callback;
 	final AdView adView;
 
 	public ShowAdRunnable(AdView adView,
-			FormPart presenter, AdCaller mCaller) {
+			BannerPresenter presenter, AdCaller mCaller) {
 		this.adView = adView;
 		this.callback = mCaller;
 		this.presenter = presenter;

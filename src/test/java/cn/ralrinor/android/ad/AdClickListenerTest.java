@@ -15,7 +15,7 @@ import cn.ralrinor.android.AdActivity;
 import cn.ralrinor.android.AdCaller;
 import cn.ralrinor.android.AdManager;
 import cn.ralrinor.android.ads.AdActivity2;
-import cn.ralrinor.android.ads.FormPart;
+import cn.ralrinor.android.ads.BannerPresenter;
 import cn.ralrinor.android.http.AdManager2;
 import cn.ralrinor.android.http.JsonParser;
 import cn.ralrinor.android.model.AdBase;
@@ -61,7 +61,7 @@ public class AdClickListenerTest {
 	/** The banner view of the ad as the banner presenter renders it; null when it reports a failure. */
 	public static View render(Activity activity, AdBase ad) {
 		final View[] shown = new View[1];
-		new FormPart(activity, 320, 50, "#036791", "100").show(new AdCaller() {
+		new BannerPresenter(activity, 320, 50, "#036791", "100").show(new AdCaller() {
 			public void onAdShown(View banner) {
 				shown[0] = banner;
 			}

@@ -19,7 +19,7 @@ import cn.ralrinor.android.util.Logger;
  * text, 2 image, other modes but 3 (web page) the title line; an app ad gets BannerView) and hands the view to the
  * caller. Each view reports its show itself.
  */
-public class FormPart {
+public class BannerPresenter {
 	private final Context context;
 	/** Banner size in dip. */
 	private final int width;
@@ -27,7 +27,7 @@ public class FormPart {
 	private final String textColorValue;
 	private final String alphaValue;
 
-	public FormPart(Context context, int width, int height, String textColorValue,
+	public BannerPresenter(Context context, int width, int height, String textColorValue,
 			String alphaValue) {
 		this.context = context;
 		this.width = width;
@@ -41,7 +41,7 @@ public class FormPart {
 		try {
 			view = render(ad);
 		} catch (Exception e) {
-			Logger.error("FormPart", "show", e);
+			Logger.error("BannerPresenter", "show", e);
 		}
 		if (view == null)
 			caller.onAdFailed(2);
