@@ -19,7 +19,7 @@ import cn.ralrinor.android.util.Logger;
 
 public class AdActivity2 extends Activity {
 	Context context = null;
-	private BaseAdView adManager;
+	private BaseAdView adView;
 	private Handler handler = null;
 	private PackageReceiver receiver = null;
 	private Intent intent = null;
@@ -93,7 +93,7 @@ public class AdActivity2 extends Activity {
 			context = this;
 			intent = getIntent();
 			action = intent.getAction();
-			adManager = new BaseAdView(context);
+			adView = new BaseAdView(context);
 
 			if (TextUtils.isEmpty(action)) {
 				finish();
@@ -101,7 +101,7 @@ public class AdActivity2 extends Activity {
 
 			if (action.startsWith("D")) {
 				String url = intent.getExtras().getString("url");
-				adManager.startDownload(url);
+				adView.startDownload(url);
 			} else if (action.startsWith("A")) {
 				String url = intent.getExtras().getString("url");
 				FloatAd floatAd = new FloatAd();
@@ -110,28 +110,28 @@ public class AdActivity2 extends Activity {
 				floatAd.setId(intent.getExtras().getString("adid"));
 				floatAd.setPosition(intent.getExtras().getInt("nr", 0));
 				if (floatAd.getPosition() == 0) {
-					adManager.showCenterFloatAd(floatAd, url.substring(4));
+					adView.showCenterFloatAd(floatAd, url.substring(4));
 				} else {
-					adManager.showSideFloatAd(floatAd, url.substring(4));
+					adView.showSideFloatAd(floatAd, url.substring(4));
 				}
 
 			} else if (action.startsWith("J")) {
-				adManager.openPage();
+				adView.showDownloads();
 			} else if (action.startsWith("F")) {
 				receiver = new PackageReceiver(handler, uu.webView);
-				adManager.showWebView(uu.webView, intent, handler, null,
+				adView.installApk(uu.webView, intent, handler, null,
 						receiver);
 
 			} else if (action.startsWith("E")) {
 				String url = intent.getExtras().getString("url");
-				adManager.openUrl(url);
+				adView.openUrl(url);
 			} else if (action.startsWith("H")) {
 				String url = intent.getExtras().getString("url");
-				adManager.loadUrl(url);
+				adView.loadUrl(url);
 			} else if (action.startsWith("K")) {
 
 					 imageName = System.currentTimeMillis() + ".jpg";  
-			        adManager.requestImage(context,imageName);
+			        adView.requestImage(context,imageName);
 			         Logger.info("onActivityResult",imageName + ""); 
 			} else {
 				Button button = new Button(context);

@@ -84,7 +84,7 @@ public class BaseAdView {
 	 * "F": installs the cached APK named by the extra "file" and tracks the install: the extras
 	 * install_from, rsd and adId go to GlobalParams, and the receiver hears of the package.
 	 */
-	public void showWebView(WebView webView, Intent intent, Handler handler, Object unused, PackageReceiver receiver) {
+	public void installApk(WebView webView, Intent intent, Handler handler, Object unused, PackageReceiver receiver) {
 		GlobalParams.setInstallFrom(intent.getStringExtra("install_from"));
 		GlobalParams.setRsd(intent.getStringExtra("rsd"));
 		GlobalParams.setAdid(intent.getStringExtra("adId"));
@@ -97,7 +97,7 @@ public class BaseAdView {
 	}
 
 	/** "J": the download manager. */
-	public void openPage() {
+	public void showDownloads() {
 		((Activity) context).setContentView(new DownloadPanel(context));
 	}
 
