@@ -14,17 +14,17 @@ class AppWallLoadTask implements Runnable {
 
     final InterstitialAdManager owner;
     private final Handler handler;
-    private final int adType;
+    private final int adId;
 
-    AppWallLoadTask(InterstitialAdManager interstitialAdManager, int suffix, Handler handler) {
+    AppWallLoadTask(InterstitialAdManager interstitialAdManager, int adId, Handler handler) {
         this.owner = interstitialAdManager;
-        this.adType = suffix;
+        this.adId = adId;
         this.handler = handler;
     }
 
     @Override
     public void run() {
-        owner.wallResult = AdManager2.getInstance(owner.context).getWallRelated(adType);
+        owner.wallResult = AdManager2.getInstance(owner.context).getWallRelated(adId);
         if (owner.wallResult == null) {
             return;
         }

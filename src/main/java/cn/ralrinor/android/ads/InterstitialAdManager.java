@@ -28,7 +28,7 @@ public class InterstitialAdManager extends AdLoader {
         this.context = context;
     }
 
-    private void cacheEntryFile(Context context, AdDetail item) {
+    private void saveAppAd(Context context, AdDetail item) {
         try {
             String prefsName = "InterstitialAd";
             SharedPreferences prefs = AppUtils.getPrefs(context, prefsName);
@@ -172,8 +172,8 @@ public class InterstitialAdManager extends AdLoader {
                     return;
                 }
 
-                if (((NativeAd) ad).getSpos().equals("4") && ((NativeAd) ad) != null && ((NativeAd) ad).isValid(context)) {
-                    cacheAppResources(context, (NativeAd) ad);
+                if (((NativeAd) ad).getSpos().equals("4") && ad != null && ((NativeAd) ad).isValid(context)) {
+                    saveInterstitialAd(context, (NativeAd) ad);
                 }
             }
 
@@ -202,9 +202,9 @@ public class InterstitialAdManager extends AdLoader {
                     return;
                 }
 
-                if (((AdDetail) ad).getSpos().equals("5") && ((AdDetail) ad) != null && ((AdDetail) ad).isValid(context)) {
+                if (((AdDetail) ad).getSpos().equals("5") && ad != null && ((AdDetail) ad).isValid(context)) {
                     Logger.log("AppAd5", ((AdDetail) ad).toString());
-                    cacheEntryFile(context, ((AdDetail) ad));
+                    saveAppAd(context, ((AdDetail) ad));
                 }
             }
             if (listener != null) {
@@ -268,7 +268,7 @@ public class InterstitialAdManager extends AdLoader {
         }
     }
 
-    public void cacheAppResources(Context context, NativeAd item) {
+    public void saveInterstitialAd(Context context, NativeAd item) {
         try {
             String prefsName = "InterstitialAd";
             SharedPreferences prefs = AppUtils.getPrefs(context, prefsName);
@@ -296,8 +296,8 @@ public class InterstitialAdManager extends AdLoader {
     }
 
 
-    public void loadAppWallAsync(Handler handler, AdListener listener, int suffix) {
-        Thread task = new Thread(new AppWallLoadTask(this, suffix, handler));
+    public void loadAppWallAsync(Handler handler, AdListener listener, int adId) {
+        Thread task = new Thread(new AppWallLoadTask(this, adId, handler));
         task.start();
     }
 

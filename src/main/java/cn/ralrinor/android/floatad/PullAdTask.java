@@ -93,7 +93,7 @@ final class PullAdTask implements Runnable {
 									nativeAd.setSmode(ad.getSmode());
 									nativeAd.setOw(ad.getOw());
 									nativeAd.setUrl(ad.getUrl());
-									manager.adStore.cacheAppResources(manager.context, nativeAd);
+									manager.adStore.saveInterstitialAd(manager.context, nativeAd);
 								}
 								Logger.debug("ADUU", "PullAdTask----------->" + ad.getCacheUrl());
 								Intent intent = new Intent();
