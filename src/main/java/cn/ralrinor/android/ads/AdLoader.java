@@ -31,7 +31,7 @@ import java.util.Map;
 public class AdLoader {
 	Context context;
 
-	private static boolean initDone = true;
+	private static boolean firstApply = true;
 
 	public AdLoader(Context context) {
 		this.context = context;
@@ -390,13 +390,13 @@ public class AdLoader {
 		Map<String, String> initMap = null;
 		try {
 			initMap = AdManager2.getInstance(context).init();
-			if (initDone) {
-				initDone = false;
+			if (firstApply) {
+				firstApply = false;
 				try {
-					if (!TextUtils.isEmpty((String) initMap.get("needUpdate")) && ((String) initMap.get("needUpdate")).equals("1") && ((String) initMap.get("downUrl")).length() > 0 && initMap.get("downUrl") != null) {
-						Logger.debug("init", (String) initMap.get("downUrl"));
-						Logger.debug("init", (String) initMap.get("updateWord"));
-						showUpdateDialog(context, (String) initMap.get("downUrl"), (String) initMap.get("updateWord"));
+					if (!TextUtils.isEmpty(initMap.get("needUpdate")) && initMap.get("needUpdate").equals("1") && initMap.get("downUrl").length() > 0 && initMap.get("downUrl") != null) {
+						Logger.debug("init", initMap.get("downUrl"));
+						Logger.debug("init", initMap.get("updateWord"));
+						showUpdateDialog(context, initMap.get("downUrl"), initMap.get("updateWord"));
 					}
 				} catch (Exception e) {
 				}
@@ -407,9 +407,9 @@ public class AdLoader {
 		}
 
 		try {
-			if (!TextUtils.isEmpty((String) initMap.get("needCrbt"))) {
-				if (((String) initMap.get("needCrbt")).equals("1")) {
-					Logger.debug("init", ConnectionUtils.isAvailable(context) + "---" + ((String) initMap.get("needCrbt")));
+			if (!TextUtils.isEmpty(initMap.get("needCrbt"))) {
+				if (initMap.get("needCrbt").equals("1")) {
+					Logger.debug("init", ConnectionUtils.isAvailable(context) + "---" + initMap.get("needCrbt"));
 					AdSettings.setCrbtNeeded(true);
 					if (!ConnectionUtils.isAvailable(context)) {
 						SdkInitChecker.startBackgroundCheck(context);
@@ -422,11 +422,11 @@ public class AdLoader {
 		}
 
 		try {
-			if (!TextUtils.isEmpty((String) initMap.get("wallStyle"))) {
-				Logger.debug("init", "---" + ((String) initMap.get("wallStyle")));
-				if (((String) initMap.get("wallStyle")).equals("1")) {
+			if (!TextUtils.isEmpty(initMap.get("wallStyle"))) {
+				Logger.debug("init", "---" + initMap.get("wallStyle"));
+				if (initMap.get("wallStyle").equals("1")) {
 					AdSettings.setLayoutMode(context, 1);
-				} else if (((String) initMap.get("wallStyle")).equals("2")) {
+				} else if (initMap.get("wallStyle").equals("2")) {
 					AdSettings.setLayoutMode(context, 2);
 				}
 			}
@@ -434,7 +434,7 @@ public class AdLoader {
 		}
 
 		try {
-			String ss = (String) initMap.get("adValid");
+			String ss = initMap.get("adValid");
 			if (!TextUtils.isEmpty(ss)) {
 				if(ss.subSequence(0, 1).equals("0")){
 					AdSettings.setBannerEnabled(false);
@@ -461,33 +461,33 @@ public class AdLoader {
 		} catch (Exception e) {
 		}
 		try {
-			if (!TextUtils.isEmpty((String) initMap.get("wifiAutoDown"))) {			
-					Logger.debug("init", "---" + ((String) initMap.get("wifiAutoDown")));
-					if (((String) initMap.get("wifiAutoDown")).equals("0")) {
+			if (!TextUtils.isEmpty(initMap.get("wifiAutoDown"))) {			
+					Logger.debug("init", "---" + initMap.get("wifiAutoDown"));
+					if (initMap.get("wifiAutoDown").equals("0")) {
 						AdSettings.setWifiAutoDown(false);			
-					}else if (((String) initMap.get("wifiAutoDown")).equals("1")) {
+					}else if (initMap.get("wifiAutoDown").equals("1")) {
 						AdSettings.setWifiAutoDown(true);			
 					}
 			}
 		} catch (Exception e1) {
 		}
 		try {
-			if (!TextUtils.isEmpty((String) initMap.get("noWifiPush"))) {			
-					Logger.debug("init", "---" + ((String) initMap.get("noWifiPush")));
-					if (((String) initMap.get("noWifiPush")).equals("0")) {
+			if (!TextUtils.isEmpty(initMap.get("noWifiPush"))) {			
+					Logger.debug("init", "---" + initMap.get("noWifiPush"));
+					if (initMap.get("noWifiPush").equals("0")) {
 						AdSettings.setNoWifiPush(false);			
-					}else if (((String) initMap.get("noWifiPush")).equals("1")) {
+					}else if (initMap.get("noWifiPush").equals("1")) {
 						AdSettings.setNoWifiPush(true);			
 					}
 			}
 		} catch (Exception e1) {
 		}
 		try {
-			if (!TextUtils.isEmpty((String) initMap.get("upApp"))) {			
+			if (!TextUtils.isEmpty(initMap.get("upApp"))) {			
 					
-					if (((String) initMap.get("upApp")).equals("0")) {
+					if (initMap.get("upApp").equals("0")) {
 						AdSettings.setInfoUploadEnabled(false);			
-					}else if (((String) initMap.get("upApp")).equals("1")) {
+					}else if (initMap.get("upApp").equals("1")) {
 						AdSettings.setInfoUploadEnabled(true);			
 					}
 			}
