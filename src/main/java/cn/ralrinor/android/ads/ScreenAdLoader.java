@@ -20,7 +20,7 @@ import cn.ralrinor.android.util.PackageUtils;
  */
 public class ScreenAdLoader extends AdLoader {
     // true while no screen ad request is running
-    private static boolean isLoading = true;
+    private static boolean idle = true;
     private Context context;
 
     public ScreenAdLoader(Context context) {
@@ -30,8 +30,8 @@ public class ScreenAdLoader extends AdLoader {
 
     public void loadScreenAd(AdListener adListener) {
         try {
-            if (isLoading) {
-                isLoading = false;
+            if (idle) {
+                idle = false;
                 AdManager2 mgr = AdManager2.getInstance(context);
 
                 //请求加载广告
@@ -52,7 +52,7 @@ public class ScreenAdLoader extends AdLoader {
 
                     AdRecord record = (AdRecord) ad;
                     if (record == null) {
-                        isLoading = true;
+                        idle = true;
                         return;
                     }
 
@@ -91,13 +91,13 @@ public class ScreenAdLoader extends AdLoader {
             }
         } finally {
             SreenAdManager.isRequesting = false;
-            isLoading = true;
+            idle = true;
         }
     }
 
     /** Ends the running load: a new one may start. */
     public void stop() {
-        isLoading = true;
+        idle = true;
         SreenAdManager.isRequesting = false;
     }
 }
