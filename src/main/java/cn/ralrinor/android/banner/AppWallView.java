@@ -105,7 +105,7 @@ public class AppWallView extends RelativeLayout {
 				topView.getDownloadButton().setOnClickListener(new DownloadClickListener(this, ctx, appInfo));
 			} else {
 				topView.getDownloadButton().setText("打开运行");
-				topView.getDownloadButton().setOnClickListener(new InstallClickListener(this, ctx, appInfo));
+				topView.getDownloadButton().setOnClickListener(new OpenAppClickListener(this, ctx, appInfo));
 			}
 			// 底部按钮设置
 			actionButton = new InstallButtonView(ctx);

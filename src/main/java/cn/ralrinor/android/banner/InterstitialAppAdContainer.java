@@ -74,9 +74,9 @@ public class InterstitialAppAdContainer extends LinearLayout {
 		if (TextUtils.isEmpty(appInfo.getMoreApp()) || appInfo.getMoreApp().toString().equals("0"))
 			layout();
 		if ("1".equals(appInfo.getMoreApp()))
-			layoutT();
+			layoutWithRelatedApps();
 		if ("2".equals(appInfo.getMoreApp()))
-			layoutS();
+			layoutWithAppWallButton();
 
 	}
 
@@ -204,7 +204,7 @@ public class InterstitialAppAdContainer extends LinearLayout {
 		this.addView(buttonPanel, buttonPanelParams);
 	}
 	
-	private void layoutT() {
+	private void layoutWithRelatedApps() {
 		iconView = new ImageView(context);
 		iconParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		nameView = new TextView(context);
@@ -315,7 +315,7 @@ public class InterstitialAppAdContainer extends LinearLayout {
 		this.addView(extraPanel, extraPanelParams);
 	}
 
-	private void layoutS() {
+	private void layoutWithAppWallButton() {
 		iconView = new ImageView(context);
 		iconParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		nameView = new TextView(context);

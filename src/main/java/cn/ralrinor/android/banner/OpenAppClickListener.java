@@ -11,12 +11,12 @@ import cn.ralrinor.android.model.AdDetail;
 /**
  * Handles the "打开运行" button for an app that is already installed.
  */
-class InstallClickListener implements View.OnClickListener {
+class OpenAppClickListener implements View.OnClickListener {
 	final AppWallView appWallView;
 	private final Context context;
 	private final AdDetail adInfo;
 
-	InstallClickListener(AppWallView appWallView1, Context ctx, AdDetail ai) {
+	OpenAppClickListener(AppWallView appWallView1, Context ctx, AdDetail ai) {
 		this.appWallView = appWallView1;
 		this.context = ctx;
 		this.adInfo = ai;
