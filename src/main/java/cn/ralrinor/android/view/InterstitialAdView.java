@@ -29,23 +29,23 @@ public class InterstitialAdView extends RelativeLayout {
 	private RelativeLayout.LayoutParams layout_params;	
 	private AdWebView webview; 
 	
-	int adMode;
-	int adIndex;
+	int adWidth;
+	int adHeight;
 	
-	public InterstitialAdView(Context context,AdBase ad,int mode,int index,String type,AdListener listener) 
+	public InterstitialAdView(Context context,AdBase ad,int width,int height,String size,AdListener listener) 
 	{
 		super(context);
 		
 		try {
 			this.context = context;
-			Logger.info("InterstitialAdView","INTERSTITIAL_AD_MODE_OK......"+mode + index);
-			this.adMode = mode;
-			this.adIndex = index;
+			Logger.info("InterstitialAdView","INTERSTITIAL_AD_MODE_OK......"+width + height);
+			this.adWidth = width;
+			this.adHeight = height;
 			// An AdDetail goes to the full or half screen layout by type; a NativeAd goes to the
 			// media layout. Any other AdBase adds no view but still reports onPresentScreen.
 			if(ad instanceof AdDetail)
 			{
-				if((AdDetail)ad == null || !((AdDetail)ad).isValid(context))
+				if(ad == null || !((AdDetail)ad).isValid(context))
 				{
 					((Activity)context).finish(); // the ad activity's finish tells the listener
 					return;
@@ -53,7 +53,7 @@ public class InterstitialAdView extends RelativeLayout {
 				
 				// Any type other than the FULL_SCREEN name, including an unknown one, falls
 				// through to the half screen layout.
-				if(type.equals( InterstitialSize.FULL_SCREEN.name() ) )
+				if(size.equals( InterstitialSize.FULL_SCREEN.name() ) )
 				{
 					showFullScreenAd(context, (AdDetail)ad);
 				}else{
@@ -63,7 +63,7 @@ public class InterstitialAdView extends RelativeLayout {
 			
 			if(ad instanceof NativeAd)
 			{
-				if((NativeAd)ad == null || !((NativeAd)ad).isValid(context))
+				if(ad == null || !((NativeAd)ad).isValid(context))
 				{
 					((Activity)context).finish(); // the ad activity's finish tells the listener
 					return;
@@ -99,7 +99,7 @@ public class InterstitialAdView extends RelativeLayout {
 			
 			// Called only after the view is attached, so the send follows a displayed ad.
 			AdTaskLauncher.sendAd(context, ad);
-			Logger.debug("DDD", adMode + "---------------------------------" + adIndex);
+			Logger.debug("DDD", adWidth + "---------------------------------" + adHeight);
 		}
 	}
 	
@@ -115,7 +115,7 @@ public class InterstitialAdView extends RelativeLayout {
 					RelativeLayout.LayoutParams.FILL_PARENT);
 			layout_params.addRule(RelativeLayout.CENTER_VERTICAL);
 			layout_params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			ImageTextView tv = new ImageTextView(context,ad,adMode,adIndex);
+			ImageTextView tv = new ImageTextView(context,ad,adWidth,adHeight);
 			tv.render();
 			removeAllViews();
 			addView(tv, layout_params);
@@ -128,7 +128,7 @@ public class InterstitialAdView extends RelativeLayout {
 					RelativeLayout.LayoutParams.FILL_PARENT);
 			layout_params.addRule(RelativeLayout.CENTER_VERTICAL);
 			layout_params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			AdImageView img = new AdImageView(context,ad,adMode,adIndex);
+			AdImageView img = new AdImageView(context,ad,adWidth,adHeight);
 			img.show();
 			removeAllViews();
 			addView(img, layout_params);
@@ -205,7 +205,7 @@ public class InterstitialAdView extends RelativeLayout {
 			layout_params.addRule(RelativeLayout.CENTER_VERTICAL);
 			layout_params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
-	        InterstitialAppAdContainer layout = new InterstitialAppAdContainer(this.context, ad,adMode,adIndex);
+	        InterstitialAppAdContainer layout = new InterstitialAppAdContainer(this.context, ad,adWidth,adHeight);
 	        removeAllViews();
 			addView(layout, layout_params);
 			
