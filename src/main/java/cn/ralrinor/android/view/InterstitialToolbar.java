@@ -22,7 +22,7 @@ public class InterstitialToolbar extends RelativeLayout {
 	WebView webView = null;
 	ImageButton closeButton;
 	ImageButton backButton;
-	ImageButton dragButton;
+	ImageButton micButton;
 	ImageButton forwardButton;
 	ImageButton reloadButton;
 	ImageButton copyUrlButton;
@@ -34,7 +34,7 @@ public class InterstitialToolbar extends RelativeLayout {
 	private LinearLayout.LayoutParams reloadParams;
 	private LinearLayout.LayoutParams backParams;
 	private LinearLayout.LayoutParams forwardParams;
-	private LinearLayout.LayoutParams dragParams;
+	private LinearLayout.LayoutParams micParams;
 
 	public InterstitialToolbar(Context context, AdBase adInfo, WebView webView) {
 		super(context);
@@ -70,9 +70,9 @@ public class InterstitialToolbar extends RelativeLayout {
 				LayoutParams.FILL_PARENT);
 		reloadParams.weight = 1;
 
-		dragParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
+		micParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
-		dragParams.weight = 1;
+		micParams.weight = 1;
 
 		copyParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
@@ -102,9 +102,9 @@ public class InterstitialToolbar extends RelativeLayout {
 		closeButton.setBackgroundColor(Color.TRANSPARENT);
 		closeButton.setImageDrawable(ButtonDrawableFactory
 				.navigationCancelButton(context));
-		dragButton = new ImageButton(context);
-		dragButton.setBackgroundColor(Color.TRANSPARENT);
-		dragButton.setImageDrawable(ButtonDrawableFactory
+		micButton = new ImageButton(context);
+		micButton.setBackgroundColor(Color.TRANSPARENT);
+		micButton.setImageDrawable(ButtonDrawableFactory
 				.microphoneAccessButton(context));
 
 		linearLayout.addView(backButton, backParams);
@@ -113,11 +113,11 @@ public class InterstitialToolbar extends RelativeLayout {
 		if (this.adInfo instanceof FloatAd
 				&& ((FloatAd) this.adInfo).getPosition() == 1) {
 			linearLayout.setWeightSum(6.0f);
-			linearLayout.addView(dragButton, dragParams);
+			linearLayout.addView(micButton, micParams);
 
 			RecordButton rb = new RecordButton(this.context);
 			rb.setAdData(this.adInfo);
-			this.dragButton.setOnTouchListener(rb);
+			this.micButton.setOnTouchListener(rb);
 		}
 
 		linearLayout.addView(copyUrlButton, copyParams);

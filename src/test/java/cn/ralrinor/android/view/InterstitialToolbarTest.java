@@ -87,13 +87,13 @@ public class InterstitialToolbarTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		InterstitialToolbar bar = toolbar(new WebView(activity));
 		long t = SystemClock.uptimeMillis();
-		bar.dragButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		bar.micButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		// what the microphone recorded (the stand-in recorder writes nothing)
 		try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "sdkcache/voice.amr"))) {
 			out.write("#!AMR\n0123456789".getBytes());
 		}
 		Thread.sleep(1200);
-		bar.dragButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+		bar.micButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
 		for (int i = 0; i < 300 && ShadowToast.shownToastCount() == 0; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
@@ -108,20 +108,20 @@ public class InterstitialToolbarTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		InterstitialToolbar bar = toolbar(new WebView(activity));
 		long t = SystemClock.uptimeMillis();
-		bar.dragButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		bar.dragButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, -40, 0));
-		bar.dragButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, -40, 0));
+		bar.micButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		bar.micButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, -40, 0));
+		bar.micButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, -40, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("已经取消", ShadowToast.getTextOfLatestToast());
 		// the back key closes the record dialog, then the finger is lifted
-		bar.dragButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		bar.micButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		ShadowDialog.getLatestDialog().onBackPressed();
-		bar.dragButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+		bar.micButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("录制时间太短!", ShadowToast.getTextOfLatestToast());
 		// a parent takes the gesture over
-		bar.dragButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		bar.dragButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+		bar.micButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		bar.micButton.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 10, 10, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("已经取消", ShadowToast.getTextOfLatestToast());
 	}
