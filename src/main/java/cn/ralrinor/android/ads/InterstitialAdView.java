@@ -87,9 +87,9 @@ public class InterstitialAdView extends BaseAdView {
 			closeButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			closeButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			closeButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-			closeButtonLayoutParams.height = (int) AppUtils
+			closeButtonLayoutParams.height = AppUtils
 					.dpToPx(context, 25);// 25
-			closeButtonLayoutParams.width = (int) AppUtils
+			closeButtonLayoutParams.width = AppUtils
 					.dpToPx(context, 25);// 25
 			if (closeButtonResid != 0) {
 				closeButton.setImageResource(closeButtonResid);

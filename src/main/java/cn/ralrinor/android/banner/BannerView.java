@@ -67,7 +67,7 @@ public class BannerView extends RelativeLayout {
 			// Scale factor for every size below, relative to a 50dip-high banner. For example,
 			// h=50 on a 2.0 dpi-scale screen gives height=100px and density=2.0, so the 40-unit
 			// icon becomes 80px.
-			this.density = (float) (this.height / 50f);
+			this.density = this.height / 50f;
 		}
 	}
 

@@ -55,12 +55,12 @@ public class AdFloatViewManager {
 		apkCache = new Hashtable(5);
 	}
 	
-	private int parseIntOrDefault(String value,int defalt){
+	private int parseIntOrDefault(String value,int defaultValue){
 		try {
 			return Integer.parseInt(value);
 		} catch (Exception e) {
 		}
-		return defalt;
+		return defaultValue;
 	}
 	public static String getAdSize(Context ctx, InterstitialSize size) {
 		String tag = "300S250";
