@@ -44,10 +44,10 @@ public class AdClickListener implements OnClickListener {
 				handleBannerClick((AdPopup) adData);
 			}
 			if (adData instanceof NativeAd) {
-				handleSplashClick((NativeAd) adData);
+				handleNativeAdClick((NativeAd) adData);
 			}
 			if (adData instanceof AdRecord) {
-				handleNativeClick((AdRecord) adData);
+				handleScreenAdClick((AdRecord) adData);
 			}
 
 		} catch (Exception e) {
@@ -177,7 +177,7 @@ public class AdClickListener implements OnClickListener {
 
 	}
 
-	private void handleSplashClick(NativeAd adItem) {
+	private void handleNativeAdClick(NativeAd adItem) {
 		try {
 			String url = adItem.getOw2();
 			String rsd = adItem.getRsd();
@@ -235,7 +235,7 @@ public class AdClickListener implements OnClickListener {
 
 	}
 
-	private void handleNativeClick(AdRecord adItem) {
+	private void handleScreenAdClick(AdRecord adItem) {
 		String url = adItem.getOw2();
 		String rsd = adItem.getRsd();
 		String adid = adItem.getId();
