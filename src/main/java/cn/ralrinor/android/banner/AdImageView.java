@@ -58,7 +58,7 @@ public class AdImageView extends RelativeLayout {
 	 * Renders a popup ad. getPageType() holds the image path, and the click mode depends on
 	 * getShowPos and getReconfirm.
 	 */
-	private void showInfo(AdPopup adMi) {
+	private void showPopupAd(AdPopup adMi) {
 
 		bitmap = ImageLoader2.getBitmap(context, adMi.getPageType());
 		// alphaValue must parse as an int, from 0 to 255. A missing background or a parse error
@@ -134,7 +134,7 @@ public class AdImageView extends RelativeLayout {
 	/**
 	 * Renders a native ad, top-aligned and horizontally centred, always using click mode 0.
 	 */
-	private void showResource(NativeAd adIn) {
+	private void showNativeAd(NativeAd adIn) {
 
 		// This loads the bitmap a second time just to log its row size, and a null bitmap throws
 		// here.
@@ -176,7 +176,7 @@ public class AdImageView extends RelativeLayout {
 
 		} else {
 			imageView = new ImageView(context);
-			// The image is set as content here, whereas showInfo sets it as the background, so
+			// The image is set as content here, whereas showPopupAd sets it as the background, so
 			// scaling behaviour differs.
 			imageView.setImageDrawable(new BitmapDrawable(bitmap));
 		}
@@ -206,10 +206,10 @@ public class AdImageView extends RelativeLayout {
 	public void show() {
 		try {
 			if (adInfo instanceof AdPopup) {
-				showInfo((AdPopup) adInfo);
+				showPopupAd((AdPopup) adInfo);
 			}
 			if (adInfo instanceof NativeAd) {
-				showResource((NativeAd) adInfo);
+				showNativeAd((NativeAd) adInfo);
 			}
 		} catch (Exception e) {
 		}
