@@ -54,8 +54,8 @@ public class AppWallView extends RelativeLayout {
 	LinearLayout contentContainer = null;
 	LinearLayout.LayoutParams contentContainerParams = null;
 	// 基本信息
-	AppInfoView gallery = null;
-	LinearLayout.LayoutParams galleryParams = null;
+	AppInfoView infoView = null;
+	LinearLayout.LayoutParams infoParams = null;
 	// 说明
 	ExpandableDescription descView = null;
 	LinearLayout.LayoutParams descParams = null;
@@ -152,10 +152,10 @@ public class AppWallView extends RelativeLayout {
 				}
 			}
 			// AppInfoView
-			gallery = new AppInfoView(ctx, adInfo.getSize(), adInfo.getVname(), adInfo.getUserNum(), adInfo.getDisTime());
-			galleryParams = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,
+			infoView = new AppInfoView(ctx, adInfo.getSize(), adInfo.getVname(), adInfo.getUserNum(), adInfo.getDisTime());
+			infoParams = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-			contentContainer.addView(gallery, galleryParams);
+			contentContainer.addView(infoView, infoParams);
 			// Description
 			descView = new ExpandableDescription(ctx, adInfo.getDetail());
 			descParams = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,
