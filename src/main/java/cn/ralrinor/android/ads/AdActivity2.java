@@ -27,8 +27,7 @@ public class AdActivity2 extends Activity {
 
 
 	public static Intent createIntent(Context context) {
-		Intent intent = new Intent(context, AdActivityResolver.getAdActivityClass());
-		return intent;
+		return new Intent(context, AdActivityResolver.getAdActivityClass());
 	}
 
 	@Override

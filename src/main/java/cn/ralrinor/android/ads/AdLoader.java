@@ -593,8 +593,7 @@ public class AdLoader {
 					builder.setTitle("升级");
 					builder.setNegativeButton("升级", new UpgradeClickListener(AdLoader.this, context, downUrl));
 					builder.setNeutralButton("取消", new DismissClickListener(AdLoader.this));
-					AlertDialog dlg = builder.create();
-					dlg.show();
+					builder.create().show();
 				} catch (Exception e) {
 				}
 			}

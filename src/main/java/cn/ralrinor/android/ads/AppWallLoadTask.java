@@ -1,7 +1,6 @@
 package cn.ralrinor.android.ads;
 
 import android.os.Handler;
-import android.os.Message;
 
 import cn.ralrinor.android.appwall.data.AppIconItem;
 import cn.ralrinor.android.http.AdManager2;
@@ -35,8 +34,7 @@ class AppWallLoadTask implements Runnable {
                     ((AdInfo) owner.wallResult.getItems().get(i)).getAppName()));
         }
 
-        Message message = handler.obtainMessage(0, icons);
-        handler.sendMessage(message);
+        handler.sendMessage(handler.obtainMessage(0, icons));
     }
 
 }

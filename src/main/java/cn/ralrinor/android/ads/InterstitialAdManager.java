@@ -297,8 +297,7 @@ public class InterstitialAdManager extends AdLoader {
 
 
     public void loadAppWallAsync(Handler handler, AdListener listener, int adId) {
-        Thread task = new Thread(new AppWallLoadTask(this, adId, handler));
-        task.start();
+        new Thread(new AppWallLoadTask(this, adId, handler)).start();
     }
 
     public AdContainer getWallResult() {

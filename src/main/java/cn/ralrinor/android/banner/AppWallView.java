@@ -145,8 +145,7 @@ public class AppWallView extends RelativeLayout {
 				// 在联网状态下开启线程,获得Gallery内容
 				if (DeviceInfo.isNetworkConnected(ctx)) {
 					try {
-						ImageListParseThread apt = new ImageListParseThread(adInfo.getImage(), handler);
-						apt.start();
+						new ImageListParseThread(adInfo.getImage(), handler).start();
 					} catch (Exception e) {
 					}
 				}

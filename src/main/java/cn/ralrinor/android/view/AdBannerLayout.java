@@ -126,8 +126,7 @@ public class AdBannerLayout extends RelativeLayout
 				"aduu_res/exit.png", true)));
 
 		// the exit button appears after a short delay
-		Handler h = new Handler();
-		h.postDelayed(new ShowExitRunnable(this), 3000);
+		new Handler().postDelayed(new ShowExitRunnable(this), 3000);
 
 		exitButton.setOnClickListener(new ExitClickListener(this));
 		AdTaskLauncher.sendAd(ctx, ad);

@@ -338,8 +338,7 @@ public class RecordButton extends Button implements View.OnTouchListener {
 		builder.setNegativeButton("取消", new DiscardClickListener(this));
 		builder.setOnCancelListener(new DiscardCancelListener(this));
 		builder.setPositiveButton("确定", new RetryClickListener(this));
-		AlertDialog dialog_0 = builder.create();
-		dialog_0.show();
+		builder.create().show();
 	}
 
 	final void deleteRecording() {

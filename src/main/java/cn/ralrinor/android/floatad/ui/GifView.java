@@ -55,9 +55,7 @@ public class GifView extends View {
 		} catch (IOException e) {
 		}
 		
-		byte[] data = outStream.toByteArray();
-		
-		return data;
+		return outStream.toByteArray();
 	}
 	public int getMovieWidth() {
 		return movie == null ? 0 : movie.width();
