@@ -38,7 +38,7 @@ public class AdLoader {
 		
 	}
 
-	private void cacheEntryFile(Context context, AdDetail adBase) {
+	private void cacheAppAd(Context context, AdDetail adBase) {
 		try {
 			String icon = adBase.getIcon();
 			if (!TextUtils.isEmpty(icon))
@@ -48,7 +48,7 @@ public class AdLoader {
 		}
 	}
 
-	private void cacheInfoResources(Context context, AdPopup adBase) {
+	private void cachePopupAd(Context context, AdPopup adBase) {
 		try {
 			if (adBase.getShowMode()==null) {
 				return;
@@ -131,7 +131,7 @@ public class AdLoader {
 		}
 	}
 
-	private void cacheAppResources(Context context, NativeAd adBase) {
+	private void cacheNativeAd(Context context, NativeAd adBase) {
 		try {
 			if (adBase.getSmode()==null) {
 				return;
@@ -214,7 +214,7 @@ public class AdLoader {
 
 	}
 
-	private void cacheTextAsset(Context context, ExtendedAd adBase) {
+	private void cacheExtendedAd(Context context, ExtendedAd adBase) {
 		try {
 			String url = adBase.getUrl();
 
@@ -225,7 +225,7 @@ public class AdLoader {
 		}
 	}
 
-	void cachePlainAsset(Context context, AdRecord adBase) {
+	void cacheScreenAd(Context context, AdRecord adBase) {
 		try {
 			// canShow needs the bp image and AdBannerLayout shows the i image
 			for (String url : new String[] { adBase.getUrl(), adBase.getBp(), adBase.getImageUrl() }) {
@@ -511,19 +511,19 @@ public class AdLoader {
 			return;
 		try {
 			if (adBase instanceof AdPopup) {
-				cacheInfoResources(context, (AdPopup) adBase);
+				cachePopupAd(context, (AdPopup) adBase);
 			}
 			if (adBase instanceof NativeAd) {
-				cacheAppResources(context, (NativeAd) adBase);
+				cacheNativeAd(context, (NativeAd) adBase);
 			}
 			if (adBase instanceof AdRecord) {
-				cachePlainAsset(context, (AdRecord) adBase);
+				cacheScreenAd(context, (AdRecord) adBase);
 			}
 			if (adBase instanceof ExtendedAd) {
-				cacheTextAsset(context, (ExtendedAd) adBase);
+				cacheExtendedAd(context, (ExtendedAd) adBase);
 			}
 			if (adBase instanceof AdDetail) {
-				cacheEntryFile(context, (AdDetail) adBase);
+				cacheAppAd(context, (AdDetail) adBase);
 			}
 		} catch (Exception e) {
 			return;

@@ -63,7 +63,7 @@ public class ScreenAdLoader extends AdLoader {
                         return;
                     }
 
-                    cachePlainAsset(context, record);
+                    cacheScreenAd(context, record);
 
                     if (record.canShow(context)) {
                         if (record != null || !TextUtils.isEmpty(record.getBannerUrl()) || !TextUtils.isEmpty(record.getImageUrl()) || ImageLoader2.getBitmap(context, record.getImageUrl()) != null) {
