@@ -44,9 +44,9 @@ public class AdLoaderTest {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		AdManager.init(activity, "YOUR_APP_ID", "YOUR_APP_SECRET", 30, 0, 0, "channel1");
 		// the upgrade is offered once a process: this test is a new process
-		Field initDone = AdLoader.class.getDeclaredField("initDone");
-		initDone.setAccessible(true);
-		initDone.set(null, true);
+		Field firstApply = AdLoader.class.getDeclaredField("firstApply");
+		firstApply.setAccessible(true);
+		firstApply.set(null, true);
 	}
 
 	@After
