@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.ralrinor.android.banner.AdImageView;
-import cn.ralrinor.android.banner.AppWallLayout;
+import cn.ralrinor.android.banner.InterstitialAppDetailView;
 import cn.ralrinor.android.banner.ImageTextView;
 import cn.ralrinor.android.banner.InterstitialAppAdContainer;
 import cn.ralrinor.android.model.AdBase;
@@ -152,7 +152,7 @@ public class InterstitialAdTest {
 		app.setAppName("Ad App");
 		app.setIcon("http://127.0.0.1:1/icon.png");
 		app.setDown("http://127.0.0.1:1/app.apk");
-		assertTrue(contentFor(app, InterstitialSize.FULL_SCREEN) instanceof AppWallLayout);
+		assertTrue(contentFor(app, InterstitialSize.FULL_SCREEN) instanceof InterstitialAppDetailView);
 		assertTrue(contentFor(app, InterstitialSize.SIZE_300X250) instanceof InterstitialAppAdContainer);
 		app.setMoreApp(null); // no "moreapp": the plain layout
 		assertTrue(contentFor(app, InterstitialSize.SIZE_300X250) instanceof InterstitialAppAdContainer);

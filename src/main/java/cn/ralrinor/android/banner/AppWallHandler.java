@@ -11,10 +11,10 @@ import java.util.ArrayList;
  */
 class AppWallHandler extends Handler {
 
-	final AppWallView appWallView;
+	final BannerAppDetailView page;
 
-	AppWallHandler(AppWallView appWallView) {
-		this.appWallView = appWallView;
+	AppWallHandler(BannerAppDetailView page) {
+		this.page = page;
 	}
 
 	public void handleMessage(Message msg) {
@@ -25,7 +25,7 @@ class AppWallHandler extends Handler {
 					if (msg.obj != null) {
 						ArrayList appsT = (ArrayList) msg.obj;
 						// Show Gallery
-						appWallView.showGallery(appsT);
+						page.showGallery(appsT);
 					}
 				} catch (Exception e) {
 				}
@@ -36,7 +36,7 @@ class AppWallHandler extends Handler {
 				try {
 					if (msg.obj != null) {
 						ArrayList apps = (ArrayList) msg.obj;
-						appWallView.showGrid(apps);
+						page.showGrid(apps);
 					}
 				} catch (Exception e) {
 				}

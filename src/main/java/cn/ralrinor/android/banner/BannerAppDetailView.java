@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * Ad detail page: header, app card, a scrolling body (gallery, info, description, recommendation
  * grid, footer ad), a bottom install button and a "safe" badge.
  */
-public class AppWallView extends RelativeLayout {
+public class BannerAppDetailView extends RelativeLayout {
 
 	// 上方IconView
 	HeaderView header = null;
@@ -72,7 +72,7 @@ public class AppWallView extends RelativeLayout {
 	@SuppressLint("HandlerLeak")
 	Handler handler = new AppWallHandler(this);
 
-	public AppWallView(Context ctx, AdDetail appInfo) {
+	public BannerAppDetailView(Context ctx, AdDetail appInfo) {
 		super(ctx);
 		// Any exception aborts construction silently, and only the views added up to that point
 		// appear.

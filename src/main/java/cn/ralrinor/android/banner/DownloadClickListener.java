@@ -12,19 +12,19 @@ import cn.ralrinor.android.model.AdDetail;
  * Handles the card's "免费下载" button.
  */
 class DownloadClickListener implements View.OnClickListener {
-	final AppWallView appWallView;
+	final BannerAppDetailView page;
 	private final Context context;
 	private final AdDetail adInfo;
 
-	DownloadClickListener(AppWallView appWallView1, Context ctx, AdDetail ai) {
-		this.appWallView = appWallView1;
+	DownloadClickListener(BannerAppDetailView page, Context ctx, AdDetail ai) {
+		this.page = page;
 		this.context = ctx;
 		this.adInfo = ai;
 	}
 
 	public void onClick(View v) {
 		// 统计点击并下载
-		String downUrl = this.appWallView.adInfo
+		String downUrl = this.page.adInfo
 				.getDown();
 		// With an empty URL, nothing is reported and no download starts. Event 73 always precedes
 		// the download.
@@ -34,7 +34,7 @@ class DownloadClickListener implements View.OnClickListener {
 					this.adInfo, 73);
 			// START DOWNLOAD
 			PackageUtils.downloadAndInstallApk(
-					this.context, this.appWallView.adInfo, downUrl);
+					this.context, this.page.adInfo, downUrl);
 		}
 
 	}

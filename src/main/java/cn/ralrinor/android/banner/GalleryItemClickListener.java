@@ -12,24 +12,24 @@ import cn.ralrinor.android.appwall.widget.gallery.ItemClickListener;
  */
 class GalleryItemClickListener implements ItemClickListener {
 
-	final AppWallView appWallView;
+	final BannerAppDetailView page;
 
-	GalleryItemClickListener(AppWallView appWallView) {
-		this.appWallView = appWallView;
+	GalleryItemClickListener(BannerAppDetailView page) {
+		this.page = page;
 
 	}
 
 	@Override
 	public void onItemClick(GalleryItemView view, View v, int position, long id) {
-		Intent intent = new Intent(appWallView.context, AdActivityResolver
+		Intent intent = new Intent(page.context, AdActivityResolver
 				.getAdActivityClass());
 		// NEW_TASK is set because the context is not guaranteed to be an Activity.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction("T");
 		intent.putExtra("Position", position);
 		// getImage() is a comma-separated URL list. position indexes into the resulting array.
-		intent.putExtra("Images", appWallView.adInfo.getImage().split(","));
-		appWallView.context.startActivity(intent);
+		intent.putExtra("Images", page.adInfo.getImage().split(","));
+		page.context.startActivity(intent);
 	}
 
 }

@@ -11,10 +11,10 @@ import cn.ralrinor.android.appwall.widget.gallery.ItemClickListener;
  * Display big images
  */
 class ImageClickListener implements ItemClickListener {
-	final AppWallLayout owner;
+	final InterstitialAppDetailView owner;
 
-	ImageClickListener(AppWallLayout appWallLayout) {
-		owner = appWallLayout;
+	ImageClickListener(InterstitialAppDetailView page) {
+		owner = page;
 	}
 
 	@Override

@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * Full-screen detail page for one app: header card on top, optional install button at the bottom,
  * and a scroll view between them holding gallery, info, description and recommended apps.
  */
-public class AppWallLayout extends RelativeLayout{
+public class InterstitialAppDetailView extends RelativeLayout{
 	AppInfoCard headerView=null;
 	InstallButtonView downloadButton=null;
 	RelativeLayout.LayoutParams headerParams=null;
@@ -79,7 +79,7 @@ public class AppWallLayout extends RelativeLayout{
 	 */
 	private LinearLayout.LayoutParams gridParams;
 
-	public AppWallLayout(Context context,AdDetail appInfo) {
+	public InterstitialAppDetailView(Context context,AdDetail appInfo) {
 		super(context);
 		try
 		{

@@ -12,7 +12,7 @@ import cn.ralrinor.android.util.PackageUtils;
  * Click handler
  */
 class LayoutDownloadClickListener implements View.OnClickListener {
-	final AppWallLayout owner;
+	final InterstitialAppDetailView owner;
 	/**
 	 * Context
 	 */
@@ -22,8 +22,8 @@ class LayoutDownloadClickListener implements View.OnClickListener {
 	 */
 	private final AdDetail info;
 
-	LayoutDownloadClickListener(AppWallLayout appWallLayout,final Context _context, final AdDetail appInfo) {
-		owner = appWallLayout;
+	LayoutDownloadClickListener(InterstitialAppDetailView page,final Context _context, final AdDetail appInfo) {
+		owner = page;
 		context=_context;
 		info=appInfo;
 	}

@@ -9,10 +9,10 @@ import java.util.ArrayList;
  * Handles background loading message
  */
 class MessageHandler extends Handler {
-	final AppWallLayout owner;
+	final InterstitialAppDetailView owner;
 
-	MessageHandler(AppWallLayout appWallLayout) {
-		owner = appWallLayout;
+	MessageHandler(InterstitialAppDetailView page) {
+		owner = page;
 	}
 
 	@SuppressWarnings("rawtypes")

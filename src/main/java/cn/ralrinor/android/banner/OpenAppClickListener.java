@@ -12,12 +12,12 @@ import cn.ralrinor.android.model.AdDetail;
  * Handles the "打开运行" button for an app that is already installed.
  */
 class OpenAppClickListener implements View.OnClickListener {
-	final AppWallView appWallView;
+	final BannerAppDetailView page;
 	private final Context context;
 	private final AdDetail adInfo;
 
-	OpenAppClickListener(AppWallView appWallView1, Context ctx, AdDetail ai) {
-		this.appWallView = appWallView1;
+	OpenAppClickListener(BannerAppDetailView page, Context ctx, AdDetail ai) {
+		this.page = page;
 		this.context = ctx;
 		this.adInfo = ai;
 	}
@@ -25,10 +25,10 @@ class OpenAppClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Launching still requires a non-empty download URL. Event 73 is sent before the package
 		// is launched.
-		if (!TextUtils.isEmpty(this.appWallView.adInfo.getDown())) {
+		if (!TextUtils.isEmpty(this.page.adInfo.getDown())) {
 			AdTaskLauncher.sendEvent(context, adInfo,
 					73);
-			PackageUtils.launchApp(this.context, this.appWallView.adInfo
+			PackageUtils.launchApp(this.context, this.page.adInfo
 					.getPname());
 
 		}

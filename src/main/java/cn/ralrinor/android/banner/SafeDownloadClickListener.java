@@ -13,12 +13,12 @@ import cn.ralrinor.android.model.AdDetail;
  * exception from reporting or downloading.
  */
 class SafeDownloadClickListener implements View.OnClickListener {
-	final AppWallView appWallView;
+	final BannerAppDetailView page;
 	private final Context context;
 	private final AdDetail adInfo;
 
-	SafeDownloadClickListener(AppWallView appWallView1, Context ctx, AdDetail ai) {
-		this.appWallView = appWallView1;
+	SafeDownloadClickListener(BannerAppDetailView page, Context ctx, AdDetail ai) {
+		this.page = page;
 		this.context = ctx;
 		this.adInfo = ai;
 	}
@@ -26,14 +26,14 @@ class SafeDownloadClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// 点击下载,安全下载
 		try {
-			String downUrl = this.appWallView.adInfo.getDown();
+			String downUrl = this.page.adInfo.getDown();
 			// An empty URL leaves the click with no effect.
 			if (!TextUtils.isEmpty(downUrl)) {
 				// Statistics App Download
 				AdTaskLauncher.sendEvent(this.context,
 						this.adInfo, 73);
 				// START DOWNLOAD
-				PackageUtils.downloadAndInstallApk(this.context, this.appWallView.adInfo, downUrl);
+				PackageUtils.downloadAndInstallApk(this.context, this.page.adInfo, downUrl);
 			}
 		} catch (Exception e) {
 		}

@@ -10,7 +10,7 @@ import cn.ralrinor.android.AdListener;
 import cn.ralrinor.android.InterstitialSize;
 import cn.ralrinor.android.ads.AdLoader;
 import cn.ralrinor.android.banner.AdImageView;
-import cn.ralrinor.android.banner.AppWallLayout;
+import cn.ralrinor.android.banner.InterstitialAppDetailView;
 import cn.ralrinor.android.banner.ImageTextView;
 import cn.ralrinor.android.banner.InterstitialAppAdContainer;
 import cn.ralrinor.android.http.AdTaskLauncher;
@@ -92,7 +92,7 @@ public class InterstitialAdView extends RelativeLayout {
 			layout_params.addRule(RelativeLayout.CENTER_VERTICAL);
 			layout_params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
-	        AppWallLayout layout = new AppWallLayout(context, ad);
+	        InterstitialAppDetailView layout = new InterstitialAppDetailView(context, ad);
 	        // Clearing first keeps exactly one ad child in this layout.
 	        removeAllViews();
 			addView(layout, layout_params);

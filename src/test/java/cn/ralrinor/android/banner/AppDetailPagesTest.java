@@ -91,7 +91,7 @@ public class AppDetailPagesTest {
 			}
 		}
 		AppWallViewTest.find(adView, BannerView.class).performClick();
-		AppWallView page = AppWallViewTest.find(started("U").getWindow().getDecorView(), AppWallView.class);
+		BannerAppDetailView page = AppWallViewTest.find(started("U").getWindow().getDecorView(), BannerAppDetailView.class);
 		assertEquals("com.example.adapp", page.adInfo.getPname());
 		AppWallViewTest.waitFor(() -> server.events("evt").contains("evt " + AppInfo.getUuid(host) + " 102 70"));
 		// Its screenshots, then a tap on the second opens the viewer "T" there.
@@ -135,9 +135,9 @@ public class AppDetailPagesTest {
 		AppWallViewTest.waitFor(() -> server.events("evt").contains("evt " + uuid + " 902 1"));
 		AppWallViewTest.waitFor(() -> shadowOf(host.getApplication()).peekNextStartedActivity() != null);
 		assertEquals("F", shadowOf(host.getApplication()).getNextStartedActivity().getAction());
-		// Full screen: AppWallLayout's related grid, whose tap also downloads (event 1).
+		// Full screen: InterstitialAppDetailView's related grid, whose tap also downloads (event 1).
 		screen = showAppInterstitial(InterstitialSize.FULL_SCREEN);
-		GridView grid = AppWallViewTest.find(AppWallViewTest.find(screen.getWindow().getDecorView(), AppWallLayout.class), GridView.class);
+		GridView grid = AppWallViewTest.find(AppWallViewTest.find(screen.getWindow().getDecorView(), InterstitialAppDetailView.class), GridView.class);
 		AppWallViewTest.waitFor(() -> grid.getAdapter() != null);
 		assertEquals(6, grid.getAdapter().getCount());
 		grid.performItemClick(null, 2, 2);

@@ -81,7 +81,7 @@ private Context context;
 		try{
 		ViewGroup.LayoutParams lp=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		cn.ralrinor.android.banner.AppWallView view= new cn.ralrinor.android.banner.AppWallView(context,ad);
+		cn.ralrinor.android.banner.BannerAppDetailView view= new cn.ralrinor.android.banner.BannerAppDetailView(context,ad);
 		((Activity)context).setContentView(view,lp);
 		}catch( Exception e){
 		}
