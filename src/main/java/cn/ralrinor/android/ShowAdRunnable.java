@@ -13,9 +13,9 @@ class ShowAdRunnable implements Runnable {
 	final AdView adView;
 
 	public ShowAdRunnable(AdView adView,
-			BannerPresenter presenter, AdCaller mCaller) {
+			BannerPresenter presenter, AdCaller caller) {
 		this.adView = adView;
-		this.callback = mCaller;
+		this.callback = caller;
 		this.presenter = presenter;
 	}
 

@@ -39,14 +39,14 @@ public class AdImageView extends RelativeLayout {
 	 * The arguments come in the order height, then width. A null ad hides the view and leaves the
 	 * fields unset.
 	 */
-	public AdImageView(Context ctx, AdBase mInfo, int height, int width) {
+	public AdImageView(Context ctx, AdBase ad, int height, int width) {
 		super(ctx);
 
-		if (mInfo == null) {
+		if (ad == null) {
 			this.setVisibility(View.GONE);
 			
 		} else {
-			this.adInfo = mInfo;
+			this.adInfo = ad;
 			this.context = ctx;
 			this.width = width;
 			this.height = height;
@@ -58,9 +58,9 @@ public class AdImageView extends RelativeLayout {
 	 * Renders a popup ad. getPageType() holds the image path, and the click mode depends on
 	 * getShowPos and getReconfirm.
 	 */
-	private void showPopupAd(AdPopup adMi) {
+	private void showPopupAd(AdPopup ad) {
 
-		bitmap = ImageLoader2.getBitmap(context, adMi.getPageType());
+		bitmap = ImageLoader2.getBitmap(context, ad.getPageType());
 		// alphaValue must parse as an int, from 0 to 255. A missing background or a parse error
 		// leaves the alpha unchanged.
 		if (alphaValue != null && alphaValue.length() > 0) {
@@ -74,24 +74,24 @@ public class AdImageView extends RelativeLayout {
 				android.view.ViewGroup.LayoutParams.FILL_PARENT,
 				android.view.ViewGroup.LayoutParams.FILL_PARENT);
 		imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		Logger.info("initAndShow", adMi.getPageType().toString());
+		Logger.info("initAndShow", ad.getPageType().toString());
 
 		// Only these three spellings of ".gif" are treated as animated. Any other casing falls
 		// through to a static bitmap.
-		if (adMi.getPageType().endsWith(".gif")
-				|| adMi.getPageType().endsWith(".Gif")
-				|| adMi.getPageType().endsWith(".GIF")) {
+		if (ad.getPageType().endsWith(".gif")
+				|| ad.getPageType().endsWith(".Gif")
+				|| ad.getPageType().endsWith(".GIF")) {
 
 			// GIFs are read from the cache file named after the path rather than from the loaded
 			// bitmap, and the animation starts out stopped.
 			imageView = new AnimatedImageView(context,
 					1);
 			((AnimatedImageView) imageView).loadImage(FileUtils.getCacheFile(
-					context, AppUtils.md5(adMi.getPageType())));
+					context, AppUtils.md5(ad.getPageType())));
 			((AnimatedImageView) imageView).setSpeed(1);
 			((AnimatedImageView) imageView).stopAnimation();
 
-			Logger.info("initAndShow", AppUtils.md5(adMi.getPageType())
+			Logger.info("initAndShow", AppUtils.md5(ad.getPageType())
 					+ "--");
 
 		} else {
@@ -106,43 +106,43 @@ public class AdImageView extends RelativeLayout {
 		}
 		
 		//设置点击事件
-		if (adMi.getShowPos().equals("1")) {
-			if (TextUtils.isEmpty(adMi.getReconfirm())) {
+		if (ad.getShowPos().equals("1")) {
+			if (TextUtils.isEmpty(ad.getReconfirm())) {
 				this.setOnClickListener(new AdClickListener(context, this,
-						adMi, 0));
-			} else if (adMi.getReconfirm().equals("1")) {
+						ad, 0));
+			} else if (ad.getReconfirm().equals("1")) {
 				this.setOnClickListener(new AdClickListener(context, this,
-						adMi, 2));
+						ad, 2));
 			} else {
 				this.setOnClickListener(new AdClickListener(context, this,
-						adMi, 0));
+						ad, 0));
 			}
 		} else {
 			this.setOnClickListener(new AdClickListener(context, this,
-					adMi, 0));
+					ad, 0));
 		}
 
 		this.addView(imageView, imageParams);
 		this.setFocusable(true);
 		this.setClickable(true);
 
-		Logger.info("initAndShow", adMi.toString());
+		Logger.info("initAndShow", ad.toString());
 
-		AdTaskLauncher.sendAd(context, adMi);
+		AdTaskLauncher.sendAd(context, ad);
 	}
 
 	/**
 	 * Renders a native ad, top-aligned and horizontally centred, always using click mode 0.
 	 */
-	private void showNativeAd(NativeAd adIn) {
+	private void showNativeAd(NativeAd ad) {
 
 		// This loads the bitmap a second time just to log its row size, and a null bitmap throws
 		// here.
 		Logger.info("initAndShow",
-				ImageLoader2.getBitmap(context, adIn.getSpos2())
+				ImageLoader2.getBitmap(context, ad.getSpos2())
 						.getRowBytes()
 						+ "");
-		bitmap = ImageLoader2.getBitmap(context, adIn.getSpos2());
+		bitmap = ImageLoader2.getBitmap(context, ad.getSpos2());
 		if (alphaValue != null && alphaValue.length() > 0) {
 			try {
 				this.getBackground().setAlpha(Integer.valueOf(
@@ -158,20 +158,20 @@ public class AdImageView extends RelativeLayout {
 		imageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-		Logger.info("initAndShow", adIn.getSpos2().toString());
+		Logger.info("initAndShow", ad.getSpos2().toString());
 
-		if (adIn.getSpos2().endsWith(".gif")
-				|| adIn.getSpos2().endsWith(".Gif")
-				|| adIn.getSpos2().endsWith(".GIF")) {
+		if (ad.getSpos2().endsWith(".gif")
+				|| ad.getSpos2().endsWith(".Gif")
+				|| ad.getSpos2().endsWith(".GIF")) {
 
 			imageView = new AnimatedImageView(context,
 					2);
 			((AnimatedImageView) imageView).loadImage(FileUtils.getCacheFile(
-					context, AppUtils.md5(adIn.getSpos2())));
+					context, AppUtils.md5(ad.getSpos2())));
 			((AnimatedImageView) imageView).setSpeed(1);
 			((AnimatedImageView) imageView).stopAnimation();
 
-			Logger.info("initAndShow", AppUtils.md5(adIn.getSpos2())
+			Logger.info("initAndShow", AppUtils.md5(ad.getSpos2())
 					+ "--");
 
 		} else {
@@ -188,15 +188,15 @@ public class AdImageView extends RelativeLayout {
 		}
 		// 点击后的响应方法
 		this.setOnClickListener(new AdClickListener(context, this,
-				adIn, 0));
+				ad, 0));
 
 		this.addView(imageView, imageParams);
 		this.setFocusable(true);
 		this.setClickable(true);
 
-		Logger.info("initAndShow", adIn.toString());
+		Logger.info("initAndShow", ad.toString());
 
-		AdTaskLauncher.sendAd(context, adIn);
+		AdTaskLauncher.sendAd(context, ad);
 	}
 
 	/**
