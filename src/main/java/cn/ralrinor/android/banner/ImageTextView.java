@@ -74,7 +74,7 @@ public class ImageTextView extends RelativeLayout {
 	private AdBase item=null;
 	
 	/**
-	 * The setter's value is overwritten in bindItemInfo/bindBannerInfo by the ad's own color code.
+	 * The setter's value is overwritten in bindPopupAd/bindNativeAd by the ad's own color code.
 	 */
 	private String titleColorValue=null;
 	
@@ -113,7 +113,7 @@ public class ImageTextView extends RelativeLayout {
 	/**
 	 *  Binds banner info
 	 */
-	private void bindItemInfo(AdPopup bannerInfo)
+	private void bindPopupAd(AdPopup bannerInfo)
 	{
 		rightImageView=new ImageView(context);
 		leftImageView=new ImageView(context);
@@ -256,7 +256,7 @@ public class ImageTextView extends RelativeLayout {
 	/**
 	 *  Binds banner info
 	 */
-	private void bindBannerInfo(NativeAd bannerInfo)
+	private void bindNativeAd(NativeAd bannerInfo)
 	{
 		leftImageView=new ImageView(context);
 		titleView=new MarqueeTextView(context);
@@ -377,9 +377,9 @@ public class ImageTextView extends RelativeLayout {
 			// Only NativeAd and AdPopup are rendered. Any other type leaves the view empty.
 			// Exceptions are swallowed, which may leave a half-built banner.
 			if(item instanceof NativeAd)
-				bindBannerInfo((NativeAd)item);
+				bindNativeAd((NativeAd)item);
 			if(item instanceof AdPopup)
-				bindItemInfo((AdPopup)item);
+				bindPopupAd((AdPopup)item);
 		}
 		catch (Exception e) 
 		{
