@@ -434,27 +434,27 @@ public class AdLoader {
 		}
 
 		try {
-			String ss = initMap.get("adValid");
-			if (!TextUtils.isEmpty(ss)) {
-				if(ss.subSequence(0, 1).equals("0")){
+			String adValid = initMap.get("adValid");
+			if (!TextUtils.isEmpty(adValid)) {
+				if(adValid.subSequence(0, 1).equals("0")){
 					AdSettings.setBannerEnabled(false);
-				}else if(ss.subSequence(0, 1).equals("1")){
+				}else if(adValid.subSequence(0, 1).equals("1")){
 					AdSettings.setBannerEnabled(true);
-				}if(ss.subSequence(1, 2).equals("0")){
+				}if(adValid.subSequence(1, 2).equals("0")){
 					AdSettings.setFlagF(false);
-				}else if(ss.subSequence(1, 2).equals("1")){
+				}else if(adValid.subSequence(1, 2).equals("1")){
 					AdSettings.setFlagF(true);
-				}if(ss.subSequence(2, 3).equals("0")){
+				}if(adValid.subSequence(2, 3).equals("0")){
 					AdSettings.setAppWallEnabled(false);
-				}else if(ss.subSequence(2, 3).equals("1")){
+				}else if(adValid.subSequence(2, 3).equals("1")){
 					AdSettings.setAppWallEnabled(true);
-				}if(ss.subSequence(3, 4).equals("0")){
+				}if(adValid.subSequence(3, 4).equals("0")){
 					AdSettings.setInterstitialEnabled(false);
-				}else if(ss.subSequence(3, 4).equals("1")){
+				}else if(adValid.subSequence(3, 4).equals("1")){
 					AdSettings.setInterstitialEnabled(true);
-				}if(ss.subSequence(4, 5).equals("0")){
+				}if(adValid.subSequence(4, 5).equals("0")){
 					AdSettings.setFlagH(false);
-				}else if(ss.subSequence(4, 5).equals("1")){
+				}else if(adValid.subSequence(4, 5).equals("1")){
 					AdSettings.setFlagH(true);
 				}
 			}
