@@ -20,7 +20,7 @@ import cn.ralrinor.android.model.AdBase;
 import cn.ralrinor.android.model.AdDetail;
 import cn.ralrinor.android.model.NativeAd;
 import cn.ralrinor.android.util.AppInfo;
-import cn.ralrinor.android.view.AdBannerLayout;
+import cn.ralrinor.android.view.ScreenAdLayout;
 import cn.ralrinor.android.view.AdWebView;
 
 import java.time.Duration;
@@ -107,7 +107,7 @@ public class InterstitialAdTest {
 		Activity screen = started("G");
 		assertEquals("success", calls.get(0));
 		assertEquals("present", calls.get(1));
-		AdBannerLayout layout = (AdBannerLayout) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+		ScreenAdLayout layout = (ScreenAdLayout) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(layout.getChildCount() >= 2);
 		// the window manager shows the window (Robolectric leaves app windows hidden): the dots start
 		ReflectionHelpers.callInstanceMethod(screen.getWindow().getDecorView().getViewRootImpl(),

@@ -227,7 +227,7 @@ public class AdLoader {
 
 	void cacheScreenAd(Context context, AdRecord adBase) {
 		try {
-			// canShow needs the bp image and AdBannerLayout shows the i image
+			// canShow needs the bp image and ScreenAdLayout shows the i image
 			for (String url : new String[] { adBase.getUrl(), adBase.getBp(), adBase.getImageUrl() }) {
 				if (!TextUtils.isEmpty(url))
 					ImageLoader2.preload(this.context, url);

@@ -15,7 +15,7 @@ import cn.ralrinor.android.model.AdRecord;
 import cn.ralrinor.android.util.AppUtils;
 import cn.ralrinor.android.util.ImageLoader2;
 import cn.ralrinor.android.util.NinePatchUtils;
-import cn.ralrinor.android.view.AdBannerLayout;
+import cn.ralrinor.android.view.ScreenAdLayout;
 
 /**
  * You must pass in the context from the 'Activity'
@@ -120,7 +120,7 @@ public class InterstitialAdView extends BaseAdView {
 
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-		AdBannerLayout adLayout = new AdBannerLayout(context,
+		ScreenAdLayout adLayout = new ScreenAdLayout(context,
 				ad, listener);
 		((Activity) context).setContentView(adLayout, layoutParams);
 		if (listener != null) {

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.view.View;
 
 class ExitClickListener implements View.OnClickListener {
-    final AdBannerLayout owner;
+    final ScreenAdLayout owner;
     
-    ExitClickListener(AdBannerLayout layout) {
+    ExitClickListener(ScreenAdLayout layout) {
         owner = layout;
     }
     

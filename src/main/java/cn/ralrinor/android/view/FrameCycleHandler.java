@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 
 class FrameCycleHandler extends Handler {
-    final AdBannerLayout owner;
+    final ScreenAdLayout owner;
 
-    FrameCycleHandler(AdBannerLayout layout) {
+    FrameCycleHandler(ScreenAdLayout layout) {
         owner = layout;
     }
 

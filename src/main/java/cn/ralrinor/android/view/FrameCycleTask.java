@@ -3,9 +3,9 @@ package cn.ralrinor.android.view;
 import java.util.TimerTask;
 
 class FrameCycleTask extends TimerTask {
-    final AdBannerLayout owner;
+    final ScreenAdLayout owner;
 
-    FrameCycleTask(AdBannerLayout layout) {
+    FrameCycleTask(ScreenAdLayout layout) {
         owner = layout;
     }
 

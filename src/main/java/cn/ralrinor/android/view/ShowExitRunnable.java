@@ -1,9 +1,9 @@
 package cn.ralrinor.android.view;
 
 class ShowExitRunnable implements Runnable {
-    final AdBannerLayout owner;
+    final ScreenAdLayout owner;
     
-    ShowExitRunnable(AdBannerLayout layout) {
+    ShowExitRunnable(ScreenAdLayout layout) {
         owner = layout;
     }
     

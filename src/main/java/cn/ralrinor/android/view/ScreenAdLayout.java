@@ -26,7 +26,7 @@ import cn.ralrinor.android.util.Logger;
 
 import java.util.Timer;
 
-public class AdBannerLayout extends RelativeLayout
+public class ScreenAdLayout extends RelativeLayout
 {
 
 	Context context = null;
@@ -47,7 +47,7 @@ public class AdBannerLayout extends RelativeLayout
 	private int screenHeight;
 	private int screenWidth;
 
-	public AdBannerLayout(Context ctx, AdRecord ad, final AdListener listener)
+	public ScreenAdLayout(Context ctx, AdRecord ad, final AdListener listener)
 	{
 		super(ctx);
 		this.context = ctx;
