@@ -87,7 +87,7 @@ public class InterstitialAdTest {
 		assertEquals("present", calls.get(0));
 		ViewGroup frame = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
 		ViewGroup border = (ViewGroup) frame.getChildAt(0);
-		assertTrue(border.getChildAt(0) instanceof cn.ralrinor.android.view.InterstitialAdView);
+		assertTrue(border.getChildAt(0) instanceof cn.ralrinor.android.view.InterstitialContentView);
 		String shown = "shw " + AppInfo.getUuid(activity) + " 401";
 		AdViewTest.runUntil(() -> server.events("shw").contains(shown));
 		assertTrue(server.events("shw").contains(shown));

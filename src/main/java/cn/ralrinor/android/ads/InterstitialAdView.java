@@ -15,6 +15,7 @@ import cn.ralrinor.android.model.AdRecord;
 import cn.ralrinor.android.util.AppUtils;
 import cn.ralrinor.android.util.ImageLoader2;
 import cn.ralrinor.android.util.NinePatchUtils;
+import cn.ralrinor.android.view.InterstitialContentView;
 import cn.ralrinor.android.view.ScreenAdLayout;
 
 /**
@@ -70,7 +71,7 @@ public class InterstitialAdView extends BaseAdView {
 			}
 
 			// the child
-			cn.ralrinor.android.view.InterstitialAdView floatingAdView = new cn.ralrinor.android.view.InterstitialAdView(
+			InterstitialContentView floatingAdView = new InterstitialContentView(
 					context, ad, floatingWidth, floatingHeight, position,
 					listener);
 			RelativeLayout.LayoutParams childLayoutParams = new RelativeLayout.LayoutParams(

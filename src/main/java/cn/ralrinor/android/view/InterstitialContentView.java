@@ -23,7 +23,7 @@ import cn.ralrinor.android.util.Logger;
  * Hosts one interstitial ad, built in the constructor; the host context must be an Activity, since
  * every failure path finishes it.
  */
-public class InterstitialAdView extends RelativeLayout {
+public class InterstitialContentView extends RelativeLayout {
 	
 	private Context context = null;
 	private RelativeLayout.LayoutParams layout_params;	
@@ -32,7 +32,7 @@ public class InterstitialAdView extends RelativeLayout {
 	int adWidth;
 	int adHeight;
 	
-	public InterstitialAdView(Context context,AdBase ad,int width,int height,String size,AdListener listener) 
+	public InterstitialContentView(Context context,AdBase ad,int width,int height,String size,AdListener listener) 
 	{
 		super(context);
 		
