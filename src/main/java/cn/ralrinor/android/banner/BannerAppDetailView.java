@@ -70,7 +70,7 @@ public class BannerAppDetailView extends RelativeLayout {
 	public AdDetail adInfo;
 	// 用来更新列表和gallery
 	@SuppressLint("HandlerLeak")
-	Handler handler = new AppWallHandler(this);
+	Handler handler = new BannerAppDetailHandler(this);
 
 	public BannerAppDetailView(Context ctx, AdDetail appInfo) {
 		super(ctx);

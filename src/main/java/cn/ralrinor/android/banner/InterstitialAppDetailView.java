@@ -61,7 +61,7 @@ public class InterstitialAppDetailView extends RelativeLayout{
 	LinearLayout.LayoutParams galleryParams=null;
 	
 	@SuppressLint("HandlerLeak")
-	Handler handler=new MessageHandler(this);
+	Handler handler=new InterstitialAppDetailHandler(this);
 	 
 	Context context;
 	public AdDetail appInfo;

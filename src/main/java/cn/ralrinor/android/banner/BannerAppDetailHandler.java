@@ -9,11 +9,11 @@ import java.util.ArrayList;
  * Dispatches results posted by the load threads to the view on the handler's thread. Null payloads
  * and cast or display errors are ignored.
  */
-class AppWallHandler extends Handler {
+class BannerAppDetailHandler extends Handler {
 
 	final BannerAppDetailView page;
 
-	AppWallHandler(BannerAppDetailView page) {
+	BannerAppDetailHandler(BannerAppDetailView page) {
 		this.page = page;
 	}
 

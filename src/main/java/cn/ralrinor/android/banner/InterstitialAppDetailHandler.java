@@ -8,10 +8,10 @@ import java.util.ArrayList;
 /**
  * Handles background loading message
  */
-class MessageHandler extends Handler {
+class InterstitialAppDetailHandler extends Handler {
 	final InterstitialAppDetailView owner;
 
-	MessageHandler(InterstitialAppDetailView page) {
+	InterstitialAppDetailHandler(InterstitialAppDetailView page) {
 		owner = page;
 	}
 
