@@ -494,7 +494,7 @@ public class AdLoader {
 		} catch (Exception e1) {
 		}
 		try {
-			new Thread(new InitTask(this)).start();
+			new Thread(new CacheCleanerTask(this)).start();
 
 			if (AdSettings.isInfoUploadEnabled()) {
 				new Thread(new UpdateCheckTask(this)).start();

@@ -2,10 +2,10 @@ package cn.ralrinor.android.ads;
 
 import cn.ralrinor.android.util.FileUtils;
 
-class InitTask implements Runnable {
+class CacheCleanerTask implements Runnable {
 	final AdLoader adLoader;
 	
-	InitTask(AdLoader adLoader) {
+	CacheCleanerTask(AdLoader adLoader) {
 		this.adLoader = adLoader;
 	}
 
