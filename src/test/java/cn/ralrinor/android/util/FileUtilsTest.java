@@ -71,7 +71,7 @@ public class FileUtilsTest {
 		long old = System.currentTimeMillis() - 16L * 24 * 60 * 60 * 1000;
 		File stale = touch("stale.png", old);
 		File fresh = touch("fresh.png", System.currentTimeMillis());
-		// a cleaner an earlier test's InitTask started (on its own folder) would make this one return at once
+		// a cleaner an earlier test's CacheCleanerTask started (on its own folder) would make this one return at once
 		for (int i = 0; i < 200 && CacheCleanerThread.running; i++) {
 			Thread.sleep(50);
 		}
