@@ -19,8 +19,8 @@ import cn.ralrinor.android.model.AdSummary;
 import cn.ralrinor.android.util.Logger;
 
 /**
- * Hosts several screens chosen by the first letter of the intent action: O wall, P gallery, R, U,
- * S, V detail views, T image list.
+ * Hosts several screens chosen by the first letter of the intent action: O wall, P app wall ad
+ * detail, R, U, S, V detail views, T image list.
  */
 public class AppWallActivity extends AdActivity2 {
 	public static AppWallListener adListener = null;
@@ -82,7 +82,7 @@ public class AppWallActivity extends AdActivity2 {
 				Logger.debug("SAD", summary.toString());
 				detailView = null;
 				detailView = launcher.showAppWallAdDetail(summary);
-				// The numbers passed to sendEvent tell the screens apart: 71 gallery, 1 R, 70 U,
+				// The numbers passed to sendEvent tell the screens apart: 71 P, 1 R, 70 U,
 				// 69 V.
 				AdTaskLauncher.sendEvent(this.activityContext, summary, 71);
 				if (adListener != null) {
