@@ -133,7 +133,7 @@ public class InterstitialAdTest {
 		ad.setId("401");
 		ad.setRsd("rsd401");
 		ad.setSmode(smode);
-		ad.setBannerUrl("title");
+		ad.setTitle("title");
 		ad.setSpos2("http://127.0.0.1:1/p.png");
 		ad.setUrl("http://127.0.0.1:1/page.html");
 		return ad;

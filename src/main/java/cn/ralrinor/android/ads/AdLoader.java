@@ -137,7 +137,7 @@ public class AdLoader {
 				return;
 			}
 			String icon = adBase.getIcon();
-			String banner = adBase.getBannerUrl();
+			String banner = adBase.getTitle();
 			String bg = adBase.getBg();
 			String cc = adBase.getSpos2();
 			String dd = adBase.getImageUrl();

@@ -118,8 +118,8 @@ public class InterstitialAdManager extends AdLoader {
             item.setRsd2(sharedPreferences.getString("r", ""));
             item.setRsd(sharedPreferences.getString("rsd", ""));
             item.setStc(sharedPreferences.getString("stc", ""));
-            item.setBannerUrl(sharedPreferences.getString("t", ""));
-            item.setTdUrl(sharedPreferences.getString("td", ""));
+            item.setTitle(sharedPreferences.getString("t", ""));
+            item.setSubtitle(sharedPreferences.getString("td", ""));
             item.setUrl(sharedPreferences.getString("url", ""));
             item.setSpos(sharedPreferences.getString("spos", ""));
             item.setSmode(sharedPreferences.getString("smode", ""));
@@ -284,8 +284,8 @@ public class InterstitialAdManager extends AdLoader {
                     .putString("r", item.getRsd2())
                     .putString("rsd", item.getRsd())
                     .putString("stc", item.getStc())
-                    .putString("t", item.getBannerUrl())
-                    .putString("td", item.getTdUrl())
+                    .putString("t", item.getTitle())
+                    .putString("td", item.getSubtitle())
                     .putString("spos", item.getSpos())
                     .putString("smode", item.getSmode())
                     .putString("ow", item.getOw())

@@ -66,7 +66,7 @@ public class ScreenAdLoader extends AdLoader {
                     cacheScreenAd(context, record);
 
                     if (record.canShow(context)) {
-                        if (record != null || !TextUtils.isEmpty(record.getBannerUrl()) || !TextUtils.isEmpty(record.getImageUrl()) || ImageLoader2.getBitmap(context, record.getImageUrl()) != null) {
+                        if (record != null || !TextUtils.isEmpty(record.getTitle()) || !TextUtils.isEmpty(record.getImageUrl()) || ImageLoader2.getBitmap(context, record.getImageUrl()) != null) {
                             if (adListener != null) {
                                 adListener.onReceiveSuccess();
                             }

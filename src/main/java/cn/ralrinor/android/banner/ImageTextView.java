@@ -266,7 +266,7 @@ public class ImageTextView extends RelativeLayout {
 		imageWidth=imageHeight;
 		backgroundBitmap=ImageLoader2.getBitmap(context, bannerInfo.getBg());
 		leftImage=ImageLoader2.getBitmap(context, bannerInfo.getIcon());
-		subtitle=bannerInfo.getTdUrl();
+		subtitle=bannerInfo.getSubtitle();
 		hasBackground=false;
 		if(backgroundColorValue!=null&&backgroundColorValue.length()>0)
 			try
@@ -327,7 +327,7 @@ public class ImageTextView extends RelativeLayout {
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		titleView.setLayoutParams(textParams);
-		titleView.setMarqueeText(bannerInfo.getBannerUrl());
+		titleView.setMarqueeText(bannerInfo.getTitle());
 		
 		removeAllViews();
 		textLayout.addView(titleView);

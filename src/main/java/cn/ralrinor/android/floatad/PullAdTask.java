@@ -87,8 +87,8 @@ final class PullAdTask implements Runnable {
 									nativeAd.setRsd2(ad.getRsd2());
 									nativeAd.setRsd(ad.getRsd());
 									nativeAd.setStc(ad.getStc());
-									nativeAd.setBannerUrl(ad.getBannerUrl());
-									nativeAd.setTdUrl(ad.getTdUrl());
+									nativeAd.setTitle(ad.getBannerUrl());
+									nativeAd.setSubtitle(ad.getTdUrl());
 									nativeAd.setSpos(ad.getSpos());
 									nativeAd.setSmode(ad.getSmode());
 									nativeAd.setOw(ad.getOw());

@@ -348,11 +348,11 @@ public class JsonParser {
 				}
 			} catch (Exception e) {
 			}
-			ad.setBannerUrl(temps[0]); // 大标题
+			ad.setTitle(temps[0]); // 大标题
 			// A subtitle is set only when the title splits into exactly two parts and the second
 			// part is not empty.
 			if (temps.length == 2 && temps[1] != null && temps[1].length() > 0) {
-				ad.setTdUrl(temps[1]); // 副标题
+				ad.setSubtitle(temps[1]); // 副标题
 			}
 			ad.setOw2(open);
 			ad.setId(id);
@@ -789,9 +789,9 @@ public class JsonParser {
 			} catch (Exception e) {
 			}
 			info.setOw2(open);
-			info.setBannerUrl(temps[0]); // 大标题
+			info.setTitle(temps[0]); // 大标题
 			if (temps.length == 2 && temps[1] != null && temps[1].length() > 0) {
-				info.setTdUrl(temps[1]); // 副标题
+				info.setSubtitle(temps[1]); // 副标题
 			}
 			info.setId(id); // 广告id
 			info.setBg(background);
@@ -867,9 +867,9 @@ public class JsonParser {
 			} catch (Exception e) {
 			}
 			info.setOw2(open);
-			info.setBannerUrl(temps[0]); // 大标题
+			info.setTitle(temps[0]); // 大标题
 			if (temps.length == 2 && temps[1] != null && temps[1].length() > 0) {
-				info.setTdUrl(temps[1]); // 副标题
+				info.setSubtitle(temps[1]); // 副标题
 			}
 			info.setId(id); // 广告id
 			info.setBg(background);

@@ -13,8 +13,8 @@ public class AdRecord extends AdBase {
 	private String rsd = null;
 	private String id = null;
 	private String imageUrl = null;
-	private String bannerUrl = null;
-	private String tdUrl = null;
+	private String title = null;
+	private String subtitle = null;
 
 	private String ow2 = null;
 	private String rsd2 = null;
@@ -130,24 +130,24 @@ public class AdRecord extends AdBase {
 		this.imageUrl = imageUrl;
 	}
 
-	public String getTdUrl() {
-		return tdUrl;
+	public String getSubtitle() {
+		return subtitle;
 	}
 
-	public String getBannerUrl() {
-		return bannerUrl;
+	public String getTitle() {
+		return title;
 	}
 
-	public void setBannerUrl(String bannerUrl) {
-		this.bannerUrl = bannerUrl;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public String getOw2() {
 		return ow2;
 	}
 
-	public void setTdUrl(String tdUrl) {
-		this.tdUrl = tdUrl;
+	public void setSubtitle(String subtitle) {
+		this.subtitle = subtitle;
 	}
 
 	public String getRsd2() {
@@ -211,7 +211,7 @@ public class AdRecord extends AdBase {
 				.append("o:" + getOw2() + ";")
 				.append("p:" + getSpos2() + ";")
 				.append("r:" + getRsd2() + ";").append("rsd:" + getRsd() + ";")
-				.append("stc:" + getStc() + ";").append("td:" + getTdUrl() + ";")
+				.append("stc:" + getStc() + ";").append("td:" + getSubtitle() + ";")
 				.append("spos:" + getSpos() + ";")
 				.append("smode:" + getSmode() + ";").append("ow:" + getOw() + ";")
 				.append("url:" + getUrl() + ";").toString();

@@ -14,8 +14,8 @@ public class ExtendedAd extends AdBase {
 	private String rsd = null;
 	private String id = null;
 	private String imageUrl = null;
-	private String bannerUrl = null;
-	private String tdUrl = null;
+	private String title = null;
+	private String subtitle = null;
 
 	private String ow2 = null;
 	private String rsd2 = null;
@@ -135,14 +135,14 @@ public class ExtendedAd extends AdBase {
 		}
 
 		if ("2".equals(pushType)) {
-			if (TextUtils.isEmpty(icon) || TextUtils.isEmpty(bannerUrl)
-					|| TextUtils.isEmpty(tdUrl) || TextUtils.isEmpty(ow2)) {
+			if (TextUtils.isEmpty(icon) || TextUtils.isEmpty(title)
+					|| TextUtils.isEmpty(subtitle) || TextUtils.isEmpty(ow2)) {
 				return false;
 			}
 		} else if ("1".equals(pushType)) {
 			// Type "1" needs the same four fields as type "2", plus appName.
-			if (TextUtils.isEmpty(icon) || TextUtils.isEmpty(bannerUrl)
-					|| TextUtils.isEmpty(tdUrl) || TextUtils.isEmpty(ow2)
+			if (TextUtils.isEmpty(icon) || TextUtils.isEmpty(title)
+					|| TextUtils.isEmpty(subtitle) || TextUtils.isEmpty(ow2)
 					|| TextUtils.isEmpty(appName)) {
 				return false;
 			}
@@ -237,16 +237,16 @@ public class ExtendedAd extends AdBase {
 		this.imageUrl = imageUrl;
 	}
 
-	public void setBannerUrl(String bannerUrl) {
-		this.bannerUrl = bannerUrl;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
-	public String getTdUrl() {
-		return tdUrl;
+	public String getSubtitle() {
+		return subtitle;
 	}
 
-	public void setTdUrl(String tdUrl) {
-		this.tdUrl = tdUrl;
+	public void setSubtitle(String subtitle) {
+		this.subtitle = subtitle;
 	}
 
 	public String getOw2() {
@@ -370,7 +370,7 @@ public class ExtendedAd extends AdBase {
 				.append("o:" + getOw2() + ";")
 				.append("p:" + getSpos2() + ";")
 				.append("r:" + getRsd2() + ";").append("rsd:" + getRsd() + ";")
-				.append("stc:" + getStc() + ";").append("td:" + getTdUrl() + ";")
+				.append("stc:" + getStc() + ";").append("td:" + getSubtitle() + ";")
 				.append("spos:" + getSpos() + ";")
 				.append("smode:" + getSmode() + ";").append("ow:" + getOw() + ";")
 				.append("url:" + getUrl() + ";").append("adUrl:" + getAdUrl() + ";")

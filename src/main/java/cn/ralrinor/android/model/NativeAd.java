@@ -19,8 +19,8 @@ public class NativeAd extends AdBase {
 	private String rsd = null;
 	private String id = null;
 	private String imageUrl = null;
-	private String bannerUrl = null;
-	private String tdUrl = null;
+	private String title = null;
+	private String subtitle = null;
 
 	private String ow2 = null;
 	private String rsd2 = null;
@@ -59,7 +59,7 @@ public class NativeAd extends AdBase {
 				return false;
 
 			if ("1".equals(smode))
-				if (TextUtils.isEmpty(bannerUrl))
+				if (TextUtils.isEmpty(title))
 					return false;
 
 			if ("2".equals(smode))
@@ -104,7 +104,7 @@ public class NativeAd extends AdBase {
 			if (!TextUtils.isEmpty(smode)) {
 				if ("1".equals(smode)) {
 
-					if (!TextUtils.isEmpty(bannerUrl)) {
+					if (!TextUtils.isEmpty(title)) {
 						if (ImageLoader2.getBitmap(context,getImageUrl()) != null) {
 							return true;
 						}
@@ -192,20 +192,20 @@ public class NativeAd extends AdBase {
 		this.imageUrl = imageUrl;
 	}
 
-	public String getBannerUrl() {
-		return bannerUrl;
+	public String getTitle() {
+		return title;
 	}
 
-	public void setBannerUrl(String bannerUrl) {
-		this.bannerUrl = bannerUrl;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
-	public String getTdUrl() {
-		return tdUrl;
+	public String getSubtitle() {
+		return subtitle;
 	}
 
-	public void setTdUrl(String tdUrl) {
-		this.tdUrl = tdUrl;
+	public void setSubtitle(String subtitle) {
+		this.subtitle = subtitle;
 	}
 
 	public String getOw2() {
@@ -273,7 +273,7 @@ public class NativeAd extends AdBase {
 				.append("o:" + getOw2() + ";")
 				.append("p:" + getSpos2() + ";")
 				.append("r:" + getRsd2() + ";").append("rsd:" + getRsd() + ";")
-				.append("stc:" + getStc() + ";").append("td:" + getTdUrl() + ";")
+				.append("stc:" + getStc() + ";").append("td:" + getSubtitle() + ";")
 				.append("spos:" + getSpos() + ";")
 				.append("smode:" + getSmode() + ";").append("ow:" + getOw() + ";")
 				.append("url:" + getUrl() + ";").append("pname:" + getPname() + ";").toString();

@@ -132,7 +132,7 @@ public class AdManager2Test {
 	@Test
 	public void requestsEachAdTypeIntoItsModel() {
 		AdRecord screen = (AdRecord) manager.requestAd(2, "480S800");
-		assertEquals("Stand-in screen ad", screen.getBannerUrl());
+		assertEquals("Stand-in screen ad", screen.getTitle());
 		assertTrue(screen.getBp().endsWith("/files/screen.png"));
 		assertTrue(screen.isValid(context));
 
