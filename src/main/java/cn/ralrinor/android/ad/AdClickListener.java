@@ -57,7 +57,7 @@ public class AdClickListener implements OnClickListener {
 
 	// Click URLs carry a four-character scheme prefix: web:, scr:, dow:, tel: or wal:
 	private void handleBannerClick(AdPopup adItem) {
-		String url = adItem.getOpenType();
+		String url = adItem.getClickUrl();
 		String rsd = adItem.getRsd();
 		String adid = adItem.getId();
 		if (TextUtils.isEmpty(url)) {
@@ -298,7 +298,7 @@ public class AdClickListener implements OnClickListener {
 			String adid = "";
 			if (adData instanceof AdPopup) {
 				AdPopup adItem = (AdPopup) adData;
-				url = adItem.getOpenType();
+				url = adItem.getClickUrl();
 				rsd = adItem.getRsd();
 				adid = adItem.getId();
 			}

@@ -56,8 +56,8 @@ public class AdLoader {
 			String info = adBase.getLeftImage();
 			String redirect = adBase.getRightImage();
 			String bannerBackground = adBase.getBannerBackground();
-			String pageType = adBase.getPageType();
-			String bannerPosition = adBase.getBannerPosition();
+			String pageType = adBase.getPicture();
+			String bannerPosition = adBase.getBannerImage();
 			String url = adBase.getUrl();
 			if (!TextUtils.isEmpty(info))
 				ImageLoader2.preload(this.context, info);

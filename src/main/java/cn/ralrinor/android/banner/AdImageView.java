@@ -55,12 +55,12 @@ public class AdImageView extends RelativeLayout {
 	}
 
 	/**
-	 * Renders a popup ad. getPageType() holds the image path, and the click mode depends on
+	 * Renders a popup ad. getPicture() holds the image path, and the click mode depends on
 	 * getShowPos and getReconfirm.
 	 */
 	private void showPopupAd(AdPopup ad) {
 
-		bitmap = ImageLoader2.getBitmap(context, ad.getPageType());
+		bitmap = ImageLoader2.getBitmap(context, ad.getPicture());
 		// alphaValue must parse as an int, from 0 to 255. A missing background or a parse error
 		// leaves the alpha unchanged.
 		if (alphaValue != null && alphaValue.length() > 0) {
@@ -74,24 +74,24 @@ public class AdImageView extends RelativeLayout {
 				android.view.ViewGroup.LayoutParams.FILL_PARENT,
 				android.view.ViewGroup.LayoutParams.FILL_PARENT);
 		imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		Logger.info("initAndShow", ad.getPageType().toString());
+		Logger.info("initAndShow", ad.getPicture().toString());
 
 		// Only these three spellings of ".gif" are treated as animated. Any other casing falls
 		// through to a static bitmap.
-		if (ad.getPageType().endsWith(".gif")
-				|| ad.getPageType().endsWith(".Gif")
-				|| ad.getPageType().endsWith(".GIF")) {
+		if (ad.getPicture().endsWith(".gif")
+				|| ad.getPicture().endsWith(".Gif")
+				|| ad.getPicture().endsWith(".GIF")) {
 
 			// GIFs are read from the cache file named after the path rather than from the loaded
 			// bitmap, and the animation starts out stopped.
 			imageView = new AnimatedImageView(context,
 					1);
 			((AnimatedImageView) imageView).loadImage(FileUtils.getCacheFile(
-					context, AppUtils.md5(ad.getPageType())));
+					context, AppUtils.md5(ad.getPicture())));
 			((AnimatedImageView) imageView).setSpeed(1);
 			((AnimatedImageView) imageView).stopAnimation();
 
-			Logger.info("initAndShow", AppUtils.md5(ad.getPageType())
+			Logger.info("initAndShow", AppUtils.md5(ad.getPicture())
 					+ "--");
 
 		} else {

@@ -711,7 +711,7 @@ public class JsonParser {
 				}
 			} catch (Exception e) {
 			}
-			ad.setOpenType(open);
+			ad.setClickUrl(open);
 			// The text before "<p>" goes to setTitle and the text after it to setSubtitle.
 			ad.setTitle(temps[0]); // 大标题
 			if (temps.length == 2 && temps[1] != null && temps[1].length() > 0) {
@@ -719,11 +719,11 @@ public class JsonParser {
 			}
 			ad.setId(id);
 			ad.setBannerBackground(background);
-			ad.setBannerPosition(bp);
+			ad.setBannerImage(bp);
 			ad.setLeftImage(imageUrl);
 			ad.setRightImage(rightImage);
 			ad.setTitleColor(titleColor);
-			ad.setPageType(picture);
+			ad.setPicture(picture);
 			ad.setShowPos(location);
 			ad.setOpenWay(action);
 			ad.setUrl(url);

@@ -23,10 +23,10 @@ public class AdPopup extends AdBase {
     private String leftImage = null;
     private String title = null;
     private String subtitle = null;
-    private String openType = null;
+    private String clickUrl = null;
     private String rightImage = null;
-    private String pageType = null;
-    private String bannerPosition = null;
+    private String picture = null;
+    private String bannerImage = null;
     private String bannerBackground = null;
     private String titleColor = null;
     private String showPos = null;// 广告显示位置
@@ -37,7 +37,7 @@ public class AdPopup extends AdBase {
 
     /**
      * Common requirement: id, rsd and showMode are non-empty. Mode "1" also needs title, mode
-     * "2" needs pageType, and mode "3" needs url. Any other mode passes with only the common
+     * "2" needs picture, and mode "3" needs url. Any other mode passes with only the common
      * fields, and the base check is then applied.
      */
     public boolean isValid(Context context) {
@@ -52,7 +52,7 @@ public class AdPopup extends AdBase {
                     return false;
                 }
             } else if ("2".equals(showMode)) {
-                if (TextUtils.isEmpty(pageType)) {
+                if (TextUtils.isEmpty(picture)) {
                     return false;
                 }
             } else if ("3".equals(showMode)) {
@@ -93,11 +93,11 @@ public class AdPopup extends AdBase {
                     }
                 } else if ("2".equals(showMode)) {
                     // 是否是动图
-                    if (pageType.endsWith(".gif") || pageType.endsWith(".Gif")
-                            || pageType.endsWith(".GIF")) {
-                        // The cache file name is the md5 of the full pageType string, so the code
+                    if (picture.endsWith(".gif") || picture.endsWith(".Gif")
+                            || picture.endsWith(".GIF")) {
+                        // The cache file name is the md5 of the full picture string, so the code
                         // that writes the cache must use the same key.
-                        String name = AppUtils.md5(pageType);
+                        String name = AppUtils.md5(picture);
                         if (FileUtils.getCacheFile(context, name) == null
                                 || FileUtils.getCacheFile(context, name)
                                         .length() == 0) {
@@ -106,11 +106,11 @@ public class AdPopup extends AdBase {
                         return true;
                     }
                     Bitmap mBitmap = ImageLoader2.getBitmap(context,
-                            getPageType());
+                            getPicture());
                     if (mBitmap == null) {
                         return false;
                     }
-                    if (TextUtils.isEmpty(pageType)) {
+                    if (TextUtils.isEmpty(picture)) {
                         return false;
                     }
                 } else if ("3".equals(showMode)) {
@@ -221,12 +221,12 @@ public class AdPopup extends AdBase {
         this.subtitle = subtitle;
     }
 
-    public String getOpenType() {
-        return openType;
+    public String getClickUrl() {
+        return clickUrl;
     }
 
-    public void setOpenType(String openType) {
-        this.openType = openType;
+    public void setClickUrl(String clickUrl) {
+        this.clickUrl = clickUrl;
     }
 
     public String getRightImage() {
@@ -237,20 +237,20 @@ public class AdPopup extends AdBase {
         this.rightImage = rightImage;
     }
 
-    public String getPageType() {
-        return pageType;
+    public String getPicture() {
+        return picture;
     }
 
-    public void setPageType(String pageType) {
-        this.pageType = pageType;
+    public void setPicture(String picture) {
+        this.picture = picture;
     }
 
-    public String getBannerPosition() {
-        return bannerPosition;
+    public String getBannerImage() {
+        return bannerImage;
     }
 
-    public void setBannerPosition(String bannerPosition) {
-        this.bannerPosition = bannerPosition;
+    public void setBannerImage(String bannerImage) {
+        this.bannerImage = bannerImage;
     }
 
     public String getBannerBackground() {
@@ -273,11 +273,11 @@ public class AdPopup extends AdBase {
 
         StringBuffer buff = new StringBuffer();
         buff.append("bg:" + getBannerBackground() + ";");
-        buff.append("bp:" + getBannerPosition() + ";");
+        buff.append("bp:" + getBannerImage() + ";");
         buff.append("i:" + getLeftImage() + ";");
         buff.append("id:" + getId() + ";");
-        buff.append("o:" + getOpenType() + ";");
-        buff.append("p:" + getPageType() + ";");
+        buff.append("o:" + getClickUrl() + ";");
+        buff.append("p:" + getPicture() + ";");
         buff.append("r:" + getRightImage() + ";");
         buff.append("rsd:" + getRsd() + ";");
         buff.append("stc:" + getTitleColor() + ";");

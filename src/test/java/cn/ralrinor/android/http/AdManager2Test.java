@@ -145,7 +145,7 @@ public class AdManager2Test {
 		AdPopup text = (AdPopup) banner.get(AdPopup.class);
 		assertEquals("Stand-in banner", text.getTitle());
 		assertEquals("Tap to open the ad page", text.getSubtitle());
-		assertTrue(text.getOpenType().startsWith("web:"));
+		assertTrue(text.getClickUrl().startsWith("web:"));
 		assertEquals("102", banner.get(AdDetail.class).getId());
 
 		Map<Class<?>, AdBase> interstitial = new HashMap<>();
