@@ -107,8 +107,8 @@ public class AdActivity2 extends Activity {
 				floatAd.setTdUrl(url);
 				floatAd.setRsd(intent.getExtras().getString("rsd"));
 				floatAd.setId(intent.getExtras().getString("adid"));
-				floatAd.setPosition(intent.getExtras().getInt("nr", 0));
-				if (floatAd.getPosition() == 0) {
+				floatAd.setNeedRecord(intent.getExtras().getInt("nr", 0));
+				if (floatAd.getNeedRecord() == 0) {
 					adView.showCenterFloatAd(floatAd, url.substring(4));
 				} else {
 					adView.showSideFloatAd(floatAd, url.substring(4));

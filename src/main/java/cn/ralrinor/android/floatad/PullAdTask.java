@@ -72,7 +72,7 @@ final class PullAdTask implements Runnable {
 								manager.notifyListener(1, 2);
 							} else { 
 								manager.notifyListener(0, 0);
-								if (ad.getType() == 4) {
+								if (ad.getClickType() == 4) {
 									if (manager.adStore == null) {
 										manager.adStore = new InterstitialAdManager(manager.context);
 									}

@@ -509,10 +509,10 @@ public class JsonParser {
 			ad.setBaseFields(rsd, titleColor, open, id, location, disMode, openWay);
 			ad.setExtraFields(background, bp, imageUrl, rightImage, titleColor,
 					icon, picture, url);
-			ad.setSizeAndPath(clicktype, movetime, moveCode);
-			ad.setPriorityAndTitle(jsonObject.optInt("needLauncher", 0),
+			ad.setClickAndMove(clicktype, movetime, moveCode);
+			ad.setLauncher(jsonObject.optInt("needLauncher", 0),
 					jsonObject.optString("launcherName"));
-			ad.setPosition(jsonObject.optInt("needRecord", 0));
+			ad.setNeedRecord(jsonObject.optInt("needRecord", 0));
 			ad.setDetailUrl(jsonObject.optString("launcherUrl"));
 
 			// 设置应用信息

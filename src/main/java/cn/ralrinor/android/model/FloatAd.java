@@ -10,8 +10,8 @@ import cn.ralrinor.android.util.ImageLoader2;
 import cn.ralrinor.android.util.Logger;
 
 /**
- * Float ad model. Its cache URL, type, size and image path are set through grouped setters rather
- * than one field at a time.
+ * Float ad model. Its cache URL, click type, move time and move code are set through grouped
+ * setters rather than one field at a time.
  */
 public class FloatAd extends AdBase {
 
@@ -40,15 +40,15 @@ public class FloatAd extends AdBase {
 	protected String vname;
 	private String adTag = null;
 
-	private int type;	//	类型
-	private int size;	// 大小
-	private String imagePath;
+	private int clickType;
+	private int moveTime;
+	private String moveCode;
 	
 	private String cacheUrl;	//	缓存路径
-	private int priority;	//	优先级
-	private String title;	//	标题
+	private int needLauncher;
+	private String launcherName;
 
-	private int position;
+	private int needRecord;
 	
 	public final String getCacheUrl() {
 		return cacheUrl;
@@ -59,32 +59,32 @@ public class FloatAd extends AdBase {
 		return rsd;
 	}
 
-	public void setPosition(int position) {
-		this.position = position;
+	public void setNeedRecord(int needRecord) {
+		this.needRecord = needRecord;
 	}
 	
 	/**
-	 * 设置类型、大小和图片路径
+	 * 设置点击类型、移动时间和移动代码
 	 * 
-	 * @param type
-	 * @param size
-	 * @param imagePath
+	 * @param clickType
+	 * @param moveTime
+	 * @param moveCode
 	 */
-	public final void setSizeAndPath(int type, int size, String imagePath) {
-		this.type = type;
-		this.size = size;
-		this.imagePath = imagePath;
+	public final void setClickAndMove(int clickType, int moveTime, String moveCode) {
+		this.clickType = clickType;
+		this.moveTime = moveTime;
+		this.moveCode = moveCode;
 	}
 
 	/**
-	 * 单独设置title和优先级
+	 * 单独设置launcherName和needLauncher
 	 * 
-	 * @param priority
-	 * @param title
+	 * @param needLauncher
+	 * @param launcherName
 	 */
-	public final void setPriorityAndTitle(int priority, String title) {
-		this.title = title;
-		this.priority = priority;
+	public final void setLauncher(int needLauncher, String launcherName) {
+		this.launcherName = launcherName;
+		this.needLauncher = needLauncher;
 	}
 
 	@Override
@@ -212,7 +212,7 @@ public class FloatAd extends AdBase {
 		try {
 			if (cacheUrl != null && cacheUrl.length() > 0) {
 				// 类型2、4检查缓存的图片或页面，其余类型检查链接前缀
-				switch (type) {
+				switch (clickType) {
 				case 2:
 				case 4:
 					result = checkSpecial(context);
@@ -366,28 +366,28 @@ public class FloatAd extends AdBase {
 		return icon;
 	}
 
-	public final int getType() {
-		return type;
+	public final int getClickType() {
+		return clickType;
 	}
 
-	public final String getImagePath() {
-		return imagePath;
+	public final String getMoveCode() {
+		return moveCode;
 	}
 
 	public String getDetailUrl() {
 		return this.detailUrl;
 	}
 
-	public int getPriority() {
-		return this.priority;
+	public int getNeedLauncher() {
+		return this.needLauncher;
 	}
 
-	public String getTitle() {
-		return this.title;
+	public String getLauncherName() {
+		return this.launcherName;
 	}
 
-	public int getPosition() {
-		return this.position;
+	public int getNeedRecord() {
+		return this.needRecord;
 	}
 
 	public String getPname() {

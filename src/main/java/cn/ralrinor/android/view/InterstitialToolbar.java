@@ -111,7 +111,7 @@ public class InterstitialToolbar extends RelativeLayout {
 		linearLayout.addView(forwardButton, forwardParams);
 		linearLayout.addView(reloadButton, reloadParams);
 		if (this.adInfo instanceof FloatAd
-				&& ((FloatAd) this.adInfo).getPosition() == 1) {
+				&& ((FloatAd) this.adInfo).getNeedRecord() == 1) {
 			linearLayout.setWeightSum(6.0f);
 			linearLayout.addView(micButton, micParams);
 

@@ -166,7 +166,7 @@ public class AdManager2Test {
 		}
 		assertTrue(floats.containsKey("dow:"));
 		FloatAd floating = floats.get("web:");
-		assertEquals(1, floating.getType());
+		assertEquals(1, floating.getClickType());
 		assertTrue(floating.getOw2().startsWith("web:"));
 		assertEquals("Stand-in float ad", floating.getBannerUrl());
 
@@ -266,6 +266,6 @@ public class AdManager2Test {
 		FloatAd ad = JsonParser.parseLauncherAd("{\"c\":0,\"rsd\":\"r\",\"t\":\"Title<p>\"}");
 		assertEquals("Title", ad.getBannerUrl());
 		assertNull(ad.getTdUrl());
-		assertEquals(-1, ad.getType());
+		assertEquals(-1, ad.getClickType());
 	}
 }

@@ -37,7 +37,7 @@ public class InterstitialToolbarTest {
 		FloatAd ad = new FloatAd();
 		ad.setId("601");
 		ad.setRsd("rsd601");
-		ad.setPosition(1);
+		ad.setNeedRecord(1);
 		InterstitialToolbar bar = new InterstitialToolbar(activity, ad, page);
 		activity.setContentView(bar);
 		return bar;

@@ -24,8 +24,8 @@ public class AdLauncher {
                 bundle.putString("rsd", rsd);
                 bundle.putString("adid", floatAd.getId());
 
-                Logger.debug("adViewClickActivity", "NR--------->" + floatAd.getPosition());
-                bundle.putInt("nr", floatAd.getPosition());
+                Logger.debug("adViewClickActivity", "NR--------->" + floatAd.getNeedRecord());
+                bundle.putInt("nr", floatAd.getNeedRecord());
 
                 intent.putExtras(bundle);
             } else if (url.startsWith("dow:")) {
