@@ -53,31 +53,31 @@ public class AdLoader {
 			if (adBase.getShowMode()==null) {
 				return;
 			}
-			String info = adBase.getLeftImage();
-			String redirect = adBase.getRightImage();
+			String leftImage = adBase.getLeftImage();
+			String rightImage = adBase.getRightImage();
 			String bannerBackground = adBase.getBannerBackground();
-			String pageType = adBase.getPicture();
-			String bannerPosition = adBase.getBannerImage();
+			String picture = adBase.getPicture();
+			String bannerImage = adBase.getBannerImage();
 			String url = adBase.getUrl();
-			if (!TextUtils.isEmpty(info))
-				ImageLoader2.preload(this.context, info);
-			if (!TextUtils.isEmpty(redirect))
-				ImageLoader2.preload(this.context, redirect);
+			if (!TextUtils.isEmpty(leftImage))
+				ImageLoader2.preload(this.context, leftImage);
+			if (!TextUtils.isEmpty(rightImage))
+				ImageLoader2.preload(this.context, rightImage);
 			if (!TextUtils.isEmpty(bannerBackground))
 				ImageLoader2.preload(this.context, bannerBackground);
-			if (!TextUtils.isEmpty(pageType)) {
-				String cacheName = AppUtils.md5(pageType);
-				if (pageType.endsWith(".gif")||pageType.endsWith(".Gif")||pageType.endsWith(".GIF")) {
+			if (!TextUtils.isEmpty(picture)) {
+				String cacheName = AppUtils.md5(picture);
+				if (picture.endsWith(".gif")||picture.endsWith(".Gif")||picture.endsWith(".GIF")) {
 					if (FileUtils.getCacheFile(context, cacheName)==null||FileUtils.getCacheFile(context, cacheName).length()==0) {
-						FileUtils.downloadFile(context, pageType, FileUtils.getCacheFile(context, cacheName));//只处理一次gif吧
+						FileUtils.downloadFile(context, picture, FileUtils.getCacheFile(context, cacheName));//只处理一次gif吧
 					} 
 				} else {
-					ImageLoader2.preload(this.context, pageType);
+					ImageLoader2.preload(this.context, picture);
 				}
 				
 			}
-			if (!TextUtils.isEmpty(bannerPosition)) {
-				ImageLoader2.preload(this.context, bannerPosition);
+			if (!TextUtils.isEmpty(bannerImage)) {
+				ImageLoader2.preload(this.context, bannerImage);
 			}
 			if (!TextUtils.isEmpty(url)) {
 				String pack = AppUtils.md5(url);
