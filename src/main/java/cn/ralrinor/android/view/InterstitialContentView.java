@@ -41,7 +41,7 @@ public class InterstitialContentView extends RelativeLayout {
 			Logger.info("InterstitialAdView","INTERSTITIAL_AD_MODE_OK......"+width + height);
 			this.adWidth = width;
 			this.adHeight = height;
-			// An AdDetail goes to the full or half screen layout by type; a NativeAd goes to the
+			// An AdDetail goes to the full or half screen layout by size; a NativeAd goes to the
 			// media layout. Any other AdBase adds no view but still reports onPresentScreen.
 			if(ad instanceof AdDetail)
 			{
@@ -51,7 +51,7 @@ public class InterstitialContentView extends RelativeLayout {
 					return;
 				}
 				
-				// Any type other than the FULL_SCREEN name, including an unknown one, falls
+				// Any size other than the FULL_SCREEN name, including an unknown one, falls
 				// through to the half screen layout.
 				if(size.equals( InterstitialSize.FULL_SCREEN.name() ) )
 				{
