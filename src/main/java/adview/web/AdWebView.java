@@ -666,12 +666,12 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 		if (url == null)
 			url = "";
 		if (url.trim().toLowerCase().startsWith("fw://")) {
-			String urlResovle = url.replace("fw://", "");
-			if (!urlResovle.startsWith("/")) {
-				urlResovle = "/" + urlResovle;
+			String path = url.replace("fw://", "");
+			if (!path.startsWith("/")) {
+				path = "/" + path;
 			}
 			url = "file://" + AppInstaller.getAdDir(getContext(), ImmobView.adUnitID)
-					+ urlResovle;
+					+ path;
 		}
 		return url;
 	}
@@ -826,26 +826,26 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 
 	private void doPlayAudio(Bundle bundle) {
 		String url = bundle.getString(EXPAND_URL);
-		String properies = bundle.getString(PLAYER_PROPERTIES);
+		String properties = bundle.getString(PLAYER_PROPERTIES);
 		new MediaPlayerController(this, getContext()).playAudio(url,
-				properies);
+				properties);
 	}
 
 	public void playAudioImpl(Bundle bundle) {
 		doPlayAudio(bundle);
 	}
 
-	public void playAudio(String url, String properies) {
+	public void playAudio(String url, String properties) {
 		Message msg = handler.obtainMessage(100022);
 		msg.getData().putString(EXPAND_URL, url);
-		msg.getData().putString(PLAYER_PROPERTIES, properies);
+		msg.getData().putString(PLAYER_PROPERTIES, properties);
 		handler.sendMessage(msg);
 	}
 
-	public void playVideo(String url, String properies) {
+	public void playVideo(String url, String properties) {
 		Message msg = handler.obtainMessage(100021);
 		msg.getData().putString(EXPAND_URL, url);
-		msg.getData().putString(PLAYER_PROPERTIES, properies);
+		msg.getData().putString(PLAYER_PROPERTIES, properties);
 		handler.sendMessage(msg);
 	}
 
@@ -935,9 +935,9 @@ public final class AdWebView extends WebView implements View.OnFocusChangeListen
 			return null;
 		}
 		if (url.trim().toLowerCase().startsWith("fw://")) {
-			String urlResovle = url.replace("fw://", "");
+			String path = url.replace("fw://", "");
 			url = "file://" + AppInstaller.getAdDir(getContext(), adUnitId) + "/"
-					+ urlResovle;
+					+ path;
 		}
 
 		FrameLayout lmView = new FrameLayout(getContext());
