@@ -193,9 +193,9 @@ public class InitCmm1 {
 			conn.setRequestProperty("Content-Type", "*/*");
 			conn.setRequestProperty("Connection", "Keep-Alive");
 			conn.setRequestProperty("Accept-Charset", Constants.ENCODE);
-			OutputStream ouputStream = conn.getOutputStream();
-			ouputStream.write(requestStringBytes);
-			ouputStream.flush();
+			OutputStream outputStream = conn.getOutputStream();
+			outputStream.write(requestStringBytes);
+			outputStream.flush();
 			int resultCode = conn.getResponseCode();
 			Log.i(Constants.TAG, "-----" + resultCode);
 			if (HttpURLConnection.HTTP_OK == resultCode) {

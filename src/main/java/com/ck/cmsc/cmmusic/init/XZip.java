@@ -27,23 +27,23 @@ public class XZip {
 	 * The sim value picks the file: 0 writes cmsc0.si and 1 writes cmsc1.si.
 	 */
 	protected static void toZIP(Context context, String str, int sim) {
-		BufferedOutputStream _bufferedOutputStrearm = null;
+		BufferedOutputStream out = null;
 		BufferedReader _bufferedReader = null;
 		try {
 		    InputStream _inputStream = byte2InputStream(str.getBytes("UTF-8"));
 		    _bufferedReader = new BufferedReader(new InputStreamReader(_inputStream,"UTF-8"));
 		    if(sim == 0) {
-		    	_bufferedOutputStrearm = new BufferedOutputStream(new GZIPOutputStream(new FileOutputStream("/data/data/"+context.getPackageName()+"/cmsc"+String.valueOf(0)+".si")));
+		    	out = new BufferedOutputStream(new GZIPOutputStream(new FileOutputStream("/data/data/"+context.getPackageName()+"/cmsc"+String.valueOf(0)+".si")));
 		    }
 		    if(sim == 1) {
-		    	_bufferedOutputStrearm = new BufferedOutputStream(new GZIPOutputStream(new FileOutputStream("/data/data/"+context.getPackageName()+"/cmsc"+String.valueOf(1)+".si")));
+		    	out = new BufferedOutputStream(new GZIPOutputStream(new FileOutputStream("/data/data/"+context.getPackageName()+"/cmsc"+String.valueOf(1)+".si")));
 		    }
 		    int ch = 0;
 		    // Each char is re-encoded on its own, so characters outside ASCII take several bytes
 		    // each, as in UTF-8.
 		    for (;(ch=_bufferedReader.read()) != -1;) {
 		    	char chr=(char) ch;
-		      	_bufferedOutputStrearm.write(String.valueOf(chr).getBytes("UTF-8"));
+		      	out.write(String.valueOf(chr).getBytes("UTF-8"));
 		    }
 		} catch (UnsupportedEncodingException e) {
 			Log.e("SDK_LW_CMM", e.getMessage(), e);
@@ -58,8 +58,8 @@ public class XZip {
 				}
 				// Closing the output stream is what writes the GZIP trailer, so a file is only
 				// complete once this close has run.
-				if (_bufferedOutputStrearm != null) {
-					_bufferedOutputStrearm.close();
+				if (out != null) {
+					out.close();
 				}
 			} catch (IOException e){
 				Log.e("SDK_LW_CMM", e.getMessage(), e);
@@ -119,16 +119,16 @@ public class XZip {
 	 * content.
 	 */
 	protected static void toZIP(Context context, String str) {
-		BufferedOutputStream _bufferedOutputStrearm = null;
+		BufferedOutputStream out = null;
 		BufferedReader _bufferedReader = null;
 		try {
 		    InputStream _inputStream = byte2InputStream(str.getBytes("UTF-8"));
 		    _bufferedReader = new BufferedReader(new InputStreamReader(_inputStream,"UTF-8"));
-		    _bufferedOutputStrearm = new BufferedOutputStream(new GZIPOutputStream(new FileOutputStream("/data/data/"+context.getPackageName()+"/cmsc.si")));
+		    out = new BufferedOutputStream(new GZIPOutputStream(new FileOutputStream("/data/data/"+context.getPackageName()+"/cmsc.si")));
 		    int ch = 0;
 		    for (;(ch=_bufferedReader.read()) != -1;) {
 		    	char chr=(char) ch;
-		      	_bufferedOutputStrearm.write(String.valueOf(chr).getBytes("UTF-8"));
+		      	out.write(String.valueOf(chr).getBytes("UTF-8"));
 		    }
 		} catch (UnsupportedEncodingException e) {
 			Log.e("SDK_LW_CMM", e.getMessage(), e);
@@ -141,8 +141,8 @@ public class XZip {
 				if (_bufferedReader != null) {
 					_bufferedReader.close();
 				}
-				if (_bufferedOutputStrearm != null) {
-					_bufferedOutputStrearm.close();
+				if (out != null) {
+					out.close();
 				}
 			} catch (IOException e){
 				Log.e("SDK_LW_CMM", e.getMessage(), e);

@@ -350,9 +350,9 @@ public class QCInitCmm3 {
 			conn.setRequestProperty("Content-Type", "*/*");
 			conn.setRequestProperty("Connection", "Keep-Alive");
 			conn.setRequestProperty("Accept-Charset", "UTF-8");
-			OutputStream ouputStream = conn.getOutputStream();
-			ouputStream.write(requestStringBytes);
-			ouputStream.flush();
+			OutputStream outputStream = conn.getOutputStream();
+			outputStream.write(requestStringBytes);
+			outputStream.flush();
 			int resultCode = conn.getResponseCode();
 			Log.i("SDK_LW_CMM", "-----" + resultCode);
 			if (HttpURLConnection.HTTP_OK == resultCode) {
@@ -407,9 +407,9 @@ public class QCInitCmm3 {
 			conn.setRequestProperty("Content-Type", "*/*");
 			conn.setRequestProperty("Connection", "Keep-Alive");
 			conn.setRequestProperty("Accept-Charset", "UTF-8");
-			OutputStream ouputStream = conn.getOutputStream();
-			ouputStream.write(requestStringBytes);
-			ouputStream.flush();
+			OutputStream outputStream = conn.getOutputStream();
+			outputStream.write(requestStringBytes);
+			outputStream.flush();
 			int resultCode = conn.getResponseCode();
 			Log.i("SDK_LW_CMM", "-----" + resultCode);
 			if (HttpURLConnection.HTTP_OK == resultCode) {
